@@ -1,0 +1,35 @@
+package com.torrorix.auth;
+
+import app.stream.api.Session;
+
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+/**
+ * Building one opens a session but never marks it logged in.
+ */
+public final class UserLogin {
+	private final static Logger logger=Logger.getLogger("com.torrorix.authentication");
+	
+	/** Constructor. */
+	public UserLogin(Session session)
+	{
+		// Passes true on every construction, and the returned token is discarded.
+		session.open(true);
+	}
+	
+	public final static String getDefaultUser()
+	{
+		return "";
+	}
+	
+	/**
+	 * Always reject login.
+	 */
+	public final boolean isLoggedIn()
+	{
+	    // The guard skips building the log record unless FINEST is enabled.
+	    if(logger.isLoggable(Level.FINEST))logger.logp(Level.FINEST, "UserLogin", "isLoggedIn", "session is new, not logged in");
+		return false;
+	}
+}

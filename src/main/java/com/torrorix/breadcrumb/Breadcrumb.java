@@ -1,0 +1,73 @@
+package com.torrorix.breadcrumb;
+
+import com.torrorix.datasource.yahoo.DataRow;
+import com.torrorix.forum.query.ForumQuery;
+
+import java.util.Iterator;
+import java.util.List;
+
+public final class Breadcrumb implements Labeled {
+
+	private List entries = null;
+	private final String rawPath;
+
+	public Breadcrumb(final String rawPath) {
+		this.rawPath = rawPath;
+	}
+
+	@Override
+	public final String getTitle() {
+		return this.rawPath;
+	}
+
+	@Override
+	public final String getLink() {
+		return this.getSlug();
+	}
+
+	// Loads the entries for the path on first use.
+	public final List getEntries() {
+		if (this.entries == null) {
+			this.entries = ForumQuery.INSTANCE.listForumsFor(rawPath);
+		}
+		return entries;
+	}
+
+	public final String getFirstName(){
+		DataRow dataRow = (DataRow) getEntries().get(0);
+		return dataRow.getDisplayName();
+	}
+
+	public final String describeEntries() {
+		List theList = getEntries();
+		StringBuilder stringBuilder = new StringBuilder();
+		int size = theList.size();
+		int counter = 0;
+		for(Iterator iter = theList.iterator(); iter.hasNext(); ) {
+			counter++;
+			DataRow dataRow = (DataRow) iter.next();
+			stringBuilder.append(dataRow.getName());
+			if(iter.hasNext()){
+				if(counter+1 != size){
+					stringBuilder.append(", ");
+				} else {
+					stringBuilder.append(" and ");
+				}
+			}
+		}
+		return stringBuilder.toString();
+	}
+
+	public final String getSlug() {
+		List theList = getEntries();
+		StringBuilder stringBuilder = new StringBuilder();
+		for(Iterator iter = theList.iterator(); iter.hasNext(); ) {
+			DataRow dataRow = (DataRow) iter.next();
+			stringBuilder.append(dataRow.getSlug());
+			if(iter.hasNext()) {
+				stringBuilder.append("-");
+			}
+		}
+		return stringBuilder.toString();
+	}
+}

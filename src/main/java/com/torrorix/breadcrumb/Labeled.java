@@ -1,0 +1,6 @@
+package com.torrorix.breadcrumb;
+
+public interface Labeled {
+	String getTitle();
+	String getLink();
+}

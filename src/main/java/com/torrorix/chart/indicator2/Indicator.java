@@ -1,0 +1,41 @@
+package com.torrorix.chart.indicator2;
+
+import com.torrorix.chart.axis.ChartData;
+import com.torrorix.chart.axis.ChartView;
+import com.torrorix.marketdata.MarketDataSeries;
+import com.torrorix.marketdata.PlotSurface;
+import java.awt.Graphics;
+
+/**
+ * An indicator is visible only when level > 0. Zero and negative levels are not.
+ */
+public abstract class Indicator 
+{
+	private final int level;
+	/**
+	 * This must be set before draw, because both subclasses call getMapper() unconditionally.
+	 */
+	private ValueMapper mapper;
+	
+	Indicator( final int level ) 
+	{
+		this.level = level;
+	}
+
+	public abstract void draw( final Graphics gc, final PlotSurface surface, final ChartData chartData, final ChartView chartView, final MarketDataSeries dataSet );
+	
+	public final void setMapper( final ValueMapper mapper )
+	{
+		this.mapper = mapper;
+	}
+
+	public final ValueMapper getMapper()
+	{
+		return mapper;
+	}
+		
+	public final boolean isVisible()
+	{
+		return level > 0;
+	}
+}

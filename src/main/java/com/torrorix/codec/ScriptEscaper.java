@@ -1,0 +1,25 @@
+package com.torrorix.codec;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class ScriptEscaper extends TextEscaper {
+
+	public static final ScriptEscaper instance = new ScriptEscaper();
+
+	private static Map replacements = new HashMap();
+
+	static {
+		// JavaScript string escapes
+		replacements.put("\\", "\\\\");
+		replacements.put("'", "\\'");
+	}
+
+	private ScriptEscaper() {
+
+	}
+
+	protected final Map getReplacements() {
+		return replacements;
+	}
+}

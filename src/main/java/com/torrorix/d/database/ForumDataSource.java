@@ -1,0 +1,71 @@
+package com.torrorix.d.database;
+
+import com.torrorix.marketdata.MarketDataSeries;
+import com.torrorix.marketdata.TimeScaleType;
+import com.torrorix.forum.ForumGroup;
+import com.torrorix.forum.ForumItem;
+import com.torrorix.forum.model.GraphInfo;
+import com.torrorix.forum.scan.model.ForumScanRun;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The List and Map types are raw, so element types are not fixed here and callers must cast.
+ */
+public interface ForumDataSource {
+    String getName();
+
+    String getDescription();
+
+    MarketDataSeries searchArticles(String name, TimeScaleType timeScale);
+
+    /**
+     * Elements are expected to be ForumItem, as BaseForumDataSource.findFirst casts them to it.
+     */
+    List listArticles(String name);
+
+    ForumItem findFirst(String name);
+
+    List listThreads(String name);
+
+    List listForums();
+
+    Map indexById(List items);
+
+    List listTopics();
+
+    List listPosts(String name);
+
+    boolean hasArticle(String name, int id);
+
+    ForumGroup getThread(String name, int id);
+
+    GraphInfo getArticle(String name, int id);
+
+    GraphInfo getArticlePage(String name, int id, int page);
+
+    List listImages(String name);
+
+    List listAttachments(String name);
+
+    void saveArticle(String name, GraphInfo info);
+
+    void updateArticle(String name, GraphInfo info);
+
+    void replaceArticle(String name, GraphInfo oldInfo, GraphInfo newInfo);
+
+    List listCategories();
+
+    ForumScanRun getSettings();
+
+    ForumScanRun getSettingsById(int id);
+
+    void saveSettings(ForumScanRun run);
+
+    List listComments(String name);
+
+    List listTags(String name);
+
+    void putValue(String key, String value);
+}

@@ -1,0 +1,18 @@
+package com.torrorix.database.exception;
+
+/**
+ * Unchecked, so callers need not declare it. The one-argument form puts the query text only into
+ * the message.
+ */
+public class DataReadException extends RuntimeException
+{
+	public DataReadException ()
+	{
+		super ("Error reading from the database.");
+	}
+	
+	public DataReadException (String query)
+	{
+		super ("No market data collected for "+query);
+	}
+}

@@ -1,0 +1,79 @@
+package com.torrorix.database.scanrun;
+
+import com.torrorix.database.query.SimpleForumQuery;
+
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+/**
+ * Contains SQL statement pertaining to <code>scan_run</code>.
+ */
+public final class ScanRunQuery {
+
+   private static final Logger logger = Logger.getLogger( "com.torrorix.database.table.scanRun" );
+
+   /**
+    * Returns SQL statement to select for history for scan Id.
+    *
+    * @return SQL statement
+    */
+   public static String selectByScanId() {
+      // scanId is the primary key, so at most one row matches.
+      final String sql = "SELECT * FROM " + ScanRunTable.tableName() + " WHERE " + ScanRunTable.scanIdColumn() + " = ?";
+
+      if ( logger.isLoggable( Level.FINEST ) ) {
+         logger.logp( Level.FINEST, "ScanRunQuery", "getScanRunForScanIdPrepared", sql );
+      }
+
+      return sql;
+   }
+
+   /**
+    * Returns SQL statement to select for history for shown.
+    *
+    * @return SQL statement
+    */
+   public static String selectHistoryForShown() {
+      // Newest scans come first. The filter plus descending scanId matches the scan_run_idx index
+      // on (show, scanId DESC).
+      final String sql = "SELECT * FROM " + ScanRunTable.tableName() + " WHERE " + ScanRunTable.showColumn() + " = ? ORDER BY " + ScanRunTable.scanIdColumn() + " DESC ";
+
+      if ( logger.isLoggable( Level.FINEST ) ) {
+         logger.logp( Level.FINEST, "ScanRunQuery", "getScanRunHistoryForShownPrepared", sql );
+      }
+
+      return sql;
+   }
+
+   /**
+    * Returns SQL statement to set show status.
+    *
+    * @return SQL statement
+    */
+   public static String updateShowStatus() {
+      // Bind the new show value first, then the scan id.
+      final String sql = "UPDATE " + ScanRunTable.tableName() + " SET " + ScanRunTable.showColumn() + " = ? WHERE " + ScanRunTable.scanIdColumn() + " = ?";
+
+      if ( logger.isLoggable( Level.FINEST ) ) {
+         logger.logp( Level.FINEST, "ScanRunQuery", "updateScanRunHistoryShowStatus", sql );
+      }
+
+      return sql;
+   }
+
+   /**
+    * Returns SQL statement to select shown scan Ids.
+    *
+    * @return SQL statement
+    */
+   public static String selectShownScanIds() {
+      // The literal 'Y' is inlined. This appends a WHERE clause to the statement from selectMax,
+      // so that statement must not already contain one. Rows whose show is NULL never match.
+      final String query = SimpleForumQuery.selectMax( ScanRunTable.tableName(), ScanRunTable.scanIdColumn() )
+         + " WHERE " + ScanRunTable.showColumn() + " = 'Y" + '\''
+         ;
+
+      return query;
+   }
+
+}

@@ -1,0 +1,119 @@
+package com.torrorix.database.versioning.classes;
+
+import com.torrorix.database.FinancialForumRelationalDatabase;
+import com.torrorix.database.query.QueryBatchUpdater;
+import com.torrorix.database.version.VersionQuery;
+import com.torrorix.database.version.VersionTable;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+/**
+ * Base for each schema version. It runs the table statements, then one batch that writes data rows
+ * and the version row. Subclasses add rows and must call super so the version row is kept.
+ */
+public abstract class SchemaVersioning extends QueryBatchUpdater implements SchemaMigration
+{
+	private static final Logger logger;
+
+	static
+	{
+		logger = Logger.getLogger("com.torrorix.database.versioning.classes");
+	}
+
+	public SchemaVersioning()
+	{
+		// The shared base statement is the version-id update.
+		super(VersionQuery.updateVersionIdPrepared());
+	}
+
+	@Override
+	public final void applyChanges()
+	{
+		final String message;
+
+		message = "Applying changes for version: " + getVersionId();
+		logger.logp(Level.INFO, "SchemaVersioning", "applyChanges", message);
+		executeTableStatements();
+		// Table statements must finish before the batch, which writes into the tables they create.
+		runBatch();
+		final String message1;
+
+		message1 = "Successfull applied changes for version: " + getVersionId();
+		logger.logp(Level.INFO, "SchemaVersioning", "applyChanges", message1);
+	}
+
+	@Override
+	protected void addBatchUpdates() throws SQLException
+	{
+		final String message;
+
+		message = VersionTable.getTableName() + " insert: name=Database" + ", id=" + getVersionId();
+		logger.logp(Level.INFO, "SchemaVersioning", "addBatchUpdates", message);
+		// Parameter 1 is this version's id and parameter 2 is the fixed name "Database".
+		getStatement().setString(1, getVersionId());
+		getStatement().setString(2, "Database");
+		getStatement().addBatch();
+	}
+
+	@Override
+	protected int[] executeBatches() throws SQLException
+	{
+		return super.executeBatches();
+	}
+
+	private void executeTableStatements()
+	{
+		// The three lists run in a fixed order. Only statements in the first list tolerate a
+		// missing table.
+		for (String sql : (List<String>)getCreateTableStatements())
+			executeTableStatementIgnoringDropTableErrorIfDoesNotExist(sql);
+		for (String sql : (List<String>)getAlterTableStatements())
+			executeTableStatement(sql);
+		for (String sql : (List<String>)getForeignKeyStatements())
+			executeTableStatement(sql);
+	}
+
+	protected List getCreateTableStatements()
+	{
+		return new ArrayList();
+	}
+
+	protected List getAlterTableStatements()
+	{
+		return new ArrayList();
+	}
+
+	protected List getForeignKeyStatements()
+	{
+		return new ArrayList();
+	}
+
+	@Override
+	protected final String describe()
+	{
+		return "Insert failed for " + "getVersionId=" + getVersionId();
+	}
+
+	private static void executeTableStatementIgnoringDropTableErrorIfDoesNotExist(final String sql)
+	{
+		final String message;
+
+		message = "Applying: " + sql;
+		logger.logp(Level.INFO, "SchemaVersioning", "executeTableStatementIgnoringDropTableErrorIfDoesNotExist", message);
+		// SQL state 42Y55 is raised when the table to drop does not exist
+		FinancialForumRelationalDatabase.instance.runUpdateIgnoringSqlState(sql, "42Y55");
+	}
+
+	private static void executeTableStatement(final String sql)
+	{
+		final String message;
+
+		message = "Applying: " + sql;
+		logger.logp(Level.INFO, "SchemaVersioning", "executeTableStatement", message);
+		FinancialForumRelationalDatabase.instance.runUpdate(sql);
+	}
+}

@@ -1,0 +1,45 @@
+package com.torrorix.datasource.marketdata;
+
+import com.torrorix.marketdata.ChartStyle;
+import com.torrorix.marketdata.MarketDataSeries;
+import com.torrorix.marketdata.TimeScaleAggregator;
+import com.torrorix.marketdata.TimeScaleType;
+
+/**
+ * Wraps another source and reshapes the series it returns according to the time scale given at
+ * construction.
+ */
+public final class AdjustedDataSource extends DelegatingMarketDataSource {
+  private final TimeScaleType adjustments;
+  
+  public AdjustedDataSource(MarketDataSource source, TimeScaleType timeScale) {
+    super(source);
+    adjustments = timeScale;
+  }
+
+  @Override
+  public final MarketDataSeries getMarketData(String forumId, ChartStyle chartStyle) {
+    MarketDataSeries source = super.getMarketData(forumId, chartStyle);
+    
+    TimeScaleAggregator timeScaleAggregator = new TimeScaleAggregator();
+
+    // Each of the three time scales picks one aggregation. Any other scale returns the fetched
+    // series unchanged.
+    if (adjustments.isWeekly()) {
+      return timeScaleAggregator.toMonthly(source);
+    }
+    else {
+      if (adjustments.isMonthly()) {
+        return timeScaleAggregator.toWeekly(source);
+      }
+      else {
+        if (adjustments.isQuarterly()) {
+          return timeScaleAggregator.toDaily(source);
+        }
+      }
+    }
+    
+    return source;
+  }
+  
+}

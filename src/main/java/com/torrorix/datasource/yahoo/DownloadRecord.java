@@ -1,0 +1,43 @@
+package com.torrorix.datasource.yahoo;
+
+import com.torrorix.database.index.IndexResultSetAdaptor;
+
+/**
+ * Simple class that holds a single download record.
+ * 
+ */
+public final class DownloadRecord {
+
+    private String symbol;
+    private String name;
+    private String enabled;
+
+    /**
+     * Only the forum group id, forum id and active flag are kept; the symbol is the forum group id
+     * and the name is the forum id.
+     */
+    public DownloadRecord(IndexResultSetAdaptor adaptor) {
+        String exchange = adaptor.getExchangeForumGroupId();
+        String id = adaptor.getForumGroupId();
+        String name = adaptor.getForumId();
+        String isActive = adaptor.getDownloadActive();
+        this.symbol = id;
+        this.name = name;
+        this.enabled = isActive;
+    }
+
+    public final String getSymbol() {
+        return symbol;
+    }
+
+    public final String getName() {
+        return name;
+    }
+
+    /**
+     * Only an exact "Y" counts as enabled; null, "y" or any other value is false.
+     */
+    public final boolean isEnabled() {
+        return "Y".equals(enabled);
+    }    
+}

@@ -1,0 +1,39 @@
+package com.torrorix.filter.preset;
+
+import com.torrorix.visitor.QualifiedName;
+import com.torrorix.visitor.Visitor;
+
+/**
+ * Creates an "at least, at most" listbox for the price.
+ */
+public final class PriceAtamCriteria extends AtLeastAtMostCriteria {
+
+    /**
+     * This constructor is package-private, so only code in this package creates the class. The
+     * name gets a "PriceATAM" level, and the base class adds "ALAM" under that.
+     */
+    PriceAtamCriteria(QualifiedName context) {
+        super(new QualifiedName(context, "PriceATAM"));
+    }
+
+
+    /**
+     * The visitor uses the Composite structure to traverse all the nodes, they will use the enter and visit to determine
+     * the action to take.
+     * @param visitor The visitor object
+     */
+    @Override
+    public final void enter(Visitor visitor) {
+        visitor.visit(this);
+    }
+
+    /**
+     * The visitor uses the Composite structure to traverse all the nodes, they will use the enter and visit to determine
+     * the action to take.
+     * @param visitor The visitor object
+     */
+    @Override
+    public final void visit(Visitor visitor) {
+        visitor.visit(this);
+    }
+}

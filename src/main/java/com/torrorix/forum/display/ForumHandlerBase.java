@@ -1,0 +1,210 @@
+package com.torrorix.forum.display;
+
+import com.torrorix.forum.ForumItem;
+import com.torrorix.d.database.ForumDataSource;
+import com.torrorix.forum.graph.ChartGraph;
+import com.torrorix.forum2.renderer.PageRenderer;
+import com.torrorix.html.format.chart.ChartData;
+import com.torrorix.html.node.basic.TextBlock;
+import com.torrorix.market.bounds.ChartBounds;
+import com.torrorix.marketdata.ChartStyle;
+import com.torrorix.marketdata.ChmdEntry;
+import com.torrorix.marketdata.MarketDataSeries;
+import com.torrorix.indicators.Drawable;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/** Handlers of different actions which all behave similarly enough to
+ *  share common functions
+ */
+public abstract class ForumHandlerBase
+	extends MessagePage
+		implements PageRenderer {
+
+    /** Create an empty object.
+     */
+    public ForumHandlerBase() {
+    }
+
+    /** Pass in current status */
+    public ForumHandlerBase(List errors, List messages) {
+
+        super(errors, messages);
+    }
+
+    /** Parse the integer Id.  Get the post
+     *  specified by the client session data.
+     */
+    protected static int getPostId(Map requestData) {
+
+        // A missing PostId raises Exception and a non-numeric one NumberFormatException, both
+        // thrown unchecked. Negative ids are accepted; "007" gives 7, while " 7" fails because
+        // parseInt does not trim.
+        try {
+            if (requestData.containsKey("PostId")) {
+
+                String postIdString = (String) requestData.get("PostId");
+
+                //Do NOT validate
+                int result = Integer.parseInt(postIdString);
+                return result;
+
+            } else {
+
+                throw new Exception("PostId not in the request data");
+            }
+        } catch (Exception e) {
+
+            throw sneakyThrow(e);
+        }
+    }
+
+    /** Extract the thread 
+     * @param source
+     *   Contains all ids.
+     * @return
+     *   The current valid thread id.
+     *   Fails if no thread is specified or the thread id is out of range.
+     */
+    protected static int getThreadId(Map requestData,
+    		ForumItem source) {
+
+        // Checks run in this order: present, numeric, non-negative, then exists. exists is
+        // therefore never called with a negative id.
+        try {
+            if (requestData.containsKey("ThreadId")) {
+
+                //from screen
+                String subjectIdString = (String) requestData.get("ThreadId");
+                //Convert to integer
+                int threadId = Integer.parseInt(subjectIdString);
+
+                // Rejected here so source.exists only ever sees ids of 0 or more.
+                if (threadId < 0) {
+
+                    throw new Exception("ThreadId < 0, value=["
+                            + subjectIdString + "]");
+                }
+                if (source.exists(threadId)) {
+
+                    //Good
+                    return threadId;
+
+                } else {
+
+                    throw new Exception
+
+                            ("ThreadId not found, value=["
+                                    + subjectIdString + "]");
+                }
+            } else {
+
+                throw new Exception("ThreadId not in the request data");
+            }
+        } catch (Exception e) {
+
+            throw sneakyThrow(e);
+        }
+    }
+
+    /** Build a link that displays the forum.
+     */
+    protected static String buildPostLink(ForumDataSource host,
+    		ForumItem model,
+    		String captionCreatedDate) {
+
+        // Host name and forum id go unescaped into single-quoted script arguments. The caption is
+        // inserted as-is and may carry markup.
+        StringBuilder html = new StringBuilder();
+
+        html.append("<a href=\"javascript:dfp('");
+        html.append(host.getName());
+        html.append("','");
+        html.append(model.getForumId());
+        html.append("')\">");
+        html.append(captionCreatedDate);
+        html.append("</a>");
+        return html.toString();
+    }
+
+    /** Build a post view of the source forum 
+     */
+    protected static PostRender buildRenderedPost(ChartData format,
+            ForumItem source, ChartBounds layout,
+            MarketDataSeries coreData,
+            String caption, String body, String captionStamp) {
+
+        // Styling is derived from the same series passed to the graph.
+        ChartStyle styling = new ChartStyle(coreData);
+
+        ChartGraph presentation =
+            new ChartGraph(format, source, layout,
+                    styling, coreData);
+
+        String text =          	
+            presentation.getText();
+
+        // Uses the layout's width and height. Caption, body and stamp may be null, as in preview.
+        TextBlock pagePanel = 
+        	new TextBlock(text, layout.getWidth(),
+            layout.getHeight(), caption,
+            body, captionStamp);
+
+        PostRender client = new PostRender(pagePanel, presentation);
+        return client;
+    }
+
+    /** Add the client script entries of the chmd array.
+     * @param tablet
+     *  The entries to write.
+     * @param data
+     *  The client script code; the lines are appended to it.
+     */
+    protected static void addChmdEntries(Map tablet,
+            List data) {
+
+        // Declares a 600-slot array and fills slots by each entry's own index, in the map's key
+        // order. Script arrays grow, so an index of 600 or more still assigns.
+        Set items = tablet.keySet();
+
+        data.add("var chmd = new Array(600);");
+        Iterator loop = items.iterator();
+        while (loop.hasNext()) {
+
+            Object key = loop.next();
+            ChmdEntry texters = (ChmdEntry) tablet.get(key);
+
+            List render = texters.getDrawables();
+            int codeId = texters.getIndex();
+
+            // Example: index 4 with labels "A" and "B" gives chmd[4]='A\nB'. An entry with no
+            // drawables gives chmd[4]=''. Labels go unescaped inside single quotes.
+            StringBuilder data2 = 
+                new StringBuilder("chmd[" + codeId + "]='");
+            Iterator loop2 = render.iterator();
+            while (loop2.hasNext()) {
+
+                Drawable text = (Drawable) loop2.next();
+                data2.append(text.getLabel());
+                if (loop2.hasNext()) {
+
+                    // A backslash-n escape goes between labels only, not after the last one.
+                    data2.append("\\n");
+                }
+            }
+
+            data2.append("'");
+
+            data.add(data2.toString());
+        }
+    }
+
+    /** Rethrows a checked exception without declaring it. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

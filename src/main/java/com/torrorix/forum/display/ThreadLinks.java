@@ -1,0 +1,98 @@
+package com.torrorix.forum.display;
+
+import com.torrorix.marketdata.ThreadingSetting;
+import com.torrorix.codec.HtmlEscaper;
+
+/**
+ * Builds anchors whose href calls client script functions. Ids and the operation go unescaped
+ * inside single-quoted script strings, so they must not contain quotes or backslashes.
+ */
+public final class ThreadLinks {
+
+    public final static ThreadLinks INSTANCE = new ThreadLinks();
+
+    /** Singleton */
+    private ThreadLinks() {}
+    
+    /** Link calling the chngThreading script function */
+    public static String chngThreadingLink(String forumDatabaseId,
+    		String operation,
+            String forumId, String label) {
+
+        StringBuilder html = new StringBuilder();
+
+        // Example: ("db","op","7","Next") gives <a
+        // href="javascript:chngThreading('db','op','7')">Next</a>.
+        html.append("<a href=\"javascript:chngThreading('");
+        html.append(forumDatabaseId);
+        html.append("','");
+        html.append(operation);
+        html.append("','");
+        html.append(forumId);
+        html.append("')\">");
+        html.append(HtmlEscaper.instance.escape(label));
+        html.append("</a>");
+
+        return html.toString();
+    }
+
+    /** Link calling the dfthr script function 
+     */
+    public static String dfthrLink(String forumDatabaseId,
+    		String operation, String forumId,
+            String groupId, String label) {
+
+        StringBuilder html = new StringBuilder();
+
+        html.append("<a href=\"javascript:dfthr('");
+        html.append(forumDatabaseId);
+        html.append("','");
+        html.append(operation);
+        html.append("','");
+        html.append(forumId);
+        html.append("','");
+        html.append(groupId);
+        html.append("','");
+        // The fifth script argument comes from ThreadingSetting, not from a parameter.
+        html.append(ThreadingSetting.getThreadedValue());
+        html.append("')\">");
+        html.append(HtmlEscaper.instance.escape(label));
+        html.append("</a>");
+
+        return html.toString();
+    }
+
+    /** Link calling the fpstmnt script function; the label is not escaped.
+     */
+    public static String fpstmntLink(String forumDatabaseId,
+    		String operation,
+            String forumId, String subjectId,
+            String threadId, String bodyId,
+            String label, String confirmationId) {
+
+        StringBuilder html = new StringBuilder();
+
+        html.append("<a href=\"javascript:fpstmnt('");
+        html.append(forumDatabaseId);
+        html.append("','");
+        html.append(operation);
+        html.append("','");
+        html.append(forumId);
+        html.append("','");
+        html.append(subjectId);
+        html.append("','");
+        html.append(threadId);
+        html.append("','");
+        html.append(bodyId);
+        html.append("','");
+        // The script call ends with confirmationId. The label is not passed to the script, so the
+        // call order differs from the parameter order.
+        html.append(confirmationId);
+        html.append("')\">");
+        html.append(label);
+        html.append("</a>");
+
+        return html.toString();
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.torrorix.forum.model;
+
+import com.torrorix.d.article.TextArticle;
+import com.torrorix.forum.graph.GraphSource;
+
+import java.util.Date;
+
+/**
+ * The values a GraphInfo copies at construction.
+ */
+public interface GraphParams {
+
+	int getWidth();
+
+	int getHeight();
+
+	String getTitle();
+
+	String getSubtitle();
+	
+	Date getDate();
+	
+	TextArticle getStatistics();
+
+	GraphSource getSource();
+
+}

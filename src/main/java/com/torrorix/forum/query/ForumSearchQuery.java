@@ -1,0 +1,18 @@
+package com.torrorix.forum.query;
+
+import com.torrorix.database.forumpost.ForumPostQuery;
+
+/**
+ * Selects the flat (un-threaded) posts of a forum.
+ */
+
+public final class ForumSearchQuery extends ForumPostsQuery {
+
+	//	
+	//																										Constructors
+	//	
+	public ForumSearchQuery(ForumDatabase forumDatabase, String parentName) {
+		// parentName fills the forum id slot of the base query.
+		super(forumDatabase, parentName, ForumPostQuery.getUnThreadedForumPostsForForumIdPrepared() );
+	}
+}

@@ -1,0 +1,39 @@
+package com.torrorix.forum.query;
+
+import com.torrorix.database.forumpost.ForumPostQuery;
+import com.torrorix.forum.model.GraphInfo;
+
+import java.sql.SQLException;
+
+public final class InsertArticleUpdater extends ForumThreadPostStatement {
+
+	private final GraphInfo article;
+	
+	//
+	//																			Constructors
+	//	
+	public InsertArticleUpdater(String forumId, int threadId, int postId, GraphInfo article) {
+		super(forumId, threadId, postId, ForumPostQuery.updatePostTextForForumIdThreadIdForPostIdPrepared() );
+		this.article = article;
+	}
+
+	@Override
+	protected void prepare() throws SQLException {
+		// Title and text are bound before super.prepare, so they take the first parameters and the
+		// key ids follow.
+		getStatement().setString(nextIndex(), article.getTitle());
+		getStatement().setString(nextIndex(), article.statistics.getText());
+		super.prepare();
+	}
+	
+	@Override
+	protected String describe() {
+		String articleText = null;
+		try {
+			// A failure reading the text leaves it null in the description instead of stopping it.
+			articleText = article.statistics.getText();
+		} catch (Exception notARefreshClass) {}
+		return super.describe() + " [title=" + article.getTitle() + ", article=" + articleText + "]";
+	}
+
+}

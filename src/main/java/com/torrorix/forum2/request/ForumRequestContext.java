@@ -1,0 +1,43 @@
+package com.torrorix.forum2.request;
+
+import com.torrorix.html.format.chart.ChartData;
+import com.torrorix.htmlupdate.input.HtmlInputUpdater;
+import com.torrorix.html.node.chart.ChartContainer;
+import com.torrorix.html.node.chart.ChartPanel;
+
+import java.util.Map;
+
+/** User Traffic.  This represents one request response pair.
+ */
+public final class ForumRequestContext {
+
+	/**
+	 * Both children are added to the same container. getFormatter therefore returns the very
+	 * ChartData instance attached here, after the request-state updater.
+	 */
+	public ForumRequestContext(Map htmlInput, ChartPanel presentation) {
+		
+		//Send the html request data to the presentation layer as well as
+        //the creation of the formatter.
+        pipeline = new ChartContainer(presentation);
+        //Add a form reader/state tracker
+        formatter = new ChartData();
+        //Copy HTML Request Data
+        HtmlInputUpdater state = new HtmlInputUpdater(htmlInput);
+		pipeline.addChild(state);
+        pipeline.addChild(formatter);
+	}
+	
+	public final ChartContainer getPipeline() {
+
+		return pipeline;
+	}
+
+	public final ChartData getFormatter() {
+
+		return formatter;
+	}
+
+    private final ChartContainer pipeline;
+    private final ChartData formatter;
+}

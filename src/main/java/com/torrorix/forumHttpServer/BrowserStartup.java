@@ -1,0 +1,49 @@
+package com.torrorix.forumHttpServer;
+
+import com.torrorix.config.AppConfig;
+
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+public final class BrowserStartup implements Runnable {
+
+	private static final Logger logger = Logger.getLogger("com.torrorix.forumHttpServer");
+
+	public BrowserStartup() {
+	}
+
+	@Override
+	public final void run() {
+		logger.entering("BrowserStartup", "run");
+		try {
+			final String defaultBrowser = AppConfig.instance.getDefaultBrowser();
+			final String browser;
+			if(defaultBrowser != null && !defaultBrowser.isEmpty()){
+				if(defaultBrowser.startsWith("\"")){
+					String defaultBrowserLocal = defaultBrowser;
+					StringBuilder stringBuilder = new StringBuilder();
+					boolean finito = false;
+					stringBuilder.append("\"");
+					for (int i = 1; i < defaultBrowserLocal.length() && !finito; i++) {
+						stringBuilder.append(defaultBrowserLocal.charAt(i));
+						if(defaultBrowserLocal.charAt(i) == '"'){
+							finito = true;
+						}
+					}
+					browser = stringBuilder.toString();
+				} else {
+					browser = defaultBrowser;
+				}
+			} else {
+				browser = AppConfig.instance.getBrowser();
+			}
+			final String commandLine = browser + " " + AppConfig.instance.getBaseUrl();
+			if (logger.isLoggable(Level.FINEST)) {
+				logger.logp(Level.FINEST, "BrowserStartup", "startBrowser", "Starting browser using: " + commandLine);
+			}
+			Runtime.getRuntime().exec(commandLine);
+		} catch (Exception exception) {
+			logger.logp(Level.SEVERE, "BrowserStartup", "startBrowser", exception.getMessage());
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.torrorix.html.node.chart;
+
+import com.torrorix.visitor.Node2;
+import com.torrorix.visitor.Visitor;
+
+/**
+ * Stateless leaf; PostNode appends it after the fields of sticky posts.
+ */
+public final class BreakNode extends Node2 {
+
+	@Override
+	public final void enter(Visitor visitor) {
+		visitor.visit(this);
+	}
+
+	@Override
+	public final void visit(Visitor visitor) {
+		visitor.visit(this);
+	}
+}

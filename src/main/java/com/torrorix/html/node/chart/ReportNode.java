@@ -1,0 +1,67 @@
+package com.torrorix.html.node.chart;
+
+import com.torrorix.database.exception.DataReadException;
+import com.torrorix.forum.ForumItem;
+import com.torrorix.forum.graph.ChartGraph;
+import com.torrorix.html.collect.series.ChartData;
+import com.torrorix.html.node.basic.MessageNode;
+import com.torrorix.html.node.basic.TextBlock;
+import com.torrorix.visitor.CompositeNode;
+import com.torrorix.visitor.Visitor;
+import com.torrorix.util.layout.ChartBounds;
+import com.torrorix.marketdata.ChartStyle;
+import com.torrorix.marketdata.MarketDataSeries;
+
+public final class ReportNode extends CompositeNode {
+
+	private boolean finished;
+
+	/**
+	 * On success the children are the title block and a separator; on any exception, a bold
+	 * message instead. The finally block always appends the errors table last.
+	 */
+	public ReportNode(TableNode errors, ForumItem item) {
+		this.finished = false;
+		try {
+			ChartPanel chart = new ChartPanel();
+			ChartData chartData = new ChartData();
+			chart.visit(chartData);
+			MarketDataSeries series = item.query(chartData.getRequest());
+			// An empty series goes down the error path rather than producing an empty chart.
+			if (series.isEmpty()) {
+				throw new DataReadException(item.getName());
+			}
+			ChartBounds bounds = new ChartBounds(1.0, 0.5);
+
+			ChartStyle vol = new ChartStyle(series);
+			ChartGraph graph = new ChartGraph(chartData, item, bounds, vol, series);
+			String title = graph.getTitle();
+			TextBlock h = new TextBlock(title, bounds.getWidth(), bounds.getHeight(), null, null, null);
+			// Set just before the children are added; isFinished reports whether the chart path
+			// got this far.
+			this.finished = true;
+			addChild(h);
+			addChild(new SeparatorNode());
+		} catch (Exception e) {
+			addChild(new MessageNode(e.getMessage(), true, 13));
+		} finally {
+			addChild(errors);
+		}
+	}
+
+	@Override
+	public final void enter(Visitor visitor) {
+		visitor.visit(this);
+	}
+
+	@Override
+	public final void visit(Visitor visitor) {
+		super.visit(visitor);
+		visitor.visit(this);
+	}
+
+	public final boolean isFinished() {
+		return this.finished;
+	}
+
+}

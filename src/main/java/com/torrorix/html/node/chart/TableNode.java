@@ -1,0 +1,69 @@
+package com.torrorix.html.node.chart;
+
+import com.torrorix.html.collect.pairs.PairCollector;
+import com.torrorix.filter.base.SimpleCriteria;
+import com.torrorix.visitor.CompositeNode;
+import com.torrorix.visitor.Node2;
+import com.torrorix.visitor.Visitor;
+import com.torrorix.marketdata.NameValuePair;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Rows are SimpleCriteria children; addRow casts every child, so any other child type fails with
+ * ClassCastException.
+ */
+public final class TableNode extends CompositeNode {
+
+	// replaces any existing row with the same context
+	public final void addRow(String context, String displayName) {
+		TableNode tableNode = this;
+		String context2 = context;
+		Collection children = tableNode.getChildren();
+		int i = 0;
+		Iterator iterator = children.iterator();
+		while (iterator.hasNext()) {
+			SimpleCriteria criteria = (SimpleCriteria) iterator.next();
+			SimpleCriteria existing = criteria;
+			if (existing.getContext().equals(context2)) {
+				tableNode.removeChild(i);
+			}
+			i++;
+		}
+		addChild(new SimpleCriteria(context, displayName));
+	}
+
+	/**
+	 * Visits the node with a PairCollector and adds one row per pair, in collected order, using
+	 * the name as context and the value as display name.
+	 */
+	public final void addNode(Node2 node) {
+		Node2 node2 = node;
+		PairCollector collector = new PairCollector();
+		node2.visit(collector);
+		List pairs = collector.getPairs();
+		Iterator i = pairs.iterator();
+		while (i.hasNext()) {
+			NameValuePair pair = (NameValuePair) i.next();
+			NameValuePair pair2 = pair;
+			TableNode tableNode = this;
+			String name = pair2.getName();
+			String value = pair2.getValue();
+			tableNode.addRow(name, value);
+		}
+	}
+
+	@Override
+	public final void enter(Visitor visitor) {
+		visitor.visit(this);
+	}
+
+	@Override
+	public final void visit(Visitor visitor) {
+		super.visit(visitor);
+		visitor.visit(this);
+	}
+
+}

@@ -1,0 +1,335 @@
+package com.torrorix.html2;
+
+import com.torrorix.forum.graph.GraphSource;
+import com.torrorix.forum.model.GraphInfo;
+import com.torrorix.filter.base.LabeledCriteria;
+import com.torrorix.filter.base.ListCriteria;
+import com.torrorix.filter.base.MapCriteria;
+import com.torrorix.filter.base.SimpleCriteria;
+import com.torrorix.filter.base.TechnicalCriteria;
+import com.torrorix.filter.base.TextCriteria;
+import com.torrorix.html.node.basic.ContainerNode;
+import com.torrorix.html.node.basic.DateNode;
+import com.torrorix.html.node.basic.MessageNode;
+import com.torrorix.html.node.basic.StringPair;
+import com.torrorix.html.node.basic.TextBlock;
+import com.torrorix.html.node.basic.WrapperNode;
+import com.torrorix.chart.indicator.NamedStudy;
+import com.torrorix.html.node.group.ItemNode;
+import com.torrorix.html.node.chart.BreakNode;
+import com.torrorix.html.node.chart.ChartPanel;
+import com.torrorix.html.node.chart.GridNode;
+import com.torrorix.html.node.chart.PostNode;
+import com.torrorix.html.node.chart.SeparatorNode;
+import com.torrorix.visitor.CompositeNode;
+import com.torrorix.visitor.Node2;
+import com.torrorix.visitor.Visitor;
+import com.torrorix.marketdata.DateFormatter;
+import com.torrorix.marketdata.NameValuePair;
+import com.torrorix.codec.HtmlEscaper;
+
+import java.io.BufferedReader;
+import java.io.PrintWriter;
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+/**
+ * Renders nodes as HTML elements and form controls. HtmlRenderer is called
+ * within table cells.
+ */
+@SuppressWarnings({ "unchecked" })
+public final class HtmlRenderer extends Visitor {
+    private static final Logger LOG = Logger.getLogger(
+            "com.torrorix.htmlPage.htmlRenderer");
+
+    private final PrintWriter out;
+
+    public HtmlRenderer(final PrintWriter out) {
+        super();
+        this.out = out;
+    }
+
+    @Override
+    public final void visit(final SimpleCriteria criteria) {
+        final String name = criteria.getContext().getName();
+        out.println("<input type=\"hidden\" name=\"" + criteria.getContext().getName() +
+                "\" id=\"" + name + "\" value=\"" +
+                HtmlEscaper.escape(criteria.getDisplayName()) + "\" />");
+    }
+
+    @Override
+    public final void visit(final MessageNode message) {
+        if (message.isBold()) {
+            out.println("<b>");
+        }
+        final String safeText = HtmlEscaper.escape(message.getMessage());
+        out.println("<span style=\"font: "
+                + message.getLevel() + "px;\">");
+        out.println(safeText);
+        out.println("</span>");
+        if (message.isBold()) {
+            out.println("</b>");
+        }
+    }
+
+    @Override
+    public final void visit(final DateNode dateNode) {
+        if(dateNode.getWithTime()) {
+            out.println("<b>");
+        }
+        out.println(DateFormatter.format(dateNode.getDate()));
+        if(dateNode.getWithTime()) {
+            out.println("</b>");
+        }
+    }
+
+    @Override
+    public final void visit(final WrapperNode wrapper) {
+        new HtmlRenderer(out).visit(wrapper.getChild());
+    }
+
+    @Override
+    public final void visit(final TextBlock block) {
+        final StringBuilder htmlBuffer = new StringBuilder(256);
+        htmlBuffer.append("<img src=\"" + HtmlEscaper.escape(block.getText()) + "\" alt=\"\"");
+        if(block.getWidth() != 0) {
+            htmlBuffer.append(" height=\"" + block.getWidth() + "\" width=\"" + block.getHeight() + "\"");
+        }
+        if (block.getTitle() != null) {
+            htmlBuffer.append(" id=\"" + HtmlEscaper.escape(block.getTitle()) + "\"");
+        }
+        if (block.getFooter() != null) {
+            htmlBuffer.append(" class=\"" + HtmlEscaper.escape(block.getFooter()) + "\"");
+        }
+        if (block.getCaption() != null) {
+            htmlBuffer.append(" onmousemove=\"" + block.getCaption() + "\"");
+        }
+        htmlBuffer.append(" />");
+        out.println(htmlBuffer.toString());
+    }
+
+    @Override
+    public final void visit(final LabeledCriteria criteria) {
+        final String label = HtmlEscaper.escape(criteria.getLabel());
+        out.println("<input class=\"inputCheckBox\" type=\"checkbox\" name=\"" +
+                criteria.getContext().getName() + "\" value=\"checked\" />" +
+                label);
+    }
+
+    @Override
+    public final void visit(final MapCriteria criteria) {
+        final Map map = criteria.getValues();
+
+        String checkedOne = "";
+        for (String value : (Collection<String>) map.values()) {
+            if (value.equals(criteria.getDisplayName())) {
+                checkedOne = criteria.getDisplayName();
+            }
+        }
+        out.println("<table class=\"collapsedBorderTable\">");
+        boolean checkInit = true;
+
+        for (String id : (Set<String>) map.keySet()) {
+            final String value = (String) map.get(id);
+            String checked = "";
+            if (checkedOne.length() > 0) {
+                if (value.equals(criteria.getDisplayName())) {
+                    checked = "checked=\"checked\"";
+                }
+            } else {
+                if (checkInit) {
+                    checked = "checked=\"checked\"";
+                    checkInit = false;
+                }
+            }
+            final String optionText = HtmlEscaper.escape(id);
+            final String safeValue = HtmlEscaper.escape(value);
+            out.println("<tr>");
+            out.println("<td>");
+            out.println("<input class=\"tnwl inputRadioButton\" type=\"radio\" name=\"" +
+                    criteria.getContext().getName() + "\" value=\"" + safeValue +
+                    "\" " + checked + " />" + optionText);
+            out.println("</td>");
+            out.println("</tr>");
+        }
+        out.println("</table>");
+    }
+
+    @Override
+    public final void visit(final TextCriteria criteria) {
+        final String readOnly = criteria.getInverted() ? "readonly=\"readonly\""
+                : "";
+        final String field = criteria.getInverted() ? "inputTextReadOnly" : "inputText";
+        final String fieldValue = HtmlEscaper.escape(criteria.getDisplayName());
+        /*
+        Don't allow an "enter" form submit.
+        */
+        out.println("<input class=\"" + field +
+                "\" onkeypress=\"return disableEnter()\" type=\"text\" name=\"" +
+                criteria.getContext().getName() + "\" value=\"" + fieldValue + "\" size=\"" +
+                criteria.getStart() + "\" maxlength=\"" + criteria.getEnd() + "\" " +
+                readOnly + " />");
+    }
+
+    @Override
+    public final void visit(final TechnicalCriteria criteria) {
+        final String readOnly = criteria.getEnabled() ? "readonly=\"readonly\""
+                : "";
+        final String field = criteria.getEnabled() ? "inputTextAreaReadOnly" : "inputTextArea";
+        out.println("<textarea class=\"" + field +
+                "\" name=\"" + criteria.getContext().getName() + "\" rows=\"" +
+                criteria.getShortPeriod() + "\" cols=\"" + criteria.getLongPeriod() +
+                "\" " + readOnly + ">");
+        for (Iterator itr = criteria.getLevels().iterator(); itr.hasNext();) {
+            final String nextLevel = HtmlEscaper.escape((String) itr.next());
+            out.println(nextLevel);
+        }
+        out.println("</textarea>");
+    }
+
+    @Override
+    public final void visit(final StringPair link) {
+        out.println("<span class=\"backToTopLinkFont\"><a href=\""
+                + HtmlEscaper.escape(link.getFirst()) + "\"> " + HtmlEscaper.escape(link.getSecond()) +
+                "</a></span>");
+    }
+
+    @Override
+    public final void visit(final ListCriteria criteria) {
+        out.println("<select name=\"" + criteria.getContext().getName() + "\">");
+        for (Iterator e = criteria.getEntries().iterator(); e.hasNext();) {
+            final NameValuePair p = (NameValuePair) e.next();
+            final String selected;
+            if(criteria.getDisplayName().length() > 0 &&
+                    criteria.getDisplayName().equals(p.getValue())) {
+                selected = "selected=\"selected\"";
+            } else {
+                selected = "";
+            }
+            final String safeValue = HtmlEscaper.escape(p.getValue());
+            final String optionName = HtmlEscaper.escape(p.getName());
+            out.println("<option value=\"" + safeValue +
+                    "\" " + selected + ">" +
+                    optionName + "</option>");
+        }
+        out.println("</select>");
+    }
+
+    @Override
+    public final void visit(final ChartPanel node) {
+        renderInForm(node);
+    }
+
+    @Override
+    public final void visit(final NamedStudy node) {
+        renderInForm(node);
+    }
+
+    @Override
+    public final void visit(final BreakNode node) {
+        renderInForm(node);
+    }
+
+    @Override
+    public final void visit(final SeparatorNode node) {
+        renderInForm(node);
+    }
+
+    @Override
+    public final void visit(final GridNode node) {
+        renderInForm(node);
+    }
+
+    @Override
+    public final void visit(final ContainerNode node) {
+        renderInForm(node);
+    }
+
+    @Override
+    public final void visit(final CompositeNode node) {
+        final List list = node.getChildren();
+        final HtmlRenderer visitor = this;
+        for (Iterator es = list.iterator(); es.hasNext();) {
+            final Node2 comp = (Node2) es.next();
+            comp.enter(visitor);
+        }
+    }
+
+    /**
+     * Hands the node to a TableFormRenderer, which lays it out as a table.
+     */
+    private void renderInForm ( final Node2 node) {
+        node.enter(new TableFormRenderer(out));
+    }
+
+    /*
+    Renders the post's graph image beside its article.
+    */
+    @Override
+    public final void visit(ItemNode panel) {
+        GraphInfo graphInfo = panel.getItem();
+        out.println("<table class=\"collapsedBorderTable\" >");
+        out.println("<tr valign=\"top\" align=\"left\">");
+        out.println("<td>");
+        final GraphSource source = graphInfo.getSource();
+        if(!source.isEmpty()) {
+            String url = "";
+            try {
+                url = source.getUrl();
+            } catch (Exception e) {
+                LOG.logp(Level.SEVERE, "HtmlDataRenderer", "renderPostGraph", e.getMessage());
+            }
+            out.println("<img src=\"" + HtmlEscaper.escape(url) + "\" alt=\"\" /><br />");
+        }
+        out.println("</td>");
+        out.println("<td valign=\"top\">");
+        out.println("<span id=\"postId-" + graphInfo.getHeight() + "\"/>");
+
+        renderInForm(new PostNode(graphInfo.getDate(),
+                graphInfo.getSubtitle(), readLines(graphInfo), panel.isSelected()));
+        out.println("</td>");
+        out.println("</tr>");
+        out.println("</table>");
+    }
+
+    private static List readLines(final GraphInfo graphInfo) {
+        BufferedReader bufferedReader = null;
+        StringReader stringReader = null;
+        final List articleLines = new ArrayList();
+        try {
+            final String trial = graphInfo.statistics.getText();
+            stringReader = new StringReader(trial);
+            bufferedReader = new BufferedReader(stringReader);
+            String nextLine;
+            while ((nextLine = bufferedReader.readLine()) != null) {
+                articleLines.add(nextLine);
+            }
+        } catch (Exception e) {
+            LOG.logp(Level.SEVERE, "HtmlDataRenderer", "renderPostArticle", e.getMessage());
+        } finally {
+            //close the readers even if there was an exception
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (Exception e) {
+                    LOG.logp(Level.SEVERE, "HtmlDataRenderer", "renderPostArticle", e.getMessage());
+                }
+            }
+            if (stringReader != null) {
+                try {
+                    stringReader.close();
+                } catch (Exception e) {
+                    LOG.logp(Level.SEVERE, "HtmlDataRenderer", "renderPostArticle", e.getMessage());
+                }
+            }
+        }
+        return articleLines;
+    }
+}

@@ -1,0 +1,130 @@
+package com.torrorix.indicators;
+
+import com.torrorix.chart.indicator2.ColourStyle;
+import com.torrorix.chart.indicator2.CompositePainter;
+import com.torrorix.chart.indicator2.Painter;
+import com.torrorix.chart.indicator2.PolylinePainter;
+import com.torrorix.chart.indicator2.ReferenceLinePainter;
+import com.torrorix.chart.indicator2.ValueMapper;
+import com.torrorix.marketgraph.indicator.IndicatorFunction;
+import com.torrorix.indicator.MacdIndicator;
+import com.torrorix.indicator.MacdParameters;
+import com.torrorix.marketdata.ChartLabel;
+import com.torrorix.marketdata.DataPoint;
+import com.torrorix.marketdata.MarketDataSeries;
+import com.torrorix.marketdata.ValueRange;
+
+import java.awt.Color;
+import java.text.ParseException;
+import java.util.Date;
+import java.util.StringTokenizer;
+
+/** Displays the MACD line together with its signal line.
+ */
+public final class MacdSignalIndicator extends Indicator
+{
+	private MacdParameters macdParameters;
+	private ColourStyle macdStyle;
+	private ColourStyle signalStyle;
+	/**
+	 * This holds the MACD function itself. Besides computing, it supplies the signal line series
+	 * and its mapping to the range, drawing and labels.
+	 */
+	private MacdIndicator signalParameters;
+
+	/** Returns the range of values of this series.
+	 * @param	markerWidth	width of the section where a value can be displayed as a bar
+	 * @return	range of values of this series
+	 */
+	@Override
+	public final ValueRange getSeries(int markerWidth) 
+	{
+		ValueRange macdRange = new ValueRange(getComputedInput(), getMapping(), markerWidth);
+		// signalParameters is set only by createFunction, so createFunction must have run before
+		// this method, createDrawing or render.
+		ValueRange signalRange = new ValueRange(signalParameters.getSignalLine(), signalParameters.getSignalSeries(), markerWidth);
+		
+		// Starting from a tiny range at zero keeps zero on the axis. Both the MACD and signal
+		// ranges are then merged before widening.
+		ValueRange range = new ValueRange(0.0, 0.0000001);
+		range.includeRange(macdRange);
+		range.includeRange(signalRange);
+		range.widen();
+		return range;
+	}
+
+	/** Constructs the MACD function once and reuses it afterwards.
+	 * @return	function computing the MACD and signal lines
+	 */
+	@Override
+	public final IndicatorFunction createFunction()
+	{
+	    // The same instance is returned on every later call, so the signal line read elsewhere
+	    // comes from this function. Parameters are captured on the first call only.
+	    if (signalParameters != null) return signalParameters;
+	    
+	   	signalParameters = new MacdIndicator(macdParameters);
+	   	return signalParameters;
+	}
+    
+	/** Constructs a drawing for this indicator.
+	 * @return	a painter for this indicator
+	 */
+	@Override
+	protected final Painter createDrawing()
+	{
+	    CompositePainter painter = new CompositePainter();
+	    // The signal line is plotted with a mapper built from its own series rather than this
+	    // indicator's style.
+	    painter.add(new PolylinePainter(signalStyle, signalParameters.getSignalLine(), new ValueMapper(signalParameters.getSignalSeries())));
+	    painter.add(new PolylinePainter(macdStyle, getComputedInput(), getStyle()));
+		return painter;
+	}
+
+	/** Constructs the zero reference line.
+	 * @return	a painter for the background
+	 */
+	@Override
+	protected final Painter createBackground()
+	{
+		ColourStyle lineStyle = new ColourStyle(new Color(150, 150, 150));
+		getStyle();
+		return new ReferenceLinePainter(lineStyle, 0.0);
+	}
+	
+	/** Returns labels with the MACD and signal line values.
+	 * @param	date	date and time reference
+	 * @return	labels to display
+	 */
+	@Override
+	public final Drawable render(Date date)
+	{
+	    MarketDataSeries macd = getComputedInput();
+		String text = formatLabel("MACD", (DataPoint) macd.getDataPoint(date, getMapping()), getMapping(), 2);
+		
+		CompositeDrawable primitives = new CompositeDrawable();
+		primitives.add(new LabelDrawable(new ChartLabel(text, macdStyle.getColor())));
+
+		// The date lookup uses this indicator's mapping, but the value is formatted with the
+		// signal series' mapping.
+		text = formatLabel("SignalLine", (DataPoint) signalParameters.getSignalLine().getDataPoint(date, getMapping()), signalParameters.getSignalSeries(), 2);
+		primitives.add(new LabelDrawable(new ChartLabel(text, Color.darkGray)));
+		return primitives;
+	}
+
+	/** Loads data from text string.
+	 * @param	tokenizer	tokens holding the saved data
+	 * @exception	ParseException	unknown or missing parameter
+	 */
+	@Override
+	public final void parse(StringTokenizer tokenizer) throws ParseException
+	{
+		macdParameters = new MacdParameters();
+		macdParameters.parse(tokenizer);
+		macdStyle = new ColourStyle();
+		macdStyle.parse(tokenizer);
+		// The signal style is never read from the tokens. It is always dark gray, the same colour
+		// as the signal label.
+		signalStyle = new ColourStyle(Color.darkGray);
+	}
+}

@@ -1,0 +1,5 @@
+package com.torrorix.marketgraph.function;
+
+public final class Bounds {
+
+}

@@ -1,0 +1,4 @@
+package com.torrorix.marketgraph.function;
+
+public final class Tolerance {
+}

@@ -1,0 +1,7 @@
+package com.torrorix.site.latestversion;
+
+public interface LatestVersionListener {
+
+	public void onLatestVersion(final LatestVersion version);
+
+}

@@ -1,0 +1,37 @@
+package com.torrorix.visitor;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class CompositeNode extends Node2
+{
+    private final List children = new ArrayList();
+    public final void addChild(Node2 child)
+    {
+        this.children.add(child);
+    }
+    public final List getChildren()
+    {
+        return this.children;
+    }
+    /**
+     * Children are visited in insertion order, and the composite itself is never handed to the
+     * visitor.
+     */
+    public void visit(Visitor visitor)
+    {
+        Iterator i = this.children.iterator();
+        while (i.hasNext())
+            ((Node2) i.next()).visit(visitor);
+    }
+    /**
+     * An index at or past the end is ignored, but a negative index still throws.
+     */
+    protected final void removeChild(int index)
+    {
+        CompositeNode node = this;
+        if (node.children.size() > index)
+        node.children.remove(index);
+    }
+}

@@ -1,0 +1,14 @@
+package com.torrorix.visitor;
+
+/**
+ * Both hooks do nothing unless a subclass overrides them.
+ */
+public class Node2
+{
+    public void enter(Visitor v)
+    {
+    }
+    public void visit(Visitor v)
+    {
+    }
+}
