@@ -1,6 +1,6 @@
 package com.torrorix.http;
 
-import app.stream.api.c;
+import app.stream.api.Output;
 import com.torrorix.config.AppConfig;
 
 import java.io.File;
@@ -49,7 +49,7 @@ public final class HttpCacheHeaders {
         return result;
     }
 
-    public final void setCacheHeaders(c out,
+    public final void setCacheHeaders(Output out,
             File incommingFile) {
         Calendar cal = new GregorianCalendar();
 
@@ -64,39 +64,39 @@ public final class HttpCacheHeaders {
 
         //Hard cache expiry
         //Cache-control header version
-        out.a("Cache-Control", "max-age=" + AppConfig.instance.getBrowserCacheMaxAge());
+        out.printPair("Cache-Control", "max-age=" + AppConfig.instance.getBrowserCacheMaxAge());
         //Expires header version
-        out.a("Expires", expires);
+        out.printPair("Expires", expires);
 
         //Lets the browser know when the file was last modified.
         String lastModifiedTxt = formatLastModified(cal, incommingFile);
-        out.a("Last-Modified", lastModifiedTxt);
+        out.printPair("Last-Modified", lastModifiedTxt);
     }
 
     /** Set the no cache headers. */
-    public final void setNoCacheHeaders(c out) {
+    public final void setNoCacheHeaders(Output out) {
 
         Calendar cal = new GregorianCalendar();
 
         setDateHeaders(out, cal);
 
         //no caching
-        out.a("Cache-Control", "no-store");
-        out.a("Pragma", "no-cache");
+        out.printPair("Cache-Control", "no-store");
+        out.printPair("Pragma", "no-cache");
 
         //A date in the past, so caches treat the response as expired.
         final String expiredDate = "Tue, 21 Jan 2003 00:00:00 GMT";
-        out.a("Expires", expiredDate);
+        out.printPair("Expires", expiredDate);
     }
 
     /** The date headers */
-    private void setDateHeaders(c out, Calendar cal) {
+    private void setDateHeaders(Output out, Calendar cal) {
         //Date now
         String now = formatHttpDate(cal);
-        out.a("Date", now);
+        out.printPair("Date", now);
 
         //close the connection after the response
-        out.a("Connection", "close");
-        out.a(url);
+        out.printPair("Connection", "close");
+        out.println(url);
     }
 }

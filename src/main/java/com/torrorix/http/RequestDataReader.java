@@ -1,6 +1,6 @@
 package com.torrorix.http;
 
-import app.stream.api.b;
+import app.stream.api.Session;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -16,13 +16,13 @@ import java.util.logging.Logger;
 public final class RequestDataReader {
 
     /** Copy the first value of each request parameter into a map */
-    public static Map getRequestData(b request) {
+    public static Map getRequestData(Session request) {
 
         // Keeps only the first value of each parameter. A name whose value array is null or empty
         // gets no entry at all.
         Map data = new HashMap();
 
-        Enumeration names = request.b();
+        Enumeration names = request.getNames();
 
         if (log.isLoggable(Level.FINEST))
         	log.logp(Level.FINEST, "HttpRequestDataReader", "getRequestData",
@@ -30,7 +30,7 @@ public final class RequestDataReader {
 
         while (names.hasMoreElements()) {
             String name = (String) names.nextElement();
-            String[] value = request.d(name);
+            String[] value = request.lookup(name);
             if ((value != null) && (value.length > 0)) {
                 data.put(name, value[0]);
 
