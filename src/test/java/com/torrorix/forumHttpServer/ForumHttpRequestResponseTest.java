@@ -1,0 +1,95 @@
+package com.torrorix.forumHttpServer;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.torrorix.http.HttpCacheHeaders;
+import com.torrorix.http.RequestDataReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** A request read as the server reads it, and a response written as the server writes it. */
+class ForumHttpRequestResponseTest {
+
+	@Test
+	void queryStringParametersReachTheRequestData() throws Exception {
+		ForumHttpServletRequest request = new ForumHttpServletRequest();
+		request.setStartLine("GET /3.0/controller?ForumActionId=DisplayForum&action=Save+This HTTP/1.1");
+		request.parseHeaderLine("Host: localhost:8090");
+		request.parseQueryString("ForumActionId=DisplayForum&action=Save+This&sym=%5EFTSE&bad");
+		Map data = RequestDataReader.getRequestData(request);
+		assertEquals("DisplayForum", data.get("ForumActionId"));
+		assertEquals("Save This", data.get("action"));
+		assertEquals("^FTSE", data.get("sym"));
+		assertEquals(3, data.size());
+		assertEquals("localhost:8090", request.getHeader("Host"));
+	}
+
+	@Test
+	void postBodyIsReadAsFormData() throws Exception {
+		ForumHttpServletRequest request = new ForumHttpServletRequest();
+		request.setStartLine("POST /3.0/controller HTTP/1.1");
+		request.parseHeaderLine("Content-Length: 26");
+		char[] body = "ForumGroupId=12&symbol=BHP&x".toCharArray();
+		request.parseBody(body, 26);
+		Map data = RequestDataReader.getRequestData(request);
+		assertEquals(26, request.getContentLength());
+		assertEquals("12", data.get("ForumGroupId"));
+		assertEquals("BHP", data.get("symbol"));
+		assertEquals(2, data.size());
+	}
+
+	@Test
+	void unsupportedRequestsAreRefused() {
+		ForumHttpServletRequest request = new ForumHttpServletRequest();
+		assertThrowsMessage("Unsupported method", () -> request.setStartLine("PUT /3.0/ HTTP/1.1"));
+		assertThrowsMessage("Not enough information in the start line: GET /3.0/",
+				() -> request.setStartLine("GET /3.0/"));
+		assertThrowsMessage("Invalid header line [Host:]", () -> request.parseHeaderLine("Host:"));
+	}
+
+	private static void assertThrowsMessage(String message, org.junit.jupiter.api.function.Executable call) {
+		assertEquals(message, org.junit.jupiter.api.Assertions.assertThrows(Exception.class, call).getMessage());
+	}
+
+	@Test
+	void responseCarriesTheCacheHeadersAndTheFile(@TempDir Path dir) throws Exception {
+		File css = dir.resolve("common-styles.css").toFile();
+		Files.writeString(css.toPath(), "body {}");
+		css.setLastModified(1042156800000L);
+
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ForumHttpServletResponse response = new ForumHttpServletResponse(bytes);
+		response.setMode(200);
+		new HttpCacheHeaders("text/css").setCacheHeaders(response, css);
+		response.setIndent((int) css.length());
+		response.setContentFile(css);
+		response.flushBuffer();
+
+		String[] parts = bytes.toString().split("\n\n", 2);
+		String head = parts[0];
+		assertTrue(head.startsWith("HTTP/1.1 200 \n"), head);
+		assertTrue(head.contains("\nConnection: close\nContent-Type: text/css\n"), head);
+		assertTrue(head.contains("\nCache-Control: max-age=3600\n"), head);
+		assertTrue(head.contains("\nLast-Modified: Fri, 10 Jan 2003 00:00:00 GMT\n"), head);
+		assertTrue(head.endsWith("\nContent-Length: 7"), head);
+		assertEquals("body {}", parts[1]);
+	}
+
+	@Test
+	void noCacheResponseHasNoBodyWithoutAFile() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ForumHttpServletResponse response = new ForumHttpServletResponse(bytes);
+		new HttpCacheHeaders("text/html; charset=ISO-8859-1").setNoCacheHeaders(response);
+		response.flushBuffer();
+		String head = bytes.toString();
+		assertTrue(head.contains("Cache-Control: no-store\nPragma: no-cache\nExpires: Tue, 21 Jan 2003 00:00:00 GMT\n"), head);
+		assertFalse(head.contains("\n\n"), head);
+	}
+}
