@@ -1,7 +1,7 @@
 package com.torrorix.breadcrumb;
 
 import com.torrorix.datasource.yahoo.DataRow;
-import com.torrorix.forum.query.ForumQuery;
+import com.torrorix.forum.query.YahooRelationalDatabase;
 
 import java.util.Iterator;
 import java.util.List;
@@ -28,7 +28,7 @@ public final class Breadcrumb implements Labeled {
 	// Loads the entries for the path on first use.
 	public final List getEntries() {
 		if (this.entries == null) {
-			this.entries = ForumQuery.INSTANCE.listForumsFor(rawPath);
+			this.entries = YahooRelationalDatabase.INSTANCE.listForumsFor(rawPath);
 		}
 		return entries;
 	}

@@ -42,7 +42,7 @@ public final class FinancialForumRelationalDatabase
 		
 		try
 		{
-			String databaseName = AppConfig.INSTANCE.getUserHomeDir () + File.separatorChar + AppConfig.INSTANCE.getDatabaseName ();
+			String databaseName = AppConfig.instance.getUserHomeDir () + File.separatorChar + AppConfig.instance.getDatabaseName ();
 			logger.logp(Level.FINEST, "FinancialForumRelationalDatabase", "FinancialForumRelationalDatabase", "Creating connection pool to database: " + databaseName);
 			dataSource = new EmbeddedConnectionPoolDataSource40 ();
 			dataSource.setDatabaseName (databaseName);
@@ -144,7 +144,7 @@ public final class FinancialForumRelationalDatabase
 			while (rs.next ())
 			{
 				final ResultSetAdaptor o = adaptor.create ();
-				o.setValues (rs);
+				o.populate (rs);
 				results.add (o);
 			}
 		}

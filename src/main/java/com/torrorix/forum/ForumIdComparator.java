@@ -12,7 +12,7 @@ import java.util.Comparator;
 			
 		}
 		
-		public final static boolean special(String id) {
+		public final static boolean isSpecial(String id) {
 			// A null id throws NullPointerException.
 			if (id.startsWith("^")) {
 				return true;

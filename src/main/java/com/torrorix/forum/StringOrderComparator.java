@@ -7,7 +7,7 @@ public final class StringOrderComparator implements Comparator {
 
 	private StringOrderComparator(){ }
 	
-	public final static boolean special(String key){
+	public final static boolean isSpecial(String key){
 		if (key.startsWith("^")) {
 			return true;
 			}
@@ -17,15 +17,15 @@ public final class StringOrderComparator implements Comparator {
 
 	/** Keys starting with "^" sort before all other keys. */
 	public final int compareKeys(String key1, String key2) {
-		if (!special(key1) && !special(key2)) {
+		if (!isSpecial(key1) && !isSpecial(key2)) {
 			return key1.compareTo(key2);
 			}
 	
-		if (special(key1) && special(key2)) {
+		if (isSpecial(key1) && isSpecial(key2)) {
 			return key1.compareTo(key2);
 			}
 	
-		if (special(key1)) {
+		if (isSpecial(key1)) {
 			// Only one key is special here, so that key goes first.
 			return -1;
 			}

@@ -4,7 +4,6 @@ import app.stream.api.ApiHandler;
 import app.stream.api.Output;
 import app.stream.api.Session;
 
-import com.torrorix.forum.core.IForumHandler;
 import com.torrorix.forum.display.ChartNotesPage;
 import com.torrorix.forum.display.ChartViewPage;
 import com.torrorix.forum.display.ChartingNoteHandler;
@@ -45,7 +44,7 @@ import com.torrorix.forum.scan.model.ForumScanConstants;
 import com.torrorix.forum.scan.model.ForumScanDataSource;
 import com.torrorix.d.database.ForumDataSource;
 import com.torrorix.forum.query.MetaRelationalForumDatabase;
-import com.torrorix.data.query.YahooRelationalForumDatabase;
+import com.torrorix.forum.query.YahooRelationalDatabase;
 import com.torrorix.html.PageRenderer;
 import com.torrorix.html.TableWriter;
 import com.torrorix.auth.UserLogin;
@@ -306,48 +305,48 @@ public final class ForumManager extends ApiHandler {
 
               if (action.equals(UiLabels.selectingExchange)) {
                 YahooWorldReport yahooLandingPage = new YahooWorldReport();
-                yahooLandingPage.render(pageParams, printWriter, YahooRelationalForumDatabase.INSTANCE);
+                yahooLandingPage.render(pageParams, printWriter, YahooRelationalDatabase.INSTANCE);
               } // if exchange selections
               else if (action.equals(UiLabels.savedChartingNotes)) {
                 SymbolNotesPage symbolNotesPage = new SymbolNotesPage();
-                symbolNotesPage.render(pageParams, printWriter, YahooRelationalForumDatabase.INSTANCE);
+                symbolNotesPage.render(pageParams, printWriter, YahooRelationalDatabase.INSTANCE);
               } // if browsing notes for all symbols
               else if (action.equals(UiLabels.findingFavourites))
               {
                 FiltersPage filterHandler = new FiltersPage();
-                filterHandler.render(pageParams, printWriter, YahooRelationalForumDatabase.INSTANCE);
+                filterHandler.render(pageParams, printWriter, YahooRelationalDatabase.INSTANCE);
               } else if (action.equals(UiLabels.goToFavourites)) {
                 FiltersPage filterHandler = new FiltersPage();
-                filterHandler.render(pageParams, printWriter, YahooRelationalForumDatabase.INSTANCE);
+                filterHandler.render(pageParams, printWriter, YahooRelationalDatabase.INSTANCE);
               } // if going to the filters
               else if (action.equals(UiLabels.collectData)) {
                 YahooDownloadHandler downloadPage =
                     new YahooDownloadHandler(pageParams, 0);
-                downloadPage.render(pageParams, printWriter, YahooRelationalForumDatabase.INSTANCE);
+                downloadPage.render(pageParams, printWriter, YahooRelationalDatabase.INSTANCE);
               } // if collect data
               else if (action.equals(UiLabels.collectionStatus)) {
                 YahooDownloadHandler downloadPage =
                     new YahooDownloadHandler(pageParams, 3);
-                downloadPage.render(pageParams, printWriter, YahooRelationalForumDatabase.INSTANCE);
+                downloadPage.render(pageParams, printWriter, YahooRelationalDatabase.INSTANCE);
               } // if collection status
               else if (action.equals(UiLabels.dataCollectionProgress)) {
                 YahooDownloadHandler downloadPage =
                     new YahooDownloadHandler(pageParams, 4);
-                downloadPage.render(pageParams, printWriter, YahooRelationalForumDatabase.INSTANCE);
+                downloadPage.render(pageParams, printWriter, YahooRelationalDatabase.INSTANCE);
               } // if download progress monitor
               else if (action.equals("Data Collection Report")) {
                 YahooDownloadHandler downloadPage =
                     new YahooDownloadHandler(pageParams, 5);
-                downloadPage.render(pageParams, printWriter, YahooRelationalForumDatabase.INSTANCE);
+                downloadPage.render(pageParams, printWriter, YahooRelationalDatabase.INSTANCE);
               } // if data collection report
               else if (action.equals(UiLabels.retryUpdate)) {
                 YahooDownloadHandler downloadPage =
                     new YahooDownloadHandler(pageParams, 2);
-                downloadPage.render(pageParams, printWriter, YahooRelationalForumDatabase.INSTANCE);
+                downloadPage.render(pageParams, printWriter, YahooRelationalDatabase.INSTANCE);
               } else if (action.equals("Index Symbol List Completed Download")) {
                 YahooDownloadHandler downloadPage =
                     new YahooDownloadHandler(pageParams, 6);
-                downloadPage.render(pageParams, printWriter, YahooRelationalForumDatabase.INSTANCE);
+                downloadPage.render(pageParams, printWriter, YahooRelationalDatabase.INSTANCE);
               }
             } // else if yahoo menu navigation
             else if (forumActionId.equals("YahooInstrumentManagerNavigation")) {
@@ -356,22 +355,22 @@ public final class ForumManager extends ApiHandler {
                 throw new Exception("The Yahoo functionality is not available in this version.");
               if (action.equals(UiLabels.addSymbol)) {
                 AddSymbolHandler addSymbolPage = new AddSymbolHandler(pageParams);
-                addSymbolPage.render(pageParams, printWriter, YahooRelationalForumDatabase.INSTANCE);
+                addSymbolPage.render(pageParams, printWriter, YahooRelationalDatabase.INSTANCE);
               } // if add symbol
               else if (action.equals("Add Index Symbols")) {
                 YahooDownloadHandler downloadPage =
                     new YahooDownloadHandler(pageParams, 1);
-                downloadPage.render(pageParams, printWriter, YahooRelationalForumDatabase.INSTANCE);
+                downloadPage.render(pageParams, printWriter, YahooRelationalDatabase.INSTANCE);
               } // if yahoo download indicies
               else if (action.equals(UiLabels.remove)) {
                 DeleteSymbolHandler deleteSymbolPage = new DeleteSymbolHandler(pageParams);
-                deleteSymbolPage.render(pageParams, printWriter, YahooRelationalForumDatabase.INSTANCE);
+                deleteSymbolPage.render(pageParams, printWriter, YahooRelationalDatabase.INSTANCE);
               } // if delete symbol request
               else if (action.equals("Remove Index Symbols")) {
                 ForumDataSource dataSource = DatabaseMarketDataSource.selectSource(pageParams);
                 if (dataSource.getName().equals("YahooRelational")) {
                   DeleteIndexHandler deleteSymbolPage = new DeleteIndexHandler(pageParams);
-                  deleteSymbolPage.render(pageParams, printWriter, YahooRelationalForumDatabase.INSTANCE);
+                  deleteSymbolPage.render(pageParams, printWriter, YahooRelationalDatabase.INSTANCE);
                 }
               }
             } // else if yahoo instrument manager navigation
@@ -396,7 +395,7 @@ public final class ForumManager extends ApiHandler {
                 FiltersPage filterHandler = new FiltersPage();
                 filterHandler
                     .render(pageParams, printWriter, MetaRelationalForumDatabase.INSTANCE);
-              } else if (action.equals(UiLabels.findFavourites)) {
+              } else if (action.equals(UiLabels.locateFolders) || action.equals(UiLabels.refreshFolders)) {
                 new ForumGroupLocator();
                 ForumGroupLocator
                     .locateForumGroups(pageParams, printWriter, MetaRelationalForumDatabase.INSTANCE,
@@ -406,18 +405,18 @@ public final class ForumManager extends ApiHandler {
             else if (forumActionId.equals("ScanMenuNavigation")) {
               String action = nextAction;
               ForumDataSource dataSource = DatabaseMarketDataSource.selectSource(pageParams);
-              if (action.equals(UiLabels.favouritesResultsLabel)) {
+              if (action.equals(UiLabels.runFavourites)) {
                 RunForumScanHandler scanPage = new RunForumScanHandler();
                 scanPage.render(pageParams, printWriter, dataSource);
               } else if (action.equals(UiLabels.allFavouritesResults)) {
                 ForumScanHiddenHistoryHandler page = new ForumScanHiddenHistoryHandler();
                 page.render(pageParams, printWriter, dataSource);
               } else if (action.equals(UiLabels.favouritesComplete)) {
-                ScanRunHistoryPage page = new ScanRunHistoryPage();
+                ForumScanHiddenHistoryHandler page = new ForumScanHiddenHistoryHandler();
                 page.render(pageParams, printWriter, dataSource);
               } else if (action.equals(UiLabels.favouritesResult)) {
-                FiltersPage filterHandler = new FiltersPage();
-                filterHandler.render(pageParams, printWriter, YahooRelationalForumDatabase.INSTANCE);
+                ScanResultPage page = new ScanResultPage();
+                page.render(pageParams, printWriter, dataSource);
               }
             } // else if scan menu navigation
             else if (forumActionId.equals("DisplayForumGroup")) {
@@ -425,7 +424,7 @@ public final class ForumManager extends ApiHandler {
               if (dataSource.getName().equals("YahooRelational")) {
                 SymbolLookupPage symbolLookup = new SymbolLookupPage(pageParams,
                     redirectionData.getErrors(), redirectionData.getMessages());
-                symbolLookup.render(pageParams, printWriter, YahooRelationalForumDatabase.INSTANCE);
+                symbolLookup.render(pageParams, printWriter, YahooRelationalDatabase.INSTANCE);
               } else {
                 // redirection may be set
                 ForumGroupSymbolTable forumGroupSymbols = new ForumGroupSymbolTable(pageParams,
@@ -438,7 +437,7 @@ public final class ForumManager extends ApiHandler {
               if (dataSource.getName().equals("YahooRelational")) {
                 ForumHeaderPage indexHeader = new ForumHeaderPage(pageParams, new ArrayList(),
                     new ArrayList());
-                indexHeader.render(pageParams, printWriter, YahooRelationalForumDatabase.INSTANCE);
+                indexHeader.render(pageParams, printWriter, YahooRelationalDatabase.INSTANCE);
               } // if yahoo
             } // else if display index group Id
 
@@ -479,7 +478,7 @@ public final class ForumManager extends ApiHandler {
 
             else {
               // render another handler
-              IForumHandler forumActionHandler = null;
+              com.torrorix.forum2.renderer.PageRenderer forumActionHandler = null;
               if (forumActionId.equals("DisplayForumChartViewer")) {
                 // check action
                 if (!pageParams.containsKey("action"))

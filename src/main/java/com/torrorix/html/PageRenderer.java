@@ -6,7 +6,7 @@ import com.torrorix.codec.JavaUrlCodec;
 import com.torrorix.codec.ScriptEscaper;
 import com.torrorix.config.AppConfig;
 import com.torrorix.datasource.marketdata.DatabaseMarketDataSource;
-import com.torrorix.forum.query.ForumQuery;
+import com.torrorix.forum.query.YahooRelationalDatabase;
 import com.torrorix.marketdata.DateFormatter;
 import com.torrorix.site.latestversion.LatestVersion;
 import com.torrorix.site.latestversion.LatestVersionHolder;
@@ -91,14 +91,14 @@ public final class PageRenderer {
 			out.println("</td>");
 			String homeForumGroup = (String) formValues.get("HomeForumGroupId");
 			if (homeForumGroup == null) {
-				homeForumGroup = BreadcrumbBase.getParam(formValues, "ForumGroupId");
+				homeForumGroup = BreadcrumbBase.getTrimmedParam(formValues, "ForumGroupId");
 			}
 			if (homeForumGroup != null) {
 				homeForumGroup.trim();
 				out.println("<td>");
 				final StringBuilder backBuilder = new StringBuilder();
 				backBuilder.append("javascript:dfg('");
-				backBuilder.append(ForumQuery.INSTANCE.getSelectedGroupId());
+				backBuilder.append(YahooRelationalDatabase.INSTANCE.getName());
 				backBuilder.append("','");
 				backBuilder.append(ScriptEscaper.instance.escape(homeForumGroup));
 				backBuilder.append("')");

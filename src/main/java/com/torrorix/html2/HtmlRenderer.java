@@ -61,7 +61,7 @@ public final class HtmlRenderer extends Visitor {
         final String name = criteria.getContext().getName();
         out.println("<input type=\"hidden\" name=\"" + criteria.getContext().getName() +
                 "\" id=\"" + name + "\" value=\"" +
-                HtmlEscaper.escape(criteria.getDisplayName()) + "\" />");
+                HtmlEscaper.instance.escape(criteria.getDisplayName()) + "\" />");
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class HtmlRenderer extends Visitor {
         if (message.isBold()) {
             out.println("<b>");
         }
-        final String safeText = HtmlEscaper.escape(message.getMessage());
+        final String safeText = HtmlEscaper.instance.escape(message.getMessage());
         out.println("<span style=\"font: "
                 + message.getLevel() + "px;\">");
         out.println(safeText);
@@ -98,15 +98,15 @@ public final class HtmlRenderer extends Visitor {
     @Override
     public final void visit(final TextBlock block) {
         final StringBuilder htmlBuffer = new StringBuilder(256);
-        htmlBuffer.append("<img src=\"" + HtmlEscaper.escape(block.getText()) + "\" alt=\"\"");
+        htmlBuffer.append("<img src=\"" + HtmlEscaper.instance.escape(block.getText()) + "\" alt=\"\"");
         if(block.getWidth() != 0) {
-            htmlBuffer.append(" height=\"" + block.getWidth() + "\" width=\"" + block.getHeight() + "\"");
+            htmlBuffer.append(" height=\"" + block.getHeight() + "\" width=\"" + block.getWidth() + "\"");
         }
         if (block.getTitle() != null) {
-            htmlBuffer.append(" id=\"" + HtmlEscaper.escape(block.getTitle()) + "\"");
+            htmlBuffer.append(" id=\"" + HtmlEscaper.instance.escape(block.getTitle()) + "\"");
         }
         if (block.getFooter() != null) {
-            htmlBuffer.append(" class=\"" + HtmlEscaper.escape(block.getFooter()) + "\"");
+            htmlBuffer.append(" class=\"" + HtmlEscaper.instance.escape(block.getFooter()) + "\"");
         }
         if (block.getCaption() != null) {
             htmlBuffer.append(" onmousemove=\"" + block.getCaption() + "\"");
@@ -117,7 +117,7 @@ public final class HtmlRenderer extends Visitor {
 
     @Override
     public final void visit(final LabeledCriteria criteria) {
-        final String label = HtmlEscaper.escape(criteria.getLabel());
+        final String label = HtmlEscaper.instance.escape(criteria.getLabel());
         out.println("<input class=\"inputCheckBox\" type=\"checkbox\" name=\"" +
                 criteria.getContext().getName() + "\" value=\"checked\" />" +
                 label);
@@ -149,8 +149,8 @@ public final class HtmlRenderer extends Visitor {
                     checkInit = false;
                 }
             }
-            final String optionText = HtmlEscaper.escape(id);
-            final String safeValue = HtmlEscaper.escape(value);
+            final String optionText = HtmlEscaper.instance.escape(id);
+            final String safeValue = HtmlEscaper.instance.escape(value);
             out.println("<tr>");
             out.println("<td>");
             out.println("<input class=\"tnwl inputRadioButton\" type=\"radio\" name=\"" +
@@ -167,7 +167,7 @@ public final class HtmlRenderer extends Visitor {
         final String readOnly = criteria.getInverted() ? "readonly=\"readonly\""
                 : "";
         final String field = criteria.getInverted() ? "inputTextReadOnly" : "inputText";
-        final String fieldValue = HtmlEscaper.escape(criteria.getDisplayName());
+        final String fieldValue = HtmlEscaper.instance.escape(criteria.getDisplayName());
         /*
         Don't allow an "enter" form submit.
         */
@@ -188,7 +188,7 @@ public final class HtmlRenderer extends Visitor {
                 criteria.getShortPeriod() + "\" cols=\"" + criteria.getLongPeriod() +
                 "\" " + readOnly + ">");
         for (Iterator itr = criteria.getLevels().iterator(); itr.hasNext();) {
-            final String nextLevel = HtmlEscaper.escape((String) itr.next());
+            final String nextLevel = HtmlEscaper.instance.escape((String) itr.next());
             out.println(nextLevel);
         }
         out.println("</textarea>");
@@ -197,7 +197,7 @@ public final class HtmlRenderer extends Visitor {
     @Override
     public final void visit(final StringPair link) {
         out.println("<span class=\"backToTopLinkFont\"><a href=\""
-                + HtmlEscaper.escape(link.getFirst()) + "\"> " + HtmlEscaper.escape(link.getSecond()) +
+                + HtmlEscaper.instance.escape(link.getFirst()) + "\"> " + HtmlEscaper.instance.escape(link.getSecond()) +
                 "</a></span>");
     }
 
@@ -213,8 +213,8 @@ public final class HtmlRenderer extends Visitor {
             } else {
                 selected = "";
             }
-            final String safeValue = HtmlEscaper.escape(p.getValue());
-            final String optionName = HtmlEscaper.escape(p.getName());
+            final String safeValue = HtmlEscaper.instance.escape(p.getValue());
+            final String optionName = HtmlEscaper.instance.escape(p.getName());
             out.println("<option value=\"" + safeValue +
                     "\" " + selected + ">" +
                     optionName + "</option>");
@@ -286,7 +286,7 @@ public final class HtmlRenderer extends Visitor {
             } catch (Exception e) {
                 LOG.logp(Level.SEVERE, "HtmlDataRenderer", "renderPostGraph", e.getMessage());
             }
-            out.println("<img src=\"" + HtmlEscaper.escape(url) + "\" alt=\"\" /><br />");
+            out.println("<img src=\"" + HtmlEscaper.instance.escape(url) + "\" alt=\"\" /><br />");
         }
         out.println("</td>");
         out.println("<td valign=\"top\">");

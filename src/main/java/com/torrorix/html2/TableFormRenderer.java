@@ -112,7 +112,7 @@ public final class TableFormRenderer extends Visitor {
         renderItemsInTable(panel.getChildren());
         out.println("<table class=\"collapsedBorderTable\" >");
         out.println("<tr>");
-        out.println("<th class=\"smallHeadingFont tnwl\">" + HtmlEscaper.escape(panel.getName()) + "</th>");
+        out.println("<th class=\"smallHeadingFont tnwl\">" + HtmlEscaper.instance.escape(panel.getName()) + "</th>");
         out.println("</tr>");
         renderChildren();
         out.println("</table>");
@@ -158,7 +158,7 @@ public final class TableFormRenderer extends Visitor {
     public final void visit(final TextBlock block) {
         List items = new ArrayList();
         items.add(block);
-        renderWithOptions(items, "", 1, false, 300);
+        configure(items, "", 1, false, 300);
         renderAll();
     }
 

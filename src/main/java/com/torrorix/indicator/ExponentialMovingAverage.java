@@ -29,7 +29,7 @@ public final class ExponentialMovingAverage extends Indicator {
 		double emaSum = 0.0;
 		
 		// Not enough data to support this computation
-		if (length <= period) return emaSet;
+		if (length < period) return emaSet;
 		
 		// Compute SMA of the last period values as seed value for EMA
 		for(int i = length-1; i >= (length - period); i--) {

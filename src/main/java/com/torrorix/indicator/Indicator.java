@@ -2,6 +2,7 @@ package com.torrorix.indicator;
 
 import com.torrorix.marketdata.MarketDataSeries;
 import com.torrorix.marketdata.ValueAccessor;
+import com.torrorix.marketgraph.indicator.IndicatorFunction;
 
 /**
  * Based on a base market data series, computes the indicator for the
@@ -11,7 +12,7 @@ import com.torrorix.marketdata.ValueAccessor;
  * Also provides the value accessor for the computed series.
  *
  */
-public abstract class Indicator {
+public abstract class Indicator implements IndicatorFunction {
 	/**
 	 * Implementations return a new or passed-through series and set the accessor returned by
 	 * getSeries.

@@ -1,8 +1,8 @@
 package com.torrorix.indicators;
 
-import com.torrorix.marketgraph.chart.ChartBounds;
-import com.torrorix.marketgraph.chart.ChartData;
-import com.torrorix.marketgraph.chart.ChartView;
+import com.torrorix.chart.layout.ChartBounds;
+import com.torrorix.chart.axis.ChartData;
+import com.torrorix.chart.axis.ChartView;
 import com.torrorix.marketdata.PlotSurface;
 
 import java.awt.Graphics;

@@ -7,7 +7,6 @@ import com.torrorix.marketdata.ValueAccessor;
 import com.torrorix.marketdata.ValueRange;
 import com.torrorix.chart.indicator2.CompositePainter;
 import com.torrorix.chart.indicator2.IndicatorGroupPainter;
-import com.torrorix.marketgraph.painter.Overlay;
 import com.torrorix.chart.indicator2.Painter;
 import com.torrorix.chart.indicator2.ValueMapper;
 
@@ -161,7 +160,7 @@ public abstract class Indicator {
   }
 
 
-  public final void addOverlay (final Overlay overlay) {
+  public final void addOverlay (final com.torrorix.chart.indicator2.Indicator overlay) {
     this.children.add (overlay);
   }
 
@@ -180,7 +179,7 @@ public abstract class Indicator {
 
     if (!this.children.isEmpty ()) {
       for (Object child : this.children) {
-        Overlay overlay = (Overlay) child;
+        com.torrorix.chart.indicator2.Indicator overlay = (com.torrorix.chart.indicator2.Indicator) child;
         overlay.setMapper (
           getDefaultStyle (
             // Test if on or off.
@@ -301,11 +300,11 @@ public abstract class Indicator {
       } else if (pair.getValue ().equals ("Volume")) {
         indicator = new VolumeIndicator ();
       } else if (pair.getValue ().equals ("MA")) {
-        indicator = new MaIndicator ();
+        indicator = new MovingAverageIndicator ();
       } else if (pair.getValue ().equals ("DoubleMA")) {
         indicator = new DoubleMaIndicator ();
       } else if (pair.getValue ().equals ("TripleMA")) {
-        indicator = new TripleMaIndicator ();
+        indicator = new TripleMovingAverageIndicator ();
       } else if (pair.getValue ().equals ("RSI")) {
         indicator = new RsiIndicator ();
       } else if (pair.getValue ().equals ("Stochastic")) {
@@ -315,11 +314,11 @@ public abstract class Indicator {
       } else if (pair.getValue ().equals ("EMA")) {
         indicator = new EmaIndicator ();
       } else if (pair.getValue ().equals ("MACD")) {
-        indicator = new MacdIndicator ();
+        indicator = new MacdSignalIndicator ();
       } else if (pair.getValue ().equals ("PlusDI")) {
-        indicator = new PlusDiIndicator ();
+        indicator = new PlusDirectionalIndicator ();
       } else if (pair.getValue ().equals ("MinusDI")) {
-        indicator = new MinusDiIndicator ();
+        indicator = new MinusDirectionalIndicator ();
       } else if (pair.getValue ().equals ("ADX")) {
         indicator = new AdxIndicator ();
       } else if (pair.getValue ().equals ("OBV")) {

@@ -1,8 +1,8 @@
 package com.torrorix.indicators;
 
-import com.torrorix.marketgraph.chart.ChartBounds;
-import com.torrorix.marketgraph.chart.ChartData;
-import com.torrorix.marketgraph.chart.ChartView;
+import com.torrorix.chart.layout.ChartBounds;
+import com.torrorix.chart.axis.ChartData;
+import com.torrorix.chart.axis.ChartView;
 import com.torrorix.marketdata.ChartLabel;
 import com.torrorix.marketdata.PlotSurface;
 
@@ -32,13 +32,13 @@ public final class LabelDrawable implements Drawable {
   public LabelDrawable (
     final ChartLabel label, final boolean withComma)
   {
-    this.initialize (label, false, false);
+    this.initialize (label, true, withComma);
   }
 
   public LabelDrawable (
     final ChartLabel label,
     final boolean visible, final boolean withComma) {
-    this.initialize (label, true, withComma);
+    this.initialize (label, visible, withComma);
   }
 
 

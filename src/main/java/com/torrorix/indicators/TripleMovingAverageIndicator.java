@@ -2,7 +2,7 @@ package com.torrorix.indicators;
 
 import com.torrorix.chart.indicator2.CompositePainter;
 import com.torrorix.chart.indicator2.Painter;
-import com.torrorix.marketgraph.indicator.IndicatorFunction;
+import com.torrorix.marketgraph.calculation.Function;
 import com.torrorix.marketdata.MarketDataSeries;
 import com.torrorix.marketdata.NameValuePair;
 import com.torrorix.marketdata.ValueRange;
@@ -38,7 +38,7 @@ public final class TripleMovingAverageIndicator extends Indicator
 	 * children.
 	 */
 	@Override
-	public final IndicatorFunction createFunction()
+	public final Function createFunction()
 	{
 		return firstAverage.createFunction();
 	}

@@ -13,11 +13,17 @@ public final class TimeScaleAggregator {
     private static int monthlyPeriod = 0;
     private static int weeklyPeriod = 1;
     private static int dailyPeriod = 2;
+    private static int quarterlyPeriod = 3;
 
     public TimeScaleAggregator() {
         super();
     }
     
+    //Quarterly time scaling.
+    public final MarketDataSeries toQuarterly(MarketDataSeries data) {
+        return aggregate(data, quarterlyPeriod);
+    }
+
     //Monthly time scaling.
     public final MarketDataSeries toMonthly(MarketDataSeries data) {
         return aggregate(data, monthlyPeriod);
@@ -63,7 +69,8 @@ public final class TimeScaleAggregator {
                 // the constants would merge everything into one point.
                 if ((period == monthlyPeriod && periodTracker.isNewMonth()) ||
                     (period == weeklyPeriod && periodTracker.isNewWeek()) ||
-                    (period == dailyPeriod && periodTracker.isNewDay())
+                    (period == dailyPeriod && periodTracker.isNewDay()) ||
+                    (period == quarterlyPeriod && periodTracker.isNewQuarter())
                     ) {
                     // The finished period is added before the accumulator is replaced by the new
                     // period's first point.

@@ -158,4 +158,9 @@ public final class TimeScaleType {
     public final String getName() {
         return name;
     }
+
+    //The display label, for example "TimeScale - Daily".
+    public final String getTitle() {
+        return (String)displayNames.get(name);
+    }
 }

@@ -57,4 +57,5 @@ public final class UiLabels
 	public static String locateFolders = "Locate Folders";
 	public static String refreshFolders = "Refresh Folders";
 	public static String remove = "Remove";
+	public static String text = "Text";
 }

@@ -25,4 +25,11 @@ public final class QualifiedName
         else
             return this.qualifier.toDottedString() + "." + this.segment;
     }
+    /**
+     * The form field name: the dotted name, the key HtmlInputUpdater reads the value back under.
+     */
+    public final String getName()
+    {
+        return toDottedString();
+    }
 }

@@ -28,6 +28,11 @@ public final class ScaleSelector extends ListCriteria
         this.setDisplayName(TimeScaleType.getDailyKey());
     }
 
+    public final TimeScaleType getScale()
+    {
+        return new TimeScaleType(getValue());
+    }
+
     @Override
     public final void enter(Visitor visitor)
     {

@@ -99,7 +99,7 @@ public final class DatabaseArticleSource extends TextArticle {
 
             // The streams are closed before the result set they read from, then the statement and
             // connection.
-            DatabaseCloseUtil.closeAll(resultSet, statement, connection);
+            DatabaseCloseUtil.instance.closeAll(resultSet, statement, connection);
         }
 
         return articleBuilder.toString();

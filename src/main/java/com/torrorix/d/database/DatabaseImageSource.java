@@ -114,7 +114,7 @@ public final class DatabaseImageSource extends GraphSource {
             }
 
             // The result set, statement and connection are released after both streams are closed.
-            DatabaseCloseUtil.closeAll(resultSet, statement, connection);
+            DatabaseCloseUtil.instance.closeAll(resultSet, statement, connection);
         }
 
     }

@@ -1,5 +1,8 @@
 package com.torrorix.d.database;
 
+import com.torrorix.datasource.marketdata.MarketDataSource;
+import com.torrorix.datasource.marketdata.MarketDataWriter;
+import com.torrorix.forum.query.YahooRelationalDatabase;
 import com.torrorix.marketdata.MarketDataSeries;
 import com.torrorix.marketdata.TimeScaleType;
 import com.torrorix.forum.ForumGroup;
@@ -7,6 +10,7 @@ import com.torrorix.forum.ForumItem;
 import com.torrorix.forum.model.GraphInfo;
 import com.torrorix.forum.scan.model.ForumScanRun;
 
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -14,6 +18,11 @@ import java.util.Map;
  * The List and Map types are raw, so element types are not fixed here and callers must cast.
  */
 public interface ForumDataSource {
+    /**
+     * The store that Yahoo downloads are saved into.
+     */
+    ForumDataSource INSTANCE = YahooRelationalDatabase.INSTANCE;
+
     String getName();
 
     String getDescription();
@@ -68,4 +77,13 @@ public interface ForumDataSource {
     List listTags(String name);
 
     void putValue(String key, String value);
+
+    /**
+     * The date of the newest market data row of a forum, or null when there is none.
+     */
+    Date getLastDownloadDate(String forumId);
+
+    MarketDataSource createFetcher();
+
+    MarketDataWriter createStore();
 }

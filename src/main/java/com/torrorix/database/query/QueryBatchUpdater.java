@@ -49,13 +49,13 @@ public abstract class QueryBatchUpdater
 		catch (final SQLException e)
 		{
 			// The connection may still be null here if obtaining it was the step that failed.
-			DatabaseCloseUtil.rollbackTransaction(connection);
+			DatabaseCloseUtil.txnRollback(connection);
 			logger.logp(Level.SEVERE,"QueryBatchUpdaterImpl", "runQuery","SQLState=" + e.getSQLState() + ", VendorError=" + e.getErrorCode() + ", SQLException=" + e.getMessage() + ", Query=" + sql + ", " + describe());
 			throw new DataWriteException();
 		}
 		catch (final Exception e)
 		{
-			DatabaseCloseUtil.rollbackTransaction(connection);
+			DatabaseCloseUtil.txnRollback(connection);
 			logger.logp(Level.SEVERE, "QueryBatchUpdaterImpl", "runQuery", "Failure for update " + sql + ", " + e.getMessage()+ " " + describe());
 			throw new DataWriteException();
 
@@ -98,9 +98,9 @@ public abstract class QueryBatchUpdater
 		return statement;
 	}
 	
-	protected final Connection getConnection() {
+	protected final Connection getConnection() throws SQLException {
 		if (connection == null) {
-			connection = FinancialForumRelationalDatabase.INSTANCE.getConnection2();
+			connection = FinancialForumRelationalDatabase.instance.getConnection();
 		}
 		return connection;
 	}
@@ -112,7 +112,7 @@ public abstract class QueryBatchUpdater
 	protected void closeResources()
 	{
 		// A batch update produces no result set, so none is passed.
-		DatabaseCloseUtil.INSTANCE.closeAll(null, statement, connection);
+		DatabaseCloseUtil.instance.closeAll(null, statement, connection);
 		connection = null;
 		statement = null;
 	}

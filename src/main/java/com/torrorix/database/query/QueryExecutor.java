@@ -83,7 +83,7 @@ public abstract class QueryExecutor extends QueryBase {
 		// The connection is opened on first use, and the statement is reused until closeResources.
 		if (statement == null) {
 			if (connection == null) {
-				connection = FinancialForumRelationalDatabase.INSTANCE.getConnection2();
+				connection = FinancialForumRelationalDatabase.instance.getConnection();
 			}
 			statement = connection.prepareStatement(sql);
 		}
@@ -97,7 +97,7 @@ public abstract class QueryExecutor extends QueryBase {
 	private void closeResources() {
 		// The fields are nulled afterwards so a later runQuery opens a fresh connection and
 		// statement.
-		DatabaseCloseUtil.INSTANCE.closeAll(resultSet, statement, connection);
+		DatabaseCloseUtil.instance.closeAll(resultSet, statement, connection);
 		connection = null;
 		statement = null;
 		resultSet = null;

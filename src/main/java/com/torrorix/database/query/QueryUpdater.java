@@ -84,7 +84,7 @@ public abstract class QueryUpdater extends QueryBase {
         // The connection is opened on first use, and the statement is reused until closeResources.
         if (statement == null) {
             if (connection == null) {
-                connection = FinancialForumRelationalDatabase.INSTANCE.getConnection2();
+                connection = FinancialForumRelationalDatabase.instance.getConnection();
             }
             statement = connection.prepareStatement(sql);
         }
@@ -95,7 +95,7 @@ public abstract class QueryUpdater extends QueryBase {
      * Both fields are nulled so the next runUpdate starts with a fresh connection and statement.
      */
     protected void closeResources() {
-        DatabaseCloseUtil.INSTANCE.closeAll(null, statement, connection);
+        DatabaseCloseUtil.instance.closeAll(null, statement, connection);
         connection = null;
         statement = null;
     }

@@ -29,7 +29,7 @@ public final class DateResultSetAdaptor implements ResultSetAdaptor
 	}
 
 	@Override
-	public final void setValues (ResultSet resultSet)
+	public final void populate (ResultSet resultSet)
 	{
 		try
 		{

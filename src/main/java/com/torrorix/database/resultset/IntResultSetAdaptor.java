@@ -28,7 +28,7 @@ public final class IntResultSetAdaptor implements ResultSetAdaptor
 	}
 
 	@Override
-	public final void setValues(ResultSet resultSet)
+	public final void populate (ResultSet resultSet)
 	{
 		try
 		{

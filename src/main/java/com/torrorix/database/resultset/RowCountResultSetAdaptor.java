@@ -27,7 +27,7 @@ public final class RowCountResultSetAdaptor implements ResultSetAdaptor
 	}
 
 	@Override
-	public final void setValues (ResultSet resultSet)
+	public final void populate (ResultSet resultSet)
 	{
 		try
 		{

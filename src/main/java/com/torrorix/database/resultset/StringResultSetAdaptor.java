@@ -28,7 +28,7 @@ public final class StringResultSetAdaptor implements ResultSetAdaptor
 	}
 
 	@Override
-	public final void setValues(ResultSet resultSet)
+	public final void populate (ResultSet resultSet)
 	{
 		try
 		{

@@ -25,4 +25,13 @@ public final class ScanRunParameterQuery {
 
       return sql;
    }
+
+   /**
+    * Returns SQL statement to insert a parameter of a run: scanId, name, value.
+    *
+    * @return SQL statement
+    */
+   public static String insertPrepared() {
+      return "INSERT INTO " + ScanRunParameterTable.tableName() + " VALUES (?, ?, ?)";
+   }
 }

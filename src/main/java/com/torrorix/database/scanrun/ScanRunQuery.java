@@ -1,5 +1,7 @@
 package com.torrorix.database.scanrun;
 
+import com.torrorix.database.forum.ForumTable;
+import com.torrorix.database.forumgroup.ForumGroupTable;
 import com.torrorix.database.query.SimpleForumQuery;
 
 import java.util.logging.Level;
@@ -74,6 +76,36 @@ public final class ScanRunQuery {
          ;
 
       return query;
+   }
+
+   /**
+    * Returns SQL statement to insert a shown run; scanId is generated.
+    *
+    * @return SQL statement
+    */
+   public static String insertPrepared() {
+      return "INSERT INTO " + ScanRunTable.tableName() + " (" + ScanRunTable.startTimeColumn() + ", " + ScanRunTable.endTimeColumn() + ", "
+         + ForumGroupTable.getForumGroupIdColumn() + ", " + ScanRunTable.scannedColumn() + ", " + ScanRunTable.passedColumn() + ", "
+         + ScanRunTable.showColumn() + ") VALUES (?, ?, ?, ?, ?, ?)";
+   }
+
+   /**
+    * Returns SQL statement to insert a forum that passed a run.
+    *
+    * @return SQL statement
+    */
+   public static String insertOutputPrepared() {
+      return "INSERT INTO scan_run_output (" + ScanRunTable.scanIdColumn() + ", " + ForumTable.getForumIdColumn() + ") VALUES (?, ?)";
+   }
+
+   /**
+    * Returns SQL statement to select the forums that passed a run, for scan Id.
+    *
+    * @return SQL statement
+    */
+   public static String selectOutputForums() {
+      return "SELECT f.* FROM " + ForumTable.getTableName() + " f, scan_run_output o WHERE o." + ForumTable.getForumIdColumn()
+         + " = f." + ForumTable.getForumIdColumn() + " AND o." + ScanRunTable.scanIdColumn() + " = ? ORDER BY f." + ForumTable.getSymbolColumn();
    }
 
 }

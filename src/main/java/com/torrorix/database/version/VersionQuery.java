@@ -31,4 +31,14 @@ public final class VersionQuery {
 		return sql.toString();
 	}
 
+	/**
+	 * Bind the id first and the name second, as for updateVersionIdPrepared.
+	 */
+	public static String insertVersionIdPrepared() {
+		StringBuilder sql = new StringBuilder("INSERT INTO ");
+		sql.append(VersionTable.getTableName()).append(" (").append(VersionTable.getIdColumn());
+		sql.append(", ").append(VersionTable.getNameColumn()).append(") VALUES (?, ?)");
+		return sql.toString();
+	}
+
 }

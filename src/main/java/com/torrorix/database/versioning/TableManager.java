@@ -8,14 +8,14 @@ import com.torrorix.database.forum.ForumTable;
 import com.torrorix.database.forumgroup.ForumGroupTable;
 import com.torrorix.database.forumpost.ForumPostTable;
 import com.torrorix.database.index.IndexTable;
+import com.torrorix.database.marketdata.MarketDataTable;
 import com.torrorix.database.scanrun.ScanRunOutputTable;
 import com.torrorix.database.scanrun.ScanRunParameterTable;
 import com.torrorix.database.scanrun.ScanRunTable;
 import com.torrorix.database.sequencenumber.SequenceNumberTable;
-import com.torrorix.database.table.stockprice.StockPriceTable;
 import com.torrorix.database.version.VersionTable;
 import com.torrorix.datasource.yahoo.DataRow;
-import com.torrorix.forum.query.ForumQuery;
+import com.torrorix.forum.query.YahooRelationalDatabase;
 
 import java.util.List;
 import java.util.logging.Level;
@@ -49,7 +49,7 @@ public class TableManager {
 			executeStatement(IndexTable.dropSql());
 			executeStatement(DirectoryForumGroupTable.dropTableSql());
 			executeStatement(ForumPostTable.dropTableSql());
-			executeStatement(StockPriceTable.dropSql());
+			executeStatement(MarketDataTable.dropSql());
 			executeStatement(ForumTable.dropTableSql());
 			executeStatement(SequenceNumberTable.dropTableSql());
 
@@ -58,7 +58,7 @@ public class TableManager {
 			executeStatement(SequenceNumberTable.createTableSql());
 			executeStatement(ForumTable.createTableSql());
 			executeStatement(ForumTable.createIndexSql());
-			executeStatement(StockPriceTable.createTableSql());
+			executeStatement(MarketDataTable.createTableSql());
 			executeStatement(ForumPostTable.createTableSql());
 			executeStatement(ForumPostTable.createThreadIndexSql());
 			executeStatement(ForumPostTable.createPostIndexSql());
@@ -152,9 +152,9 @@ public class TableManager {
 			executeStatement("INSERT INTO " + SequenceNumberTable.getTableName() + " values ('threadId', 1001)");
 			executeStatement("INSERT INTO " + SequenceNumberTable.getTableName() + " values ('postId', 1001)");
 			executeStatement("INSERT INTO " + SequenceNumberTable.getTableName() + " values ('forumGroupId', 1001)");
-			// The id column is VARCHAR(50), so the unquoted 100 relies on the database converting
-			// it to text. updateVersionIdPrepared later finds this row by the name 'Database'.
-			executeStatement("INSERT INTO " + VersionTable.getTableName() + " values ('Database', 100)");
+			// The id column is VARCHAR(50), so 100 is quoted. updateVersionIdPrepared later finds
+			// this row by the name 'Database'.
+			executeStatement("INSERT INTO " + VersionTable.getTableName() + " values ('Database', '100')");
 			// Echoes the seeded forums so a run can be checked by eye.
 			printAll();
 		}
@@ -184,10 +184,10 @@ public class TableManager {
 	}
 	
 	/**
-	 * Lists every forum row through ForumQuery and prints each with DataRow's toString.
+	 * Lists every exchange row through YahooRelationalDatabase and prints each with DataRow's toString.
 	 */
 	private static void printAll() {
-		List<DataRow> rows = ForumQuery.INSTANCE.listAllForums();
+		List<DataRow> rows = YahooRelationalDatabase.INSTANCE.listAllForums();
 		for (DataRow row : rows)
 			System.out.println(row);
 	}

@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 /**
  * A GET that copies the response body line by line to the given writer; outcomes are reported
@@ -113,9 +114,10 @@ public final class TextDownloader extends HttpUrlConnection {
 				if (contentEncoding == null) {
 					inputStream = connection.getInputStream();
 				} else if (contentEncoding.equals("gzip") || contentEncoding.equals("deflate")) {
-					inputStream = new GZIPInputStream(connection.getInputStream());
+					inputStream = contentEncoding.equals("gzip") ? new GZIPInputStream(connection.getInputStream())
+							: new InflaterInputStream(connection.getInputStream());
 					if (log.isLoggable(Level.FINEST)) {
-						log.logp(Level.FINEST, "HttpUrlTextDownloader", "download", "GZIPInputStream created for content encoding: " + contentEncoding);
+						log.logp(Level.FINEST, "HttpUrlTextDownloader", "download", "Decoding stream created for content encoding: " + contentEncoding);
 					}
 				} else {
 					throw new Exception("Unknown content encoding of: " + contentEncoding);

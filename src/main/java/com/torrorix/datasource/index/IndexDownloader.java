@@ -11,7 +11,7 @@ import com.torrorix.datasource.yahoo.TempDownloadFile;
 import com.torrorix.datasource.http.TextDownloader;
 import com.torrorix.forum.ForumItem;
 import com.torrorix.forum.StringOrderComparator;
-import com.torrorix.forum.query.ForumRepository;
+import com.torrorix.forum.query.YahooRelationalDatabase;
 import com.torrorix.codec.JavaUrlCodec;
 import com.torrorix.status.PrimaryForumStatus;
 
@@ -105,7 +105,7 @@ public final class IndexDownloader extends BaseYahooDownloader implements Runnab
 
         // Posts for indexKey are cleared only after download returns, so on success this follows
         // the save, and on failure it happens anyway.
-        ForumRepository.INSTANCE.clearPosts(indexKey);
+        YahooRelationalDatabase.INSTANCE.clearPosts(indexKey);
 
         // The listener is notified even when download reported an error, so a listener tracking
         // the download sees it end either way.
@@ -221,7 +221,7 @@ public final class IndexDownloader extends BaseYahooDownloader implements Runnab
                 TextDownloader downloader = new TextDownloader(
                         AppConfig.instance.getFinanceDomain(),
                         443,
-                        AppConfig.instance.getQuoteRelativeUrl(),
+                        InstrumentDetailsDownloader.buildUrl(indexCode),
                         urlParams, crumb.getWriter());
                 downloader.download();
                 checkResponse(downloader);
@@ -428,13 +428,13 @@ public final class IndexDownloader extends BaseYahooDownloader implements Runnab
         try {
             Map map = new HashMap();
             // Keyed by forum name; when two forums share a name, the later item wins.
-            List items = ForumRepository.INSTANCE.listForums();
+            List items = YahooRelationalDatabase.INSTANCE.listAllForumItems();
             Iterator itr = items.iterator();
             while (itr.hasNext()) {
                 ForumItem next = (ForumItem) itr.next();
                 map.put(next.getName(), next);
             }
-            ForumRepository.INSTANCE.saveIndexSymbols(
+            YahooRelationalDatabase.INSTANCE.updateSecurityList(
                 indexKey, symbols, PrimaryForumStatus.instance, map);
         } catch (Exception e) {
             LOG.logp(Level.SEVERE, "YahooIndexDetailsDownloader",

@@ -160,7 +160,7 @@ public abstract class FileInstrumentDetailsSource implements InstrumentDetailsSo
 			}
 			p = sb.toString();
 		}
-		SecondaryForumStatus.instance.setMessage("Checking folder - " + p);
+		SecondaryForumStatus.instance.setStatusMessage("Checking folder - " + p);
 	}
 	
 	/*

@@ -67,6 +67,10 @@ public final class ForumInstrumentDetails extends InstrumentDetails {
 		return forumFileName;
 	}
 	
+	public final String getLastDownloadDate() {
+		return lastDownloadDate;
+	}
+	
 	/**
 	@return a string that represents the object.
 	*/

@@ -43,7 +43,8 @@ public final class MetaByteConversion {
 		int intValue = 0;
 		// A zero byte 3 means the value is 0.0f.
 		if (bytes[3] != 0) {
-			int sign = bytes[2] & 0x8000;
+			// Bit 7 of byte 2 is the sign, which becomes IEEE bit 31.
+			int sign = (bytes[2] & 0x80) << 24;
 			intValue |= sign;
 			intValue |= bytes[0] & 0xFF;
 			intValue |= (bytes[1] & 0xFF) << 8;

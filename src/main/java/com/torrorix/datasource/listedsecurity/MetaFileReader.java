@@ -243,7 +243,7 @@ public abstract class MetaFileReader
           // entry, while the list keeps both.
           String securityId = this.groupId + File.separatorChar + code;
           ForumInstrumentDetails instrumentDetails = new ForumInstrumentDetails(
-            companyName, code, "", this.groupId, securityId, path, 
+            "", code, companyName, this.groupId, securityId, path, 
             dateString, "Y");
 
           // Inserted at the front, so the list ends up in reverse file order.

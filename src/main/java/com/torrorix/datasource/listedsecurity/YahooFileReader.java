@@ -68,7 +68,7 @@ public abstract class YahooFileReader
           security.getCode());
 
         ForumInstrumentDetails instrumentDetails = new ForumInstrumentDetails(
-          security.getName(), security.getCode(), "", 
+          "", security.getCode(), security.getName(), 
           this.relativePath, yahooForumId.getId(), path, 
           security.getLastDate(), security.getLoad());
 

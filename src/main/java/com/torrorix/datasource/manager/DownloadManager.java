@@ -10,7 +10,7 @@ import com.torrorix.datasource.yahoo.RetryDownloadList;
 import com.torrorix.datasource.yahoo.YahooDownloader;
 import com.torrorix.datasource.yahoo.YahooDownloadingThread;
 import com.torrorix.forum.ForumItem;
-import com.torrorix.forum.query.ForumRepository;
+import com.torrorix.forum.query.YahooRelationalDatabase;
 import com.torrorix.status.PrimaryForumStatus;
 
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public final class DownloadManager implements DownloadListener {
                 // counts as neither active nor failed.
                 String indexSymbol = (String) downloadIndex.get(0);
                 ForumItem selectedForum =
-                    ForumRepository.INSTANCE.findForum(forumId);
+                    YahooRelationalDatabase.INSTANCE.getForum(forumId);
                 if (selectedForum == null) {
                     throw new Exception("No index for forumId : " + forumId);
                 }

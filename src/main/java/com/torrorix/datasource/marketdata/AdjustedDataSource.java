@@ -26,15 +26,15 @@ public final class AdjustedDataSource extends DelegatingMarketDataSource {
     // Each of the three time scales picks one aggregation. Any other scale returns the fetched
     // series unchanged.
     if (adjustments.isWeekly()) {
-      return timeScaleAggregator.toMonthly(source);
+      return timeScaleAggregator.toWeekly(source);
     }
     else {
       if (adjustments.isMonthly()) {
-        return timeScaleAggregator.toWeekly(source);
+        return timeScaleAggregator.toMonthly(source);
       }
       else {
         if (adjustments.isQuarterly()) {
-          return timeScaleAggregator.toDaily(source);
+          return timeScaleAggregator.toQuarterly(source);
         }
       }
     }

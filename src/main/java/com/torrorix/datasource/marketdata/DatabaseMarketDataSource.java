@@ -5,7 +5,7 @@ import com.torrorix.d.database.ForumDataSource;
 import com.torrorix.database.marketdata.MarketDataResultSetAdaptor;
 import com.torrorix.filter.preset.HfsCriteria;
 import com.torrorix.forum.query.MetaRelationalForumDatabase;
-import com.torrorix.forum.query.YahooRelationalForumDatabase;
+import com.torrorix.forum.query.YahooRelationalDatabase;
 import com.torrorix.forum.scan.model.ForumScanRun;
 import com.torrorix.marketdata.ChartStyle;
 import com.torrorix.marketdata.MarketData;
@@ -78,7 +78,7 @@ public class DatabaseMarketDataSource implements MarketDataSource {
         if (!isYahooSupported()) {
             throw new Exception("The Yahoo functionality is not available in this version.");
         }
-        result = YahooRelationalForumDatabase.INSTANCE;
+        result = YahooRelationalDatabase.INSTANCE;
     } else if (forumDatabaseId.equals("MetaRelational")) {
         if (!isMetaStockSupported()) {
             throw new Exception("The MetaStock functionality is not available in this version.");

@@ -25,7 +25,7 @@ public final class FileMarketDataSource2 extends FileMarketDataSource implements
 
 	@Override
 	protected final String resolvePath(final String instrument) {
-		return this.resolver.getFilePath(instrument);
+		return this.resolver.getForumFileName(instrument);
 	}
 
 	/**

@@ -40,7 +40,7 @@ public final class LazyMarketDataRecord extends MarketData {
 	}
 	
 	public final void decodeDate() throws ParseException {
-    dateValue = MetaByteConversion.toCalendar(MetaByteConversion.bytesToCompactFloat(dateBytes));
+    dateValue = MetaByteConversion.convertFloatToYearMonthDay(MetaByteConversion.bytesToCompactFloat(dateBytes));
   }
 
   @Override

@@ -47,8 +47,9 @@ public final class MarketDataRow {
 			final SimpleDateFormat dateParser = new SimpleDateFormat(this.dateFormat);
 			int field = 0;
 
-			// Column order is date, open, high, low, close, volume, adjClose; tokens after the
-			// seventh are ignored.
+			// Column order is Yahoo's: date, open, high, low, close, adj close, volume. Token 5 goes
+			// into the local named volume and token 6 into adjClose, and the MarketData constructor
+			// call swaps them back. Tokens after the seventh are ignored.
 			while ((field < 7) && tokenizer.hasMoreTokens()) {
 				final String token = tokenizer.nextToken();
 				switch (field) {

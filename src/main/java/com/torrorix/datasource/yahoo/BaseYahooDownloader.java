@@ -79,6 +79,7 @@ public class BaseYahooDownloader {
 		return this.lastDate;
 	}
 
+	@SneakyThrows
 	protected final MarketData getMarketDataForDate(Date date, String symbol) {
 
 		MarketData marketData = null;
@@ -110,7 +111,7 @@ public class BaseYahooDownloader {
 	 * @param dateRange
 	 */
 	@SneakyThrows
-	protected final void downloadDateRangeData(DownloadDateRange dateRange, Map map, String symbol, boolean removeMatchingDate) {
+	protected final void downloadDateRangeData(DownloadDateRange dateRange, Map map, String symbol, boolean removeMatchingDate) throws Exception {
 
 		TempDownloadFile tempFile = null;
 		TextDownloader connection = null;
@@ -160,13 +161,13 @@ public class BaseYahooDownloader {
 
 		logger.entering("BaseYahooDownloader", "urlString");
 
-		long startTime = dateRange.getStartTime();
-		long endTime = dateRange.getEndTime();
+		long startTime = dateRange.getFromTime();
+		long endTime = dateRange.getToTime();
 		// Daily rows only.
 		String interval = "1d";
 		String encodedSymbol = JavaUrlCodec.instance.encode(symbol);
 
-		String urlStringFormat = AppConfig.instance.getHistoricalRelativeUrl();
+		String urlStringFormat = AppConfig.instance.getHistoricalDownloadRelativeUrl();
 		logger.logp(Level.FINEST, "BaseYahooDownloader", "urlString", "urlStringFormat=" + urlStringFormat + ", encodedSymbol=" + encodedSymbol);
 
 		// The configured format receives its arguments in this order: symbol, start time, end
@@ -212,7 +213,7 @@ public class BaseYahooDownloader {
 			}
 
 			// read remaining data and add to local map
-			String dateFormatString = AppConfig.instance.getRowDateFormat();
+			String dateFormatString = AppConfig.instance.getDownloadDateFormat();
 			String marketDataRaw = null;
 			while ((marketDataRaw = reader.readLine()) != null) {
 

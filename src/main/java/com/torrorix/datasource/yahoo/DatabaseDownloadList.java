@@ -1,7 +1,7 @@
 package com.torrorix.datasource.yahoo;
 
 import com.torrorix.forum.ForumItem;
-import com.torrorix.forum.query.ForumQueries;
+import com.torrorix.forum.query.YahooRelationalDatabase;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -106,7 +106,7 @@ public final class DatabaseDownloadList implements RangeListProvider {
         List downloaders = new ArrayList();
         // Forums are fetched as distinct entries, so a symbol that appears twice in the input
         // yields one downloader.
-        List<ForumItem> forums = ForumQueries.INSTANCE.distinctForums(symbolList);
+        List<ForumItem> forums = YahooRelationalDatabase.INSTANCE.distinctForums(symbolList);
         for (Iterator<ForumItem> iterator = forums.iterator(); iterator.hasNext();) {
             final ForumItem forum = iterator.next();
             // A forum whose downloader fails to construct is logged and skipped, and the rest of

@@ -2,7 +2,7 @@ package com.torrorix.datasource.yahoo;
 
 import com.torrorix.datasource.index.IndexDownloader;
 import com.torrorix.forum.ForumItem;
-import com.torrorix.forum.query.ForumQueries;
+import com.torrorix.forum.query.YahooRelationalDatabase;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -51,11 +51,11 @@ public final class ForumGroupDownloadingThread extends YahooDownloadingThread {
         // the same instance without querying or downloading again.
         if (this.downloadList == null) {
             List symbols = new ArrayList();
-            List<DownloadRecord> forums = ForumQueries.INSTANCE.selectedForums(this.forumGroup);
+            List<DownloadRecord> forums = YahooRelationalDatabase.INSTANCE.selectedForums(this.forumGroup);
             final NoOpDownloadListener listener = new NoOpDownloadListener();
             for (Iterator<DownloadRecord> iterator = forums.iterator(); iterator.hasNext();) {
                 DownloadRecord record = iterator.next();
-                ForumItem item = ForumQueries.INSTANCE.findForum(record.getName());
+                ForumItem item = YahooRelationalDatabase.INSTANCE.getForum(record.getName());
                 if (logger.isLoggable(Level.FINEST)) {
                     logger.logp(Level.FINEST, "YahooDownloadingThreadWithExchangeForumGroup", "getDownloadList", "Downloading index components for: " + item.getName());
                 }

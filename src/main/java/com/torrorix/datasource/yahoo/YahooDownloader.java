@@ -310,7 +310,7 @@ public final class YahooDownloader extends BaseYahooDownloader {
 			LOG.logp(Level.FINEST, "YahooDownloader", methodName, "_yahooDownloadStrategy is null, work it out");
 
 			// determine exchange from symbol code
-			BaseDateRangeSource dateRange = null;
+			BaseYahooDownloadStrategy dateRange = null;
 
 			final SymbolCode symbolCode = new SymbolCode(this.getSymbolCode());
 			// An invalid symbol aborts with a plain Exception, which download() reports as status
@@ -350,7 +350,7 @@ public final class YahooDownloader extends BaseYahooDownloader {
 				MarketData savedMarketData;
 				// The stored row for the same date must also exist, since its adjusted close is
 				// compared below.
-				savedMarketData = dataSource.createFetcher().findByDate(this.security.getForumId(), lastDownloadDate);
+				savedMarketData = dataSource.createFetcher().getRecordAsAt(this.security.getForumId(), lastDownloadDate);
 				if (savedMarketData == null) {
 					LOG.logp(Level.WARNING, "YahooDownloader", methodName, "Did not find savedMarketData for date: " + lastDownloadDate);
 					throw new Exception("Error downloading last download market data.");
@@ -460,7 +460,7 @@ public final class YahooDownloader extends BaseYahooDownloader {
 					reset.execute();
 				}
 				// Save new data
-				dataSource.createStore().save(this.security.getForumId(), (ArrayList) newDataList);
+				dataSource.createStore().insertRecords(this.security.getForumId(), (ArrayList) newDataList);
 				dataSaved = true;
 			} else {
 				LOG.logp(Level.FINEST, "YahooDownloader", methodName, "No data to save for: " + this.security.getName() + ", ");

@@ -48,16 +48,16 @@ public abstract class YahooDownloadingThread implements Runnable {
 		this.securities = this.loadSecurities().getRanges();
 
 		LOG.entering("YahooDownloadingThread", "downloadSecurities");
-		PrimaryForumStatus.instance.showMessage("Preparing download list.");
+		PrimaryForumStatus.instance.setStatusMessage("Preparing download list.");
 		this.downloadSecurities();
 		// afterDownloads() also runs after stop(). The final message depends only on whether the
 		// list was empty.
 		this.afterDownloads();
 
 		if(!securities.isEmpty()) {
-			PrimaryForumStatus.instance.showMessage("Data collection complete, use Data Collection Report to view the result.");
+			PrimaryForumStatus.instance.setStatusMessage("Data collection complete, use Data Collection Report to view the result.");
 		} else {
-			PrimaryForumStatus.instance.showMessage("Data collection complete, no securities to download.");
+			PrimaryForumStatus.instance.setStatusMessage("Data collection complete, no securities to download.");
 		}
 		LOG.exiting("YahooDownloadingThread", "downloadSecurities");
 
@@ -66,7 +66,7 @@ public abstract class YahooDownloadingThread implements Runnable {
 
 	public final void stop() {
 		this.running = false;
-		PrimaryForumStatus.instance.showMessage("Stopping data collection");
+		PrimaryForumStatus.instance.setStatusMessage("Stopping data collection");
 	}
 
 	protected abstract RangeListProvider loadSecurities();
@@ -101,7 +101,7 @@ public abstract class YahooDownloadingThread implements Runnable {
 			// progress. download() sets it again.
 			this.listener.onDownloadProgress(downloader, downloadCount);
 			String s = "Collecting data for symbol - " + downloader.getSymbolCode() + " (" + downloadCount + " / " + itemCount + ")";
-			PrimaryForumStatus.instance.showMessage(s);
+			PrimaryForumStatus.instance.setStatusMessage(s);
 			downloader.download();
 
 			if(LOG.isLoggable(Level.FINEST)) {

@@ -1,13 +1,13 @@
 package com.torrorix.filter.base;
 
-import com.torrorix.filter.visitor.Node;
+import com.torrorix.visitor.Node2;
 import com.torrorix.visitor.QualifiedName;
 import com.torrorix.visitor.Visitor;
 
 /**
  * Base class for all criteria classes
  */
-public class BaseCriteria extends Node {
+public class BaseCriteria extends Node2 {
 
     private QualifiedName context;
     private String displayName;
@@ -51,6 +51,13 @@ public class BaseCriteria extends Node {
      */
     public final void setDisplayName(String value) {
         displayName = value;
+    }
+
+    /**
+     * The selected value, which the display name holds.
+     */
+    public final String getValue() {
+        return getDisplayName();
     }
 
     /**

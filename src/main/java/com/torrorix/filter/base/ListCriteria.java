@@ -54,6 +54,19 @@ public class ListCriteria extends BaseCriteria {
     }
 
     /**
+     * Gets the label of the entry whose value is selected, or the value itself when none matches.
+     */
+    public final String getDescription() {
+        for (Object entry : getEntries()) {
+            NameValuePair pair = (NameValuePair)entry;
+            if (pair.getValue().equals(getValue())) {
+                return pair.getName();
+            }
+        }
+        return getValue();
+    }
+
+    /**
      * Passes this node to the visitor.
      * @param visitor the visitor
      */

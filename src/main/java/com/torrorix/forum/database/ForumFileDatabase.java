@@ -16,9 +16,12 @@ import com.torrorix.forum.scan.model.ForumScanRun;
 import com.torrorix.xml.forumgroup.ForumGroupIdFile;
 import com.torrorix.xmlpage.ScanRunFile;
 
+import lombok.SneakyThrows;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -101,7 +104,7 @@ public abstract class ForumFileDatabase extends BaseForumDataSource {
 		// exception.
 		try {
 			final ForumInstrumentDetails forum = dataSource.getDetails(forumId);
-			final ForumItem item = new ForumItem(forum.getForumId(), forum.getLastDownloadDate(), forum
+			final ForumItem item = new ForumItem(forum.getForumId(), forum.getSymbol(), forum
 							.getName(), this);
 
 			items.add(item);
@@ -121,7 +124,7 @@ public abstract class ForumFileDatabase extends BaseForumDataSource {
 		while (iterator.hasNext()) {
 			final ForumInstrumentDetails forum = (ForumInstrumentDetails) iterator.next();
 
-			final ForumItem item = new ForumItem(forum.getForumId(), forum.getLastDownloadDate(),
+			final ForumItem item = new ForumItem(forum.getForumId(), forum.getSymbol(),
 							forum.getName(), this);
 
 			forums.add(item);
@@ -129,6 +132,15 @@ public abstract class ForumFileDatabase extends BaseForumDataSource {
 
 		Collections.sort(forums, getForumComparator());
 		return forums;
+	}
+
+	/**
+	 * Reads the forums of every forum group once, so that the first pages need not.
+	 */
+	public final void initialise() {
+		for (final Iterator it = getForumGroups().iterator(); it.hasNext();) {
+			listThreads((String) it.next());
+		}
 	}
 
 	public synchronized List getForumGroups() {
@@ -253,18 +265,21 @@ public abstract class ForumFileDatabase extends BaseForumDataSource {
 	}
 
 	@Override
+	@SneakyThrows
 	public final ForumGroup getThread(final String forumId, final int page) {
 		final ForumGroup thread = journal.getThread(forumId, page);
 		return thread;
 	}
 
 	@Override
+	@SneakyThrows
 	public final GraphInfo getArticle(final String forumId, final int page) {
 		final GraphInfo post = journal.getFirstPost(forumId, page);
 		return post;
 	}
 
 	@Override
+	@SneakyThrows
 	public final GraphInfo getArticlePage(final String forumId, final int page, final int postId) {
 		final GraphInfo post = journal.getPost(forumId, page, postId);
 		return post;
@@ -290,16 +305,19 @@ public abstract class ForumFileDatabase extends BaseForumDataSource {
 	}
 
 	@Override
+	@SneakyThrows
 	public final void saveArticle(final String forumId, final GraphInfo post) {
 		journal.addPost(forumId, post);
 	}
 
 	@Override
+	@SneakyThrows
 	public final void updateArticle(final String forumId, final GraphInfo post) {
 		journal.deletePost(forumId, post);
 	}
 
 	@Override
+	@SneakyThrows
 	public final void replaceArticle(final String forumId, final GraphInfo oldValue, final GraphInfo newValue) {
 		journal.updatePostText(forumId, oldValue, newValue);
 	}
@@ -339,6 +357,14 @@ public abstract class ForumFileDatabase extends BaseForumDataSource {
 
 	@Override
 	public final List listComments(final String forumId) {
+		return listThreads(forumId);
+	}
+
+	/**
+	 * The file store keeps no market data rows of its own, so there is no date to give.
+	 */
+	@Override
+	public final Date getLastDownloadDate(final String forumId) {
 		return null;
 	}
 

@@ -1,5 +1,6 @@
 package com.torrorix.forum.database;
 
+import com.torrorix.breadcrumb.LabelPair;
 import com.torrorix.breadcrumb.PathUtils;
 import com.torrorix.datasource.listedsecurity.YahooInstrumentDetailsSource;
 import com.torrorix.datasource.marketdata.FileMarketDataSource2;
@@ -78,7 +79,7 @@ public final class YahooForumFileDatabase extends ForumFileDatabase
     }
 
     /*
-    If the search result file does not exist yet, the instrument list is passed to findFirst first
+    If the search result file does not exist yet, it is first written from the instrument folders
     */
     @Override
     public final synchronized List getForumGroups()
@@ -86,24 +87,24 @@ public final class YahooForumFileDatabase extends ForumFileDatabase
         File searchResultsFile = getSearchResultStore().getFile();
         if (!searchResultsFile.exists())
         {
-            List instruments = YahooInstrumentDetailsSource.INSTANCE.getInstruments();
-            findFirst(instruments);
+            List instruments = YahooInstrumentDetailsSource.INSTANCE.getForumIds();
+            saveSearchResult(instruments);
         }
         return super.getForumGroups();
     }
 
     /**
-     * Always returns null, not an empty list.
+     * The same folders as listCategories.
      */
     @Override
     public final List listForums()
     {
-        return null;
+        return listCategories();
     }
 
     /**
-     * Every forum group is cast to String. Caret-prefixed names, as judged by
-     * PathUtils.isCaretPrefixed, are left out, and the rest keep their order.
+     * Every forum group is cast to String and labelled by its name. Caret-prefixed names, as
+     * judged by PathUtils.isCaretPrefixed, are left out, and the rest keep their order.
      */
     @Override
     public final synchronized List listCategories()
@@ -115,7 +116,7 @@ public final class YahooForumFileDatabase extends ForumFileDatabase
             String category = (String) iterator.next();
             if (!PathUtils.isCaretPrefixed(category))
             {
-                categoryNodes.add(category);
+                categoryNodes.add(new LabelPair(category, category));
             }
         }
 

@@ -9,7 +9,7 @@ import com.torrorix.html2.TableFormRenderer;
 import com.torrorix.marketdata.DateFormatter;
 import com.torrorix.marketdata.ThreadingSetting;
 import com.torrorix.codec.HtmlEscaper;
-import com.torrorix.codec.JsEscaper;
+import com.torrorix.codec.ScriptEscaper;
 import com.torrorix.codec.SymbolNormalizer;
 import com.torrorix.ui.UiLabels;
 
@@ -43,7 +43,7 @@ public final class ChartNotesPage extends ForumHandlerBase {
 
 		out.println("<tr>");
 		out.print("<th><b>Previously created " + UiLabels.chartingNotes + "</b></th>");
-		out.print("<th><b>" + HtmlEscaper.escape(forum.describe()) + "</b></th>");
+		out.print("<th><b>" + HtmlEscaper.instance.escape(forum.describe()) + "</b></th>");
 		out.println("</tr>");
 
 		out.println("<tr valign=\"top\" align=\"center\">");
@@ -80,7 +80,7 @@ public final class ChartNotesPage extends ForumHandlerBase {
              final ThreadingSetting threading, final List posts) {
 		final String databaseId;
                if (params.containsKey("ForumDatabaseId")) {
-                   databaseId = JsEscaper.escape((String) params.get("ForumDatabaseId"));
+                   databaseId = ScriptEscaper.instance.escape((String) params.get("ForumDatabaseId"));
                }
                else {
                    databaseId = "";
@@ -122,7 +122,7 @@ public final class ChartNotesPage extends ForumHandlerBase {
 			final String editLabel = "Edit";
               final String action = "edit";
 			final String fixedSubtitle = SymbolNormalizer.normalize(subtitle);
-			final String param = JsEscaper.escape(fixedSubtitle);
+			final String param = ScriptEscaper.instance.escape(fixedSubtitle);
 			final String editLnk = ThreadLinks.INSTANCE.fpstmntLink(databaseId, forumId, wdth, height, threadingMode, editLabel, action, param);
 			final String deleteLabel = "Delete";
               final String deleteAction = "delete";

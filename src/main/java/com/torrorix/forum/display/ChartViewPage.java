@@ -9,19 +9,18 @@ import com.torrorix.ui.UiLabels;
 import com.torrorix.config.AppConfig;
 import com.torrorix.codec.HtmlEscaper;
 import com.torrorix.codec.JavaUrlCodec;
-import com.torrorix.html.data.chart.ChartData;
+import com.torrorix.html.format.chart.ChartData;
 import com.torrorix.html.node.chart.ChartPanel;
 import com.torrorix.html.node.chart.GridNode;
 import com.torrorix.html.node.chart.ChartContainer;
 import com.torrorix.html.node.chart.TableNode;
-import com.torrorix.html.chartbuilder.ChartBuilder;
 import com.torrorix.html.chartbuilder.series.SeriesNode;
 import com.torrorix.html.chartbuilder.series.SeriesMarker;
 import com.torrorix.html2.HtmlRenderer;
 import com.torrorix.html2.TableFormRenderer;
 import com.torrorix.htmlupdate.input.HtmlInputUpdater;
-import com.torrorix.analysis.chart.ChartBounds;
-import com.torrorix.analysis.chart.ChartContext;
+import com.torrorix.chart.layout.ChartBounds;
+import com.torrorix.chart.layout.ChartContext;
 import com.torrorix.indicators.Indicator;
 import com.torrorix.marketdata.CloseSeries;
 import com.torrorix.marketdata.DefaultValueAccessor;
@@ -159,18 +158,18 @@ public final class ChartViewPage extends ForumHandlerBase
             mouseOver.toString(),
             "chartImg");
         // Must follow buildRenderedPost, which produces the data it fills from.
-        postRender.getPostData().fill(chartNode);
+        postRender.getPostData().applyParameters(chartNode);
         // Render the charts.
         HtmlRenderer renderVisitor = new HtmlRenderer(writer);
         renderVisitor.visit(postRender.getLayout());
         writer.println("</td>");
                 
-        // Holds an HtmlInputUpdater built from the request. Both branches below render it: inside
-        // the hidden parameters in the tools view, or through ChartContainer otherwise.
+        // Filled with the request's values. Both branches below render it: inside the hidden
+        // parameters in the tools view, or through ChartContainer otherwise.
         ChartPanel parent = new ChartPanel(3);
         
-        // Register a form validation class with the form.
-        parent.addChild(new HtmlInputUpdater(formParams));
+        // Copy the request's values into the form.
+        parent.visit(new HtmlInputUpdater(formParams));
         
         writer.println("<td>");
         
@@ -183,7 +182,7 @@ public final class ChartViewPage extends ForumHandlerBase
 
            // The bounds come from the chart just rendered, so both series axes below use the same
            // bounds as the drawn chart.
-           ChartContext chartData = postRender.getPostData().getChartContext();
+           ChartContext chartData = postRender.getPostData().getRenderer();
          
            MarketDataSeries indicatorInput;
            ValueAccessor indicatorMapping;
@@ -204,33 +203,31 @@ public final class ChartViewPage extends ForumHandlerBase
            // Add a form heading for the charts
            ChartPanel chartingNotesForm = new ChartPanel(4);
             
-           ChartBuilder builder = new ChartBuilder();
-              
-           // Add the quote and indicator series to the main and sub charts.
+           // Fill the date lists of the main and sub charts from the quote and indicator series.
            SeriesNode quoteAxis = new SeriesNode(chartData.getBounds(), series, new CloseSeries());
-           // The main chart plots the quote series by close value, and the sub chart plots the
+           // The main chart lists the quote series by close value, and the sub chart lists the
            // indicator input through its mapping.
-           chartingNotesForm.getMainChart().addNode(quoteAxis);
+           chartingNotesForm.getMainChart().visit(quoteAxis);
           
            SeriesNode oscillatorAxis = new SeriesNode(chartData.getBounds(), indicatorInput, indicatorMapping);
-           chartingNotesForm.getSubChart().addNode(oscillatorAxis);
+           chartingNotesForm.getSubChart().visit(oscillatorAxis);
        
-           // Add the series markers.
+           // Add the display locations of the marks.
            SeriesMarker quoteMarker = new SeriesMarker(series);
-           chartingNotesForm.getMainChart().addNode(quoteMarker);
+           chartingNotesForm.getMainChart().visit(quoteMarker);
          
            SeriesMarker oscillatorMarker = new SeriesMarker(indicatorInput);
-           chartingNotesForm.getSubChart().addNode(oscillatorMarker);
+           chartingNotesForm.getSubChart().visit(oscillatorMarker);
 
-           // Register a form validation class with the form.
-           chartingNotesForm.addChild(new HtmlInputUpdater(formParams));
+           // Copy the request's values into the form.
+           chartingNotesForm.visit(new HtmlInputUpdater(formParams));
                  
            // Form Action starts.
            writer.println("<form action=\"controller\" method=\"get\">");
            writer.println("<table class=\"collapsedBorderTable\">");
               writer.println("<tr>");
               writer.println("<td>");
-              chartingNotesForm.accept(new HtmlRenderer(writer));
+              chartingNotesForm.enter(new HtmlRenderer(writer));
               writer.println("</td>");
               writer.println("</tr>");
          

@@ -19,8 +19,8 @@ public final class ChartingNoteHandler extends SavedRecordsPage
 	@Override
 	protected final void renderBody( final Map request, final PrintWriter out, ForumItem data ) throws RedirectionException
 	{
-		// False selects the charting-note body, not the scan-notes body.
-		boolean scanNotes = false;
-		renderBody( request, out, data, scanNotes );
+		// False shows the note read-only, not in edit mode.
+		boolean editable = false;
+		renderPost( request, out, data, editable );
 	}
 }

@@ -27,7 +27,7 @@ public abstract class ForumFolderList implements PageRenderer {
 			renderList(out, folders, dataSource);
 		} 
 		catch (Exception e) {
-			out.println(HtmlEscaper.escape("Error reading list: " + e.getMessage()));
+			out.println(HtmlEscaper.instance.escape("Error reading list: " + e.getMessage()));
 			LOGGER.logp(Level.FINEST, "DisplayForumGroups", "actionRequest", e.getMessage());
 		}
 	}
@@ -76,7 +76,7 @@ public abstract class ForumFolderList implements PageRenderer {
 		sb.append("','");
 		sb.append(l.getTitle());
 		sb.append("')\">");
-		sb.append(HtmlEscaper.escape(l.getLink()));
+		sb.append(HtmlEscaper.instance.escape(l.getLink()));
 		sb.append("</a>");
 		return sb.toString();
 	}

@@ -3,6 +3,7 @@ package com.torrorix.forum.display;
 import com.torrorix.forum.query.MetaRelationalForumDatabase;
 import com.torrorix.datasource.listedsecurity.FileInstrumentDetailsSource;
 import com.torrorix.status.SecondaryForumStatus;
+import com.torrorix.ui.UiLabels;
 
 import java.io.PrintWriter;
 import java.util.Map;
@@ -28,8 +29,10 @@ public final class ForumGroupLocator
          // Set before the thread starts, so the first progress page already has a message.
          SecondaryForumStatus.instance.setStatusMessage("Search starting.");
          
-         // Start the forum search in a background thread.
-         ForumSearchTask task = new ForumSearchTask(queryRows, infoSource);
+         // Start the forum search in a background thread. Refresh Folders re-reads the symbol lists
+         // of the folders already found, without searching for folders.
+         boolean refresh = UiLabels.refreshFolders.equals(formParams.get("action"));
+         ForumSearchTask task = new ForumSearchTask(queryRows, refresh ? null : infoSource);
          Thread refreshThread = new Thread(task, threadName);
          refreshThread.start();
       }

@@ -25,7 +25,7 @@ public class ForumGroupSymbolTable extends MessagePage implements PageRenderer {
 	
 	public ForumGroupSymbolTable(final Map params, final List messages, final List errors) {
 		super(messages, errors);
-		this.forumGroupId = BreadcrumbBase.getParameter(params, "ForumGroupId");
+		this.forumGroupId = BreadcrumbBase.getTrimmedParam(params, "ForumGroupId");
 	}
 
 	
@@ -76,7 +76,7 @@ public class ForumGroupSymbolTable extends MessagePage implements PageRenderer {
 		row.append("<td class=\"tnwl\">");
 		row.append(buildSymbolLink(dataSource, fi));
 		row.append("</td>");
-		row.append("<td class=\"tnwl\">").append(HtmlEscaper.escape(fi.getTitle())).append("</td>");
+		row.append("<td class=\"tnwl\">").append(HtmlEscaper.instance.escape(fi.getTitle())).append("</td>");
 		out.print(row.toString());
 	}
 
@@ -90,7 +90,7 @@ public class ForumGroupSymbolTable extends MessagePage implements PageRenderer {
 		symbolLink.append("','");
 		symbolLink.append(ChartPanel.DEFAULT.getParamName() + '=' + getChartKey());
 		symbolLink.append("')\">");
-		symbolLink.append(HtmlEscaper.escape(fi.getName()));
+		symbolLink.append(HtmlEscaper.instance.escape(fi.getName()));
 		symbolLink.append("</a>");
 		return symbolLink.toString();
 	}

@@ -6,7 +6,7 @@ import com.torrorix.forum.graph.ChartGraph;
 import com.torrorix.forum2.renderer.PageRenderer;
 import com.torrorix.html.format.chart.ChartData;
 import com.torrorix.html.node.basic.TextBlock;
-import com.torrorix.market.bounds.ChartBounds;
+import com.torrorix.chart.layout.ChartBounds;
 import com.torrorix.marketdata.ChartStyle;
 import com.torrorix.marketdata.ChmdEntry;
 import com.torrorix.marketdata.MarketDataSeries;
@@ -145,7 +145,7 @@ public abstract class ForumHandlerBase
                     styling, coreData);
 
         String text =          	
-            presentation.getText();
+            presentation.getUrl();
 
         // Uses the layout's width and height. Caption, body and stamp may be null, as in preview.
         TextBlock pagePanel = 

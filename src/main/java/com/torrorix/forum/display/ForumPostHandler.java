@@ -1,7 +1,7 @@
 package com.torrorix.forum.display;
 
 import com.torrorix.config.AppConfig;
-import com.torrorix.datasource.selector.DataSourceSelector;
+import com.torrorix.datasource.marketdata.DatabaseMarketDataSource;
 import com.torrorix.forum.ForumGroup;
 import com.torrorix.forum.ForumItem;
 import com.torrorix.d.database.ForumDataSource;
@@ -162,8 +162,12 @@ public abstract class ForumPostHandler
     protected static String buildDisplayForumLocation(Map requestData, ForumItem source) {
 
         // The database name is taken from the request and appended without encoding.
-        ForumDataSource host = 
-        	DataSourceSelector.selectSource(requestData);
+        ForumDataSource host;
+        try {
+            host = DatabaseMarketDataSource.selectSource(requestData);
+        } catch (Exception e) {
+            throw sneakyThrow(e);
+        }
 
         //Display the requested forum
         StringBuilder redirectLocation = new StringBuilder();

@@ -8,7 +8,7 @@ import java.io.PrintWriter;
 import java.util.Map;
 
 /**
- * Lists hidden scan runs, with a button that goes back to the scrapped results.
+ * Lists the shown scan runs, with a button that goes to the scrapped results.
  */
 public final class ForumScanHiddenHistoryHandler extends ScanHistoryPage
 {
@@ -17,7 +17,7 @@ public final class ForumScanHiddenHistoryHandler extends ScanHistoryPage
 	{
 		// The handler name and the per-row action label are passed to the shared run list
 		// rendering.
-		renderRunList( request, out, forumSource, "DisplayForumScanRunHiddenHistoryHandler", "un - scrap" );
+		renderRunList( request, out, forumSource, "DisplayForumScanRunHiddenHistoryHandler", "scrap" );
 	}
 
 	@Override

@@ -20,6 +20,6 @@ public final class ForumScanNoteHandler extends SavedRecordsPage
 	@Override
 	protected final void renderBody( final Map request, final PrintWriter out, ForumItem data ) throws RedirectionException
 	{
-		renderNotes( request, out, data );
+		renderThread( request, out, data );
 	}
 }

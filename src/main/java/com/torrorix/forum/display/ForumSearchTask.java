@@ -39,12 +39,16 @@ public final class ForumSearchTask implements Runnable
 	{
 		this.startTime = new Date();
         // An exception here or in either save step ends the task before the status is reset.
-        this.symbols = symbolSource.getForumIds();
-        
-        Date endTime = new Date();
-        
-		// Save the symbols found.
-		resultCollector.saveForumGroupIds( symbols );
+        // Without a folder source only the symbol lists of the saved folders are refreshed.
+        if ( symbolSource != null )
+        {
+            this.symbols = symbolSource.getForumIds();
+            
+            Date endTime = new Date();
+            
+            // Save the symbols found.
+            resultCollector.saveForumGroupIds( symbols );
+        }
 
 		// Runs only after the ids are saved.
 		resultCollector.updateSecurityLists();

@@ -7,13 +7,13 @@ import com.torrorix.forum.model.GraphInfo;
 import com.torrorix.forum.params.ForumParamBuilder;
 import com.torrorix.d.database.ProcessedIdTracker;
 import com.torrorix.forum2.request.ForumRequestContext;
-import com.torrorix.html.data.chart.ChartData;
+import com.torrorix.html.format.chart.ChartData;
 import com.torrorix.html.node.chart.ChartPanel;
 import com.torrorix.html.node.chart.PostNode;
 import com.torrorix.html.node.chart.TableNode;
 import com.torrorix.html2.HtmlRenderer;
 import com.torrorix.html2.TableFormRenderer;
-import com.torrorix.analysis.chart.ChartBounds;
+import com.torrorix.chart.layout.ChartBounds;
 import com.torrorix.marketdata.ChartStyle;
 import com.torrorix.marketdata.MarketDataSeries;
 
@@ -123,7 +123,7 @@ public final class NewNoteForm extends ForumHandlerBase
            "chartImg");
             
       // Extract chart data nodes from rendered chart
-      postRender.getPostData().fill(chartNode);
+      postRender.getPostData().applyParameters(chartNode);
         
       // Render the charts.
       HtmlRenderer renderVisitor = new HtmlRenderer(writer);

@@ -7,7 +7,7 @@ import com.torrorix.html.format.chart.ChartData;
 import com.torrorix.html.node.basic.TextBlock;
 import com.torrorix.html.node.chart.ChartPanel;
 import com.torrorix.html2.HtmlRenderer;
-import com.torrorix.market.bounds.ChartBounds;
+import com.torrorix.chart.layout.ChartBounds;
 import com.torrorix.marketdata.MarketDataSeries;
 import com.torrorix.codec.HtmlEscaper;
 
@@ -85,17 +85,17 @@ public final class PreviewPostHandler
         out.println("<td>");
 
         HtmlRenderer imager = new HtmlRenderer(out);
-        imager.render(rendering);
+        imager.visit(rendering);
 
         out.println("</td>");
         out.println("</tr>");
 
         //The title and text as entered by the user.
-        String captionParam = "File.Title.text";
+        String captionParam = "PostTxt.Title.txt";
         // Absent parameters yield "", so escaping and the line reader get an empty string rather
         // than null.
         String caption = getTrimmedParam(requestData, captionParam);
-        String bodyParam = "File.Article.textArea";
+        String bodyParam = "PostTxt.Article.ta";
         String body = getTrimmedParam(requestData, bodyParam);
 
         out.println("<tr>");

@@ -58,7 +58,7 @@ public final class RunForumScanHandler implements PageRenderer
           redirLocation.append(forum.getName());
       
           String forumGroupId;
-          if( (forumGroupId = BreadcrumbBase.getParameter(formParams, "ForumGroupId")) != null)
+          if( (forumGroupId = BreadcrumbBase.getTrimmedParam(formParams, "ForumGroupId")) != null)
           {
               redirLocation.append("&");
               redirLocation.append("ForumGroupId=");

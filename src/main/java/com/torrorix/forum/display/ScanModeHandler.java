@@ -26,10 +26,11 @@ public final class ScanModeHandler implements PageRenderer
    public final void render(Map formParams, PrintWriter writer, ForumDataSource forum) throws RedirectionException 
    {
       // The mode is stored under the request's ScanId before either history page renders.
-      forum.putValue(ForumScanDataSource.getParameter(formParams, "ScanId"), this.scanMode);
+      forum.putValue(ForumScanDataSource.getTrimmedParam(formParams, "ScanId"), this.scanMode);
       PageRenderer displayScanHistory;
 
-      // "scrap" selects the hidden history page and any other mode selects the run history page.
+      // The list the request came from is shown again: "scrap" comes from the shown runs
+      // (ForumScanHiddenHistoryHandler), any other mode from the scrapped runs (ScanRunHistoryPage).
       // scanMode must not be null, since equals is called on it.
       if(scanMode.equals("scrap")){
          displayScanHistory = new ForumScanHiddenHistoryHandler();

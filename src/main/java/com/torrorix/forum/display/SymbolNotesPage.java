@@ -7,7 +7,7 @@ import com.torrorix.forum2.renderer.PageRenderer;
 import com.torrorix.marketdata.DateFormatter;
 import com.torrorix.marketdata.ThreadingSetting;
 import com.torrorix.codec.HtmlEscaper;
-import com.torrorix.codec.JsEscaper;
+import com.torrorix.codec.ScriptEscaper;
 import com.torrorix.codec.SymbolNormalizer;
 import com.torrorix.ui.UiLabels;
 
@@ -85,8 +85,8 @@ public final class SymbolNotesPage implements PageRenderer {
       
       out.println("<tr>");
       fi.getForumId();
-      out.println("<td class=\"tnwl\">" + HtmlEscaper.escape(fi.getName()) + "</td>"
-              + "<td class=\"tnwl\">" + HtmlEscaper.escape(fi.getTitle()) + "</td>");
+      out.println("<td class=\"tnwl\">" + HtmlEscaper.instance.escape(fi.getName()) + "</td>"
+              + "<td class=\"tnwl\">" + HtmlEscaper.instance.escape(fi.getTitle()) + "</td>");
 
       final String height = String.valueOf(info.getHeight());
       final String wdth = Long.toString(info.getWidth());
@@ -98,7 +98,7 @@ public final class SymbolNotesPage implements PageRenderer {
                 final String editLabel = "Edit";
                 final String action = "edit";
                 final String fixedSubtitle = SymbolNormalizer.normalize(subtitle);
-                final String param = JsEscaper.escape(fixedSubtitle);
+                final String param = ScriptEscaper.instance.escape(fixedSubtitle);
                 final String editLnk = ThreadLinks.INSTANCE.fpstmntLink(databaseName, forumId, wdth, height, threadingMode, editLabel, action, param);
                 final String deleteLabel = "Delete";
                 final String deleteAction = "delete";

@@ -16,19 +16,19 @@ public final class ThreadLinks {
     
     /** Link calling the chngThreading script function */
     public static String chngThreadingLink(String forumDatabaseId,
-    		String operation,
-            String forumId, String label) {
+    		String forumId,
+            String threadingValue, String label) {
 
         StringBuilder html = new StringBuilder();
 
-        // Example: ("db","op","7","Next") gives <a
-        // href="javascript:chngThreading('db','op','7')">Next</a>.
+        // Example: ("db","7","threaded","Next") gives <a
+        // href="javascript:chngThreading('db','7','threaded')">Next</a>.
         html.append("<a href=\"javascript:chngThreading('");
         html.append(forumDatabaseId);
         html.append("','");
-        html.append(operation);
-        html.append("','");
         html.append(forumId);
+        html.append("','");
+        html.append(threadingValue);
         html.append("')\">");
         html.append(HtmlEscaper.instance.escape(label));
         html.append("</a>");
@@ -39,19 +39,19 @@ public final class ThreadLinks {
     /** Link calling the dfthr script function 
      */
     public static String dfthrLink(String forumDatabaseId,
-    		String operation, String forumId,
-            String groupId, String label) {
+    		String forumId, String threadId,
+            String postId, String label) {
 
         StringBuilder html = new StringBuilder();
 
         html.append("<a href=\"javascript:dfthr('");
         html.append(forumDatabaseId);
         html.append("','");
-        html.append(operation);
-        html.append("','");
         html.append(forumId);
         html.append("','");
-        html.append(groupId);
+        html.append(threadId);
+        html.append("','");
+        html.append(postId);
         html.append("','");
         // The fifth script argument comes from ThreadingSetting, not from a parameter.
         html.append(ThreadingSetting.getThreadedValue());
@@ -65,9 +65,9 @@ public final class ThreadLinks {
     /** Link calling the fpstmnt script function; the label is not escaped.
      */
     public static String fpstmntLink(String forumDatabaseId,
-    		String operation,
-            String forumId, String subjectId,
-            String threadId, String bodyId,
+    		String forumId,
+            String threadId, String postId,
+            String threadingMode, String action,
             String label, String confirmationId) {
 
         StringBuilder html = new StringBuilder();
@@ -75,15 +75,15 @@ public final class ThreadLinks {
         html.append("<a href=\"javascript:fpstmnt('");
         html.append(forumDatabaseId);
         html.append("','");
-        html.append(operation);
-        html.append("','");
         html.append(forumId);
-        html.append("','");
-        html.append(subjectId);
         html.append("','");
         html.append(threadId);
         html.append("','");
-        html.append(bodyId);
+        html.append(postId);
+        html.append("','");
+        html.append(threadingMode);
+        html.append("','");
+        html.append(action);
         html.append("','");
         // The script call ends with confirmationId. The label is not passed to the script, so the
         // call order differs from the parameter order.

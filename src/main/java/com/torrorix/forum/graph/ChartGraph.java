@@ -9,7 +9,7 @@ import com.torrorix.chart.series.ChartSeries;
 import com.torrorix.config.AppConfig;
 import com.torrorix.database.exception.DataReadException;
 import com.torrorix.forum.ForumItem;
-import com.torrorix.html.chart.data.ChartData;
+import com.torrorix.html.format.chart.ChartData;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -76,43 +76,43 @@ public final class ChartGraph extends GraphSource {
 			out = new FileOutputStream(toolFile);
 			if (image == null) {
 				int origin_x = 0, origin_y = 0;
-				image = new BufferedImage(settings.c(), settings.d(), BufferedImage.TYPE_INT_BGR);
+				image = new BufferedImage(settings.getWidth(), settings.getHeight(), BufferedImage.TYPE_INT_BGR);
 				ChartData data = source;
-				primarySeries = new ChartSeries(settings.g(), getRenderer(), source.a(), false);
-				if (data.c() != null) {
-					data.c().a(forum.e(), source.a());
-					primarySeries.a(data.c());
+				primarySeries = new ChartSeries(settings.getPrimaryBounds(), getRenderer(), source.getQuery(), false);
+				if (data.getPriceIndicator() != null) {
+					data.getPriceIndicator().setInstrument(forum.getName(), source.getQuery());
+					primarySeries.a(data.getPriceIndicator());
 				}
-				if (data.d() != null) {
-					primarySeries.a(data.d());
+				if (data.getAverageIndicator() != null) {
+					primarySeries.a(data.getAverageIndicator());
 				}
 				
-				secondarySeries = new ChartSeries(settings.h(), getRenderer(), source.a(), true);
-				if (data.e() != null)
-					secondarySeries.a(data.e());
+				secondarySeries = new ChartSeries(settings.getSecondaryBounds(), getRenderer(), source.getQuery(), true);
+				if (data.getIndicator() != null)
+					secondarySeries.a(data.getIndicator());
 		
 				int king = 0;
 				Graphics2D g2 = (Graphics2D) image.createGraphics();
 				g2.setBackground(new java.awt.Color(205, 205, 205));
-				g2.clearRect(origin_x, origin_y, settings.c(), settings.d());
+				g2.clearRect(origin_x, origin_y, settings.getWidth(), settings.getHeight());
 				g2.setColor(Color.black);			
-				g2.drawRect(origin_x, origin_y, settings.c() - 1, settings.d() - 1);
+				g2.drawRect(origin_x, origin_y, settings.getWidth() - 1, settings.getHeight() - 1);
 				g2.setColor(Color.black);
 				
 				// The title font is half again the base size, e.g. p() = 12 gives 18.
-				int newSize = (int)(settings.p() * 1.5);
+				int newSize = (int)(settings.getTitleFontSize() * 1.5);
 				java.awt.Font existingFont = g2.getFont();
 				Font newFont = new Font("Arial", Font.BOLD, newSize);
 				g2.setFont(newFont);
 				g2.setColor(Color.black);
 				// Horizontal centre of the chart area, e.g. b() = 40 and j() = 400 give x = 240.
-				Point point = new Point((int)(settings.b() + settings.j() / 2.0), (int)(origin_y + settings.a() / 2.0));
-				String siteTitle = "(" + forum.e() + ") " + forum.d();
+				Point point = new Point((int)(settings.getStart() + settings.getPlotWidth() / 2.0), (int)(origin_y + settings.getTitleHeight() / 2.0));
+				String siteTitle = forum.describe();
 				double titleWidth = Math.ceil(g2.getFontMetrics().stringWidth(siteTitle));
 				
 				// a title wider than the chart starts at the chart's left edge, otherwise it is centred
-				if (titleWidth > settings.j()) { 
-					king = (int) settings.b();
+				if (titleWidth > settings.getPlotWidth()) { 
+					king = (int) settings.getStart();
 				}
 				else
 				{
@@ -124,13 +124,13 @@ public final class ChartGraph extends GraphSource {
 		
 				Font oldFont = g2.getFont();
 				g2.getFontMetrics();
-				newFont = new Font("Arial", Font.PLAIN, (int)settings.t());
+				newFont = new Font("Arial", Font.PLAIN, (int)settings.getSmallFontSize());
 				g2.setFont(newFont);
 				g2.setColor(Color.darkGray);
-				String todaysDate = DateFormatter.a(new java.util.Date());
+				String todaysDate = DateFormatter.format(new java.util.Date());
 				
 				String re = "GetCharting  Copyright (C) " + todaysDate + " Example Charts Co. All rights reserved.  " + AppConfig.instance.getVersion();
-				Point where = settings.e();
+				Point where = settings.getCopyrightPosition();
 				
 				g2.drawString(re, where.x, where.y);
 				g2.setFont(oldFont);
@@ -139,15 +139,15 @@ public final class ChartGraph extends GraphSource {
 				oldFont = g2.getFont();
 				g2.getFontMetrics();
 				
-				newFont = new Font("Arial", Font.BOLD, (int)settings.p());
+				newFont = new Font("Arial", Font.BOLD, (int)settings.getTitleFontSize());
 				g2.setFont(newFont);
 				g2.setColor(Color.black);
 				siteTitle = AppConfig.instance.getSiteDomain();
-				where = settings.f();
+				where = settings.getSiteNamePosition();
 				// The transform is saved so the rotation applies only to the site name.
 				AffineTransform paceMaker = g2.getTransform();
 				g2.transform(AffineTransform.getTranslateInstance(where.x, where.y));
-				// Rotating by -90 degrees about settings.f() makes the site name read bottom to
+				// Rotating by -90 degrees about settings.getSiteNamePosition() makes the site name read bottom to
 				// top.
 				g2.transform(AffineTransform.getRotateInstance(-Math.PI / 2));
 				g2.drawString(siteTitle, origin_x, origin_y);
@@ -194,15 +194,15 @@ public final class ChartGraph extends GraphSource {
 
 	/**
 	 * Created once and reused. If no label style was given, it is fetched from the forum.
-	 * DataReadException is thrown, keyed by forum.e(), when labelStyle.b() is true.
+	 * DataReadException is thrown, keyed by the forum name, when labelStyle.hasFailed() is true.
 	 */
 	public final ChartContext getRenderer() {
 		if (renderer == null) {
-			ChartBounds chartSettings = settings.g();
+			ChartBounds chartSettings = settings.getPrimaryBounds();
 			if (labelStyle == null)
-				labelStyle = forum.query(source.a());
-			if (labelStyle.b())
-				throw new DataReadException(forum.e());
+				labelStyle = forum.query(source.getQuery());
+			if (labelStyle.hasFailed())
+				throw new DataReadException(forum.getName());
 			renderer = new ChartContext(chartSettings, labelStyle);
 		}
 		return renderer;

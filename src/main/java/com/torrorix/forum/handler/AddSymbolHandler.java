@@ -10,7 +10,7 @@ import com.torrorix.forum2.RedirectionException;
 import com.torrorix.forum.ForumIdComparator;
 import com.torrorix.forum.ForumItem;
 import com.torrorix.d.database.ForumDataSource;
-import com.torrorix.forumdata.query.ForumQuery;
+import com.torrorix.forum.query.YahooRelationalDatabase;
 
 import java.io.PrintWriter;
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public final class AddSymbolHandler extends ForumReportBase
                             if (validateSymbol(instrumentDetailsDownload, this.symbol))
                             {
                                 // look up forum group and add if necessary
-                                final List items = ForumQuery.INSTANCE.findForumItems(instrumentDetailsDownload.getResolvedSymbol());
+                                final List items = YahooRelationalDatabase.INSTANCE.findForumItems(instrumentDetailsDownload.getResolvedSymbol());
                                 final String forumId;
                                 // The forum item is looked up by the resolved symbol from the
                                 // download, not by the typed symbol.
@@ -99,7 +99,7 @@ public final class AddSymbolHandler extends ForumReportBase
                                     final ForumItem item = new ForumItem(forumId, instrumentDetailsDownload.getResolvedSymbol(), title);
                                     final List newItems = new ArrayList();
                                     newItems.add(item);
-                                    ForumQuery.saveForumItems(newItems);
+                                    YahooRelationalDatabase.saveForumItems(newItems);
                                 }
                                 else
                                 {
@@ -113,10 +113,10 @@ public final class AddSymbolHandler extends ForumReportBase
                                             && instrumentDetailsDownload.getShortName().length() > 0
                                             && false == instrumentDetailsDownload.getShortName().equals(item.getTitle()))
                                     {
-                                        ForumQuery.updateName(forumId, instrumentDetailsDownload.getShortName());
+                                        YahooRelationalDatabase.updateName(forumId, instrumentDetailsDownload.getShortName());
                                     }
                                     // see if the pair is already in the user's list
-                                    final List symbols = ForumQuery.INSTANCE.findForumsPair(getForumGroupId(), instrumentDetailsDownload.getResolvedSymbol());
+                                    final List symbols = YahooRelationalDatabase.INSTANCE.findForumsPair(getForumGroupId(), instrumentDetailsDownload.getResolvedSymbol());
                                     // Throwing here skips addForumId, so a pair already in the
                                     // group is never added twice; the message becomes an error.
                                     if (!symbols.isEmpty())
@@ -125,7 +125,7 @@ public final class AddSymbolHandler extends ForumReportBase
                                     }
                                 }
                                 // Reached for both newly created and existing forum items.
-                                ForumQuery.INSTANCE.addForumId(getForumGroupId(), forumId);
+                                YahooRelationalDatabase.INSTANCE.addForumId(getForumGroupId(), forumId);
                             }
                         }
                     }

@@ -2,15 +2,15 @@ package com.torrorix.forum.handler;
 
 import com.torrorix.datasource.manager.DownloadManager;
 import com.torrorix.forum2.RedirectionException;
-import com.torrorix.forum.renderer.PageRenderer;
+import com.torrorix.forum2.renderer.PageRenderer;
 import com.torrorix.d.database.ForumDataSource;
-import com.torrorix.forumdata.query.ForumQuery;
+import com.torrorix.forum.query.YahooRelationalDatabase;
 
 import java.io.PrintWriter;
 import java.util.Map;
 
 /**
- * Calls ForumQuery.markNo for the ForumId request parameter in the current group, then redirects
+ * Calls YahooRelationalDatabase.markNo for the ForumId request parameter in the current group, then redirects
  * to DisplayForumGroup.
  */
 public final class DeleteIndexHandler extends ForumReportBase implements PageRenderer
@@ -34,7 +34,7 @@ public final class DeleteIndexHandler extends ForumReportBase implements PageRen
                 try
                 {
                     final String forumId = (String) params.get("ForumId");
-                    ForumQuery.markNo(getForumGroupId(), forumId);
+                    YahooRelationalDatabase.markNo(getForumGroupId(), forumId);
                 }
                 catch (final Exception ex)
                 {

@@ -6,7 +6,7 @@ import com.torrorix.forum2.RedirectionException;
 import com.torrorix.forum.ForumIdComparator;
 import com.torrorix.forum.ForumItem;
 import com.torrorix.d.database.ForumDataSource;
-import com.torrorix.forumdata.query.ForumQuery;
+import com.torrorix.forum.query.YahooRelationalDatabase;
 
 import java.io.PrintWriter;
 import java.util.Map;
@@ -48,10 +48,10 @@ public final class DeleteSymbolHandler extends ForumReportBase
                     // Special names are also passed to markNo before the link is deleted.
                     if (ForumIdComparator.isSpecial(forumItem.getName()))
                     {
-                        ForumQuery.markNo(getForumGroupId(), forumItem.getForumId());
+                        YahooRelationalDatabase.markNo(getForumGroupId(), forumItem.getForumId());
                     }
 
-                    ForumQuery.deleteForumId(getForumGroupId(), forumItem.getForumId());
+                    YahooRelationalDatabase.deleteForumId(getForumGroupId(), forumItem.getForumId());
                 }
                 catch (final Exception ex)
                 {

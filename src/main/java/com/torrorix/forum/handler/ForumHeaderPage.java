@@ -37,7 +37,7 @@ public final class ForumHeaderPage extends ForumGroupSymbolTable
                 out.println("<p class=\"pageName\">" + HtmlEscaper.instance.escape(forumItem.getName()) + "</p>");
             }
         }
-        renderFooter(out);
+        writeMessages(out);
         renderTable(out, dataSource);
     }
 }

@@ -9,7 +9,7 @@ import com.torrorix.datasource.yahoo.DownloadRecord;
 import com.torrorix.forum.ForumIdComparator;
 import com.torrorix.forum.ForumItem;
 import com.torrorix.d.database.ForumDataSource;
-import com.torrorix.forumdata.query.ForumQuery;
+import com.torrorix.forum.query.YahooRelationalDatabase;
 import com.torrorix.html.PageRenderer;
 import com.torrorix.ui.UiLabels;
 
@@ -111,7 +111,7 @@ public final class SymbolLookupPage extends SymbolTableReport
         final String forumId = node.getForumId();
         if (ForumIdComparator.isSpecial(node.getName()))
         {
-            record = ForumQuery.INSTANCE.findForumGroup(forumId);
+            record = YahooRelationalDatabase.INSTANCE.findForumGroup(forumId);
         }
         else
         {
@@ -139,7 +139,7 @@ public final class SymbolLookupPage extends SymbolTableReport
             // JavaScript string in an href.
             final String titleAppendage = ScriptEscaper.instance.escape(name);
             final String encodedTitleAppendage = UrlPathEncoder.instance.escape(titleAppendage);
-            final DownloadRecord record = ForumQuery.INSTANCE.findForumGroup(forumId);
+            final DownloadRecord record = YahooRelationalDatabase.INSTANCE.findForumGroup(forumId);
             final StringBuilder deleteLinkBuilder = new StringBuilder().append(deleteLink);
             // link to remove the index symbols, only for enabled index records
             final StringBuilder indexLinkBuilder = new StringBuilder();

@@ -8,7 +8,7 @@ import com.torrorix.datasource.manager.DownloadManager;
 import com.torrorix.datasource.yahoo.DownloadRecord;
 import com.torrorix.forum2.RedirectionException;
 import com.torrorix.d.database.ForumDataSource;
-import com.torrorix.forumdata.query.ForumQuery;
+import com.torrorix.forum.query.YahooRelationalDatabase;
 import com.torrorix.status.PrimaryForumStatus;
 import com.torrorix.ui.UiLabels;
 
@@ -80,14 +80,14 @@ public final class YahooDownloadHandler extends ForumReportBase
                             // With no DownloadRecord for the id, the description comes from
                             // countPosts. Otherwise the record's symbol is used and the record is
                             // marked with markYes.
-                            if ((idx = ForumQuery.INSTANCE.findForumGroup(indexSymbol)) == null)
+                            if ((idx = YahooRelationalDatabase.INSTANCE.findForumGroup(indexSymbol)) == null)
                             {
-                                description = ForumQuery.INSTANCE.countPosts(getForumGroupId(), indexSymbol);
+                                description = YahooRelationalDatabase.INSTANCE.countPosts(getForumGroupId(), indexSymbol);
                             }
                             else
                             {
                                 description = idx.getSymbol();
-                                ForumQuery.markYes(getForumGroupId(), idx.getName());
+                                YahooRelationalDatabase.markYes(getForumGroupId(), idx.getName());
                             }
                             PrimaryForumStatus.instance.setActiveForumId(getForumGroupId());
                             symbols.add(description);
@@ -208,9 +208,9 @@ public final class YahooDownloadHandler extends ForumReportBase
                 final IndexDownloader dl = downloadManager.getIndexDownloader();
                 // The crumb error is only added as a message; the status page is written either
                 // way.
-                if (!dl.getCrumb().isSuccess())
+                if (!dl.getCrumb().isSuccessful())
                 {
-                    addMessage(dl.getCrumb().getErrorMessage());
+                    addMessage(dl.getCrumb().getExceptionString());
                 }
                 writeCollectionStatus(params, out, dataSource);
             }

@@ -1,6 +1,6 @@
 package com.torrorix.forum.model;
 
-import com.torrorix.forum.article.CachedTextArticle;
+import com.torrorix.d.article.FileArticleSource;
 import com.torrorix.d.article.TextArticle;
 import com.torrorix.forum.graph.CachedGraph;
 import com.torrorix.forum.graph.GraphSource;
@@ -28,7 +28,7 @@ public final class SimpleGraphParams implements GraphParams {
 		// A positive size selects the stored article. Zero or a negative size gives an empty
 		// TextArticle.
 		if (statisticsSize > 0)
-			statistics = new CachedTextArticle(folder, height);
+			statistics = new FileArticleSource(folder, height);
 		else
 			statistics = new TextArticle();
 

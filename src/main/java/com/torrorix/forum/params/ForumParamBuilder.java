@@ -33,9 +33,9 @@ public final class ForumParamBuilder
             table.addRow("ForumDatabaseId", (String) requestMap.get("ForumDatabaseId"));
         }
         final String forumGroupId;
-        // ForumGroupId is read through BreadcrumbBase.getParam rather than a direct map lookup; a
+        // ForumGroupId is read through BreadcrumbBase.getTrimmedParam rather than a direct map lookup; a
         // null result adds no row.
-        if ((forumGroupId = BreadcrumbBase.getParam(requestMap, "ForumGroupId")) != null)
+        if ((forumGroupId = BreadcrumbBase.getTrimmedParam(requestMap, "ForumGroupId")) != null)
         {
             table.addRow("ForumGroupId", forumGroupId);
         }

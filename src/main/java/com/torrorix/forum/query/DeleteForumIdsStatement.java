@@ -1,6 +1,6 @@
 package com.torrorix.forum.query;
 
-import com.torrorix.database.table.forumgroup.ForumGroupQuery;
+import com.torrorix.database.forumgroup.ForumGroupQuery;
 import com.torrorix.database.query.QueryBatchUpdater;
 
 import java.sql.SQLException;

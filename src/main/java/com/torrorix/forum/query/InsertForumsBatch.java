@@ -1,6 +1,6 @@
 package com.torrorix.forum.query;
 
-import com.torrorix.database.table.forum.ForumQuery;
+import com.torrorix.database.forum.ForumQuery;
 import com.torrorix.database.query.QueryBatchUpdater;
 import com.torrorix.forum.ForumItem;
 

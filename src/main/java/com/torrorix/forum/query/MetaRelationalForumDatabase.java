@@ -89,7 +89,12 @@ public final class MetaRelationalForumDatabase extends ForumDatabase {
 	 */
 	public final void saveForumGroupIds(List forumIds) {
 		try {
-			insertForumIds(forumIds);
+			// A folder found again by a later search is stored already, and its name is unique.
+			List newIds = new ArrayList(forumIds);
+			for (Iterator i = listForumGroups().iterator(); i.hasNext(); ) {
+				newIds.remove(((Labeled)i.next()).getLink());
+			}
+			insertForumIds(newIds);
 		} catch (Exception searchFailed) {
 			logger.logp(Level.SEVERE, "MetaForumRelationalDatabase", "saveForumGroupIdFolderSearchResult", 
 				"Failed to save search result: " + searchFailed.getMessage() );
@@ -101,7 +106,7 @@ public final class MetaRelationalForumDatabase extends ForumDatabase {
 		// Two columns: a newly drawn forum group id and the directory string.
 		String statementSql = "INSERT INTO " + DirectoryForumGroupTable.getTableName() + " VALUES (?, ?)";
 		try {
-			connection = FinancialForumRelationalDatabase.instance.getConnection2();
+			connection = FinancialForumRelationalDatabase.instance.getConnection();
 			// With auto-commit off, the batch is committed once, after every row has executed.
 			connection.setAutoCommit(false);
 			statement = connection.prepareStatement(statementSql);
@@ -160,6 +165,14 @@ public final class MetaRelationalForumDatabase extends ForumDatabase {
 	public final List listForumGroupLabels() {
 		// Here the forum groups serve directly as their labels.
 		return listForumGroups();
+	}
+
+	/**
+	 * Reads the securities of the saved folders on startup, as the files may have changed.
+	 */
+	@Override
+	public final void initialise() {
+		updateSecurityLists();
 	}
 
 	/**

@@ -1,6 +1,8 @@
 package com.torrorix.forum.query;
 
 import com.torrorix.breadcrumb.Breadcrumb;
+import com.torrorix.database.forum.ForumQuery;
+import com.torrorix.database.forum.ForumResultSetAdaptor;
 import com.torrorix.database.table.exchange.ExchangeQuery;
 import com.torrorix.database.table.exchange.ExchangeResultSetAdaptor;
 import com.torrorix.database.forumgroup.ForumGroupResultSetAdaptor;
@@ -57,6 +59,27 @@ public final class YahooRelationalDatabase extends ForumDatabase {
 		List rows = this.runQuery( ExchangeQuery.selectAllSql(), new ExchangeResultSetAdaptor() );
 		return toForumEntries(rows);
 	}
+	/**
+	 * Every forum, as ForumItems.
+	 */
+	public final List listAllForumItems() {
+		return toForumItems(runQuery(ForumQuery.getTableSelect(), new ForumResultSetAdaptor()));
+	}
+	public final List findForumItems(String symbol) {
+		return toForumItems(new ParameterQuery(new ForumResultSetAdaptor(), ForumQuery.getForumForSymbolPrepared(), symbol).runQuery());
+	}
+	public static void saveForumItems(List forums) {
+		new InsertForumsBatch(forums).runBatch();
+	}
+	public static void updateName(String forumId, String name) {
+		new ParameterUpdate(ForumQuery.updateNameForForumIdPrepared(), name, Integer.valueOf(forumId)).runUpdate();
+	}
+	/**
+	 * Called once the forums of an index group are saved. The tables are read afresh on every
+	 * request, so no copy of the group is held that would need clearing.
+	 */
+	public final void clearPosts(String forumGroupId) {
+	}
 	public final List listForumsFor(String forumGroupId) {
 		List rows = new ExchangeForumGroupQuery(forumGroupId).runQuery();
 		return toForumEntries(rows);
@@ -97,11 +120,11 @@ public final class YahooRelationalDatabase extends ForumDatabase {
 	
 	public static void markYes(String forumId, String forumGroup) {
 		// Writes "Y" as the mark. markNo writes "N" the same way.
-		ForumMarkStatement forumMarkStatement = new ForumMarkStatement(forumId, forumGroup, "Y");
+		ForumDownloadStatus forumMarkStatement = new ForumDownloadStatus(forumId, forumGroup, "Y");
 		forumMarkStatement.runUpdate();
 	}
 	public static void markNo(String forumId, String forumGroup) {
-		ForumMarkStatement forumMarkStatement = new ForumMarkStatement(forumId, forumGroup, "N");
+		ForumDownloadStatus forumMarkStatement = new ForumDownloadStatus(forumId, forumGroup, "N");
 		forumMarkStatement.runUpdate();
 	}
 	public final DownloadRecord findForumGroup(String symbol) {
@@ -122,7 +145,7 @@ public final class YahooRelationalDatabase extends ForumDatabase {
 		return symbols;
 	}
 	private List queryForums(String forumGroupId) {
-		IndexForumQuery symbolGroupQuery = new IndexForumQuery(forumGroupId);
+		ForumGroupQuery symbolGroupQuery = new ForumGroupQuery(forumGroupId);
 		List rows = symbolGroupQuery.runQuery();
 		List symbols = toForumFolders(rows);
 		return symbols;

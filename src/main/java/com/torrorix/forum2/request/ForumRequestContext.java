@@ -12,8 +12,8 @@ import java.util.Map;
 public final class ForumRequestContext {
 
 	/**
-	 * Both children are added to the same container. getFormatter therefore returns the very
-	 * ChartData instance attached here, after the request-state updater.
+	 * Both visitors are run over the same container, the request-state updater first, so
+	 * getFormatter returns a ChartData that has read the request's values.
 	 */
 	public ForumRequestContext(Map htmlInput, ChartPanel presentation) {
 		
@@ -24,8 +24,8 @@ public final class ForumRequestContext {
         formatter = new ChartData();
         //Copy HTML Request Data
         HtmlInputUpdater state = new HtmlInputUpdater(htmlInput);
-		pipeline.addChild(state);
-        pipeline.addChild(formatter);
+		pipeline.visit(state);
+        pipeline.visit(formatter);
 	}
 	
 	public final ChartContainer getPipeline() {

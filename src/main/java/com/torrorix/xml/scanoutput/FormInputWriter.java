@@ -24,7 +24,7 @@ public class FormInputWriter extends BaseXmlWriter {
 		
 		// The name comes from the criteria's context and the value from its display name. Both go
 		// in CDATA, so neither needs escaping.
-		XmlElement nameElement = new XmlElement("parameterName", crit.getContext().getName());
+		XmlElement nameElement = new XmlElement("parameterName", crit.getContext().toDottedString());
 		XmlElement valueElement = new XmlElement("parameterValue", crit.getDisplayName());
 
 		// The two-space indent places each entry inside the formParameters element that

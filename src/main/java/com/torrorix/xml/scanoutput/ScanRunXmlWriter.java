@@ -5,6 +5,7 @@ import com.torrorix.filter.preset.HfsCriteria;
 import com.torrorix.html.node.basic.DateStampNode;
 import com.torrorix.html.node.basic.PlainDateNode;
 import com.torrorix.html.node.group.ListNode;
+import com.torrorix.marketdata.DateFormatter;
 import com.torrorix.xmlpage.DtdWriter;
 
 import java.io.PrintWriter;
@@ -75,7 +76,7 @@ public final class ScanRunXmlWriter extends FormInputWriter {
 	@Override
 	public final void visit(final DateStampNode node) {
 		
-		XmlElement startTimeElement = new XmlElement("startTime", node.toString());
+		XmlElement startTimeElement = new XmlElement("startTime", DateFormatter.formatDate(node.getDate()));
 		
         writer.println(" " + startTimeElement.toCdataElement());
 	}
@@ -83,7 +84,7 @@ public final class ScanRunXmlWriter extends FormInputWriter {
 	@Override
 	public final void visit(final PlainDateNode node) {
 		
-        XmlElement endTimeElement = new XmlElement("endTime", node.toString());
+        XmlElement endTimeElement = new XmlElement("endTime", DateFormatter.formatDate(node.getDate()));
 
         writer.println(" " + endTimeElement.toCdataElement());
 	}

@@ -79,7 +79,7 @@ public final class ThreadXmlWriter extends BaseXmlWriter {
 		XmlElement dateElement = new XmlElement("date", DateFormatter.formatDate(item.getDate()));
 		// articleLength comes from the statistics length, graphLength from the source length.
 		XmlElement articleLengthElement = new XmlElement("articleLength", String.valueOf(item.statistics.getLength()));
-		XmlElement graphLengthElement = new XmlElement("graphLength", String.valueOf(item.getSource().getLength()));
+		XmlElement graphLengthElement = new XmlElement("graphLength", String.valueOf(item.getSource().getSize()));
 
         writer.println("  " + XmlElement.openTag("forumPost"));
         // Numbers are written without CDATA because digits need no escaping. Text fields use

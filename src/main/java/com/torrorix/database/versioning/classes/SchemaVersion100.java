@@ -1,5 +1,6 @@
 package com.torrorix.database.versioning.classes;
 
+import com.torrorix.database.version.VersionQuery;
 import com.torrorix.database.version.VersionTable;
 
 import java.util.ArrayList;
@@ -7,6 +8,11 @@ import java.util.List;
 
 public class SchemaVersion100 extends SchemaVersioning
 {
+	public SchemaVersion100()
+	{
+		super(VersionQuery.insertVersionIdPrepared());
+	}
+
 	@Override
 	public final String getVersionId()
 	{

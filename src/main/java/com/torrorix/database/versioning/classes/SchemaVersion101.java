@@ -43,15 +43,15 @@ public class SchemaVersion101 extends SchemaVersioning
 		final List<String> statements;
 
 		statements = new ArrayList<>();
-		statements.add(ScanRunOutputTable.dropTableSql());
-		statements.add(ScanRunParameterTable.dropTableSql());
-		statements.add(ScanRunTable.dropTableSql());
+		statements.add(ScanRunOutputTable.dropSql());
+		statements.add(ScanRunParameterTable.dropSql());
+		statements.add(ScanRunTable.dropSql());
 		statements.add(ForumGroupTable.dropTableSql());
 		statements.add(ExchangeTable.dropTableSql());
-		statements.add(IndexTable.dropTableSql());
+		statements.add(IndexTable.dropSql());
 		statements.add(DirectoryForumGroupTable.dropTableSql());
 		statements.add(ForumPostTable.dropTableSql());
-		statements.add(MarketDataTable.dropTableSql());
+		statements.add(MarketDataTable.dropSql());
 		statements.add(ForumTable.dropTableSql());
 		statements.add(SequenceNumberTable.dropTableSql());
 		return statements;

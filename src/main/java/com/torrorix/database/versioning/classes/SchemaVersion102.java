@@ -42,7 +42,7 @@ public class SchemaVersion102 extends SchemaVersioning
 	}
 
 	@Override
-	protected final void addBatchUpdates() throws SQLException
+	protected final void bind() throws SQLException
 	{
 		// Forum ids are fixed here rather than drawn from a sequence; 17 and 18 are not used.
 		// Every forum id referenced by the links below appears in this list.
@@ -150,11 +150,11 @@ public class SchemaVersion102 extends SchemaVersioning
 		addInsertSequenceNumberStatement("postId", 1001);
 		addInsertSequenceNumberStatement("forumGroupId", 1001);
 		// The base class queues the version row last, after all the data rows.
-		super.addBatchUpdates();
+		super.bind();
 	}
 
 	@Override
-	protected final int[] executeBatches() throws SQLException
+	protected final int[] executeBatch2() throws SQLException
 	{
 		// Batches run in the order forums, exchanges, links, counters, then the version row. Only
 		// the update counts from the base class are returned.
@@ -162,7 +162,7 @@ public class SchemaVersion102 extends SchemaVersioning
 		getExchangeStatement().executeBatch();
 		getExchangeForumGroupStatement().executeBatch();
 		getSequenceStatement().executeBatch();
-		return super.executeBatches();
+		return super.executeBatch2();
 	}
 
 	/**

@@ -30,6 +30,14 @@ public abstract class SchemaVersioning extends QueryBatchUpdater implements Sche
 		super(VersionQuery.updateVersionIdPrepared());
 	}
 
+	/**
+	 * For the first version, whose fresh table has no row yet to update.
+	 */
+	protected SchemaVersioning(String versionSql)
+	{
+		super(versionSql);
+	}
+
 	@Override
 	public final void applyChanges()
 	{
@@ -47,7 +55,7 @@ public abstract class SchemaVersioning extends QueryBatchUpdater implements Sche
 	}
 
 	@Override
-	protected void addBatchUpdates() throws SQLException
+	protected void bind() throws SQLException
 	{
 		final String message;
 
@@ -60,9 +68,9 @@ public abstract class SchemaVersioning extends QueryBatchUpdater implements Sche
 	}
 
 	@Override
-	protected int[] executeBatches() throws SQLException
+	protected int[] executeBatch2() throws SQLException
 	{
-		return super.executeBatches();
+		return super.executeBatch2();
 	}
 
 	private void executeTableStatements()
@@ -105,7 +113,7 @@ public abstract class SchemaVersioning extends QueryBatchUpdater implements Sche
 		message = "Applying: " + sql;
 		logger.logp(Level.INFO, "SchemaVersioning", "executeTableStatementIgnoringDropTableErrorIfDoesNotExist", message);
 		// SQL state 42Y55 is raised when the table to drop does not exist
-		FinancialForumRelationalDatabase.instance.runUpdateIgnoringSqlState(sql, "42Y55");
+		FinancialForumRelationalDatabase.instance.runUpdateWithIgnoreException(sql, "42Y55");
 	}
 
 	private static void executeTableStatement(final String sql)

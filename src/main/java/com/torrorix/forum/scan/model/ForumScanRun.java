@@ -74,7 +74,7 @@ public final class ForumScanRun
 			HtmlInputUpdater updater = new HtmlInputUpdater( inputs );
 			
 			// Apply the settings to the criteria.
-			criteria.applyUpdater( updater );
+			criteria.visit( updater );
 		}
 		return criteria;
 	}

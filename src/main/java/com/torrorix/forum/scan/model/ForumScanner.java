@@ -3,12 +3,11 @@ package com.torrorix.forum.scan.model;
 import com.torrorix.forum.ForumItem;
 import com.torrorix.d.database.ForumDataSource;
 import com.torrorix.filter.preset.HfsCriteria;
-import com.torrorix.html.filter.preset.StringFilter;
+import com.torrorix.filter.preset.SfgCriteria;
 import com.torrorix.htmlupdate.input.HtmlInputUpdater;
-import com.torrorix.marketdata.CloseSeries;
 import com.torrorix.marketdata.DatedValueAdapter;
+import com.torrorix.marketdata.MarketData;
 import com.torrorix.marketdata.MarketDataSeries;
-import com.torrorix.market.data.QuoteLoader;
 import com.torrorix.marketdata.TimeScaleType;
 import com.torrorix.script.ScriptWriter;
 import com.torrorix.ui.UiLabels;
@@ -117,7 +116,7 @@ public final class ForumScanner implements Runnable
 	        }
 	        catch ( Exception e1 )
 	        {
-	            // A failed save is only logged, and the status is then not reset.
+	            // A failed save is only logged.
 	            LOGGER.logp( Level.SEVERE, "Scanner", METHOD, "Error saving scan: " + e1.getMessage() );
 	        }
 		}
@@ -125,13 +124,17 @@ public final class ForumScanner implements Runnable
 	    {
 	    	// Interrupted, so the results are not saved.
 	    }
+		finally
+		{
+			ForumScanConstants.INSTANCE.reset();
+		}
 	}
 
 	private void scanSymbols() throws InterruptedException
 	{
 		// Update the criteria from the settings.
         HtmlInputUpdater updater = new HtmlInputUpdater( settings );
-        criteria.applyUpdater( updater );
+        criteria.visit( updater );
 
 		// Get the selected time scale.
 		TimeScaleType freqType = new TimeScaleType( criteria.getIndicatorFilter().getValue() );
@@ -165,12 +168,11 @@ public final class ForumScanner implements Runnable
 		final int currentYear  = cal.get( Calendar.YEAR  );
 
 		// Create the quote helpers.
-		QuoteLoader quoteLoader = new QuoteLoader();
 		final DatedValueAdapter adapter = new DatedValueAdapter();
 
 		// Load each symbol.
 		ForumScanConstants.INSTANCE.setStatusMessage( "Loading symbols for " + ForumScanConstants.appName + "." );
-		StringFilter criteriaFilter = criteria.getSfgFilter();
+		SfgCriteria criteriaFilter = criteria.getSfgFilter();
 		String directoryName = criteriaFilter.getValue();
         this.symbols = resultSink.listComments( directoryName );
         Collection cursor = this.symbols;
@@ -199,7 +201,7 @@ public final class ForumScanner implements Runnable
 			if ( !series.isEmpty() )
 			{
 				// The date of the most recent close price.
-				CloseSeries recentCloseItem = ( CloseSeries )series.get( 0 );
+				MarketData recentCloseItem = ( MarketData )series.get( 0 );
 				cal.setTime( recentCloseItem.getDate() );
 				final int closePriceMonth = cal.get( Calendar.MONTH );
 				final int closePriceYear  = cal.get( Calendar.YEAR  );
@@ -244,7 +246,7 @@ public final class ForumScanner implements Runnable
 							if ( quoteCount > 1 )
 							{
 								// Get the penultimate close. 
-								CloseSeries penultimateItem = ( CloseSeries )series.get( 1 );
+								MarketData penultimateItem = ( MarketData )series.get( 1 );
 								penultimateClose = penultimateItem.getClose();
 								if ( LOGGER.isLoggable( Level.FINEST ) )
 								{
@@ -305,11 +307,11 @@ public final class ForumScanner implements Runnable
 							{
 								if ( LOGGER.isLoggable( Level.FINEST ) )
 								{
-									LOGGER.logp( Level.FINEST, "Scanner", "runScan", "period= " + forumPeriod + ", mostRecentClose=" + highCloseToTest + " comparing to " + ( ( CloseSeries )series.get( forumPeriod ) ).toString() );
+									LOGGER.logp( Level.FINEST, "Scanner", "runScan", "period= " + forumPeriod + ", mostRecentClose=" + highCloseToTest + " comparing to " + ( ( MarketData )series.get( forumPeriod ) ).toString() );
 								}
 								
 								// Extract the close for this period.
-								CloseSeries currentPeriod = ( CloseSeries )series.get( forumPeriod );
+								MarketData currentPeriod = ( MarketData )series.get( forumPeriod );
 								double highClosePoint  = currentPeriod.getClose();
 								
 								// Any hiLo value that is not High or HighBreakOut is treated as a
@@ -322,7 +324,7 @@ public final class ForumScanner implements Runnable
 										passedScan = false;
 										if ( LOGGER.isLoggable( Level.FINEST ) )
 										{
-											LOGGER.logp( Level.FINEST, "Scanner", "runScan", " high:  passedScan = false for period " + forumPeriod + " mostRecentClose=" + highCloseToTest + ", currentClose=" + highClosePoint + ", " + ( (CloseSeries)series.get( forumPeriod )).toString() );
+											LOGGER.logp( Level.FINEST, "Scanner", "runScan", " high:  passedScan = false for period " + forumPeriod + " mostRecentClose=" + highCloseToTest + ", currentClose=" + highClosePoint + ", " + ( (MarketData)series.get( forumPeriod )).toString() );
 										}
 									}
 									
@@ -335,7 +337,7 @@ public final class ForumScanner implements Runnable
 											penultimatePassedScan = false;
 											if ( LOGGER.isLoggable( Level.FINEST ) )
 											{
-												LOGGER.logp( Level.FINEST, "Scanner", "runScan", " highBreakOut:  penultimatePassedScan = false for period " + forumPeriod + ", penultimateClose=" + penultimateClose + " currentClose=" + highClosePoint + ", " + ( (CloseSeries)series.get( forumPeriod )).toString() );
+												LOGGER.logp( Level.FINEST, "Scanner", "runScan", " highBreakOut:  penultimatePassedScan = false for period " + forumPeriod + ", penultimateClose=" + penultimateClose + " currentClose=" + highClosePoint + ", " + ( (MarketData)series.get( forumPeriod )).toString() );
 											}
 										}
 									}
@@ -348,7 +350,7 @@ public final class ForumScanner implements Runnable
 										passedScan = false;
 										if ( LOGGER.isLoggable( Level.FINEST ) )
 										{
-											LOGGER.logp( Level.FINEST, "Scanner", "runScan", " low:  passedScan = false for period " + forumPeriod + " mostRecentClose=" + highCloseToTest + ", currentClose=" + highClosePoint + ", " + ( (CloseSeries)series.get( forumPeriod )).toString() );
+											LOGGER.logp( Level.FINEST, "Scanner", "runScan", " low:  passedScan = false for period " + forumPeriod + " mostRecentClose=" + highCloseToTest + ", currentClose=" + highClosePoint + ", " + ( (MarketData)series.get( forumPeriod )).toString() );
 										}
 									}
 									
@@ -361,7 +363,7 @@ public final class ForumScanner implements Runnable
 											penultimatePassedScan = false;
 											if ( LOGGER.isLoggable( Level.FINEST ) )
 											{
-												LOGGER.logp( Level.FINEST, "Scanner", "runScan", " lowBreakOut:  penultimatePassedScan = false for period " + forumPeriod + ", penultimateClose=" + penultimateClose + " currentClose=" + highClosePoint + ", " + ( (CloseSeries)series.get( forumPeriod )).toString() );
+												LOGGER.logp( Level.FINEST, "Scanner", "runScan", " lowBreakOut:  penultimatePassedScan = false for period " + forumPeriod + ", penultimateClose=" + penultimateClose + " currentClose=" + highClosePoint + ", " + ( (MarketData)series.get( forumPeriod )).toString() );
 											}
 										}
 									}

@@ -87,6 +87,11 @@ public final class ChartPanel extends CompositeNode {
 		}
 	}
 
+	/** The field name of the time scale, the key a chart link sets. */
+	public final String getParamName() {
+		return this.axis.getContext().getName();
+	}
+
 	public final NamedStudy getMainChart() {
 		return this.mainChart;
 	}

@@ -3,12 +3,12 @@ package com.torrorix.html.node.chart;
 import com.torrorix.database.exception.DataReadException;
 import com.torrorix.forum.ForumItem;
 import com.torrorix.forum.graph.ChartGraph;
-import com.torrorix.html.collect.series.ChartData;
+import com.torrorix.html.format.chart.ChartData;
 import com.torrorix.html.node.basic.MessageNode;
 import com.torrorix.html.node.basic.TextBlock;
 import com.torrorix.visitor.CompositeNode;
 import com.torrorix.visitor.Visitor;
-import com.torrorix.util.layout.ChartBounds;
+import com.torrorix.chart.layout.ChartBounds;
 import com.torrorix.marketdata.ChartStyle;
 import com.torrorix.marketdata.MarketDataSeries;
 
@@ -26,7 +26,7 @@ public final class ReportNode extends CompositeNode {
 			ChartPanel chart = new ChartPanel();
 			ChartData chartData = new ChartData();
 			chart.visit(chartData);
-			MarketDataSeries series = item.query(chartData.getRequest());
+			MarketDataSeries series = item.query(chartData.getQuery());
 			// An empty series goes down the error path rather than producing an empty chart.
 			if (series.isEmpty()) {
 				throw new DataReadException(item.getName());
@@ -35,7 +35,7 @@ public final class ReportNode extends CompositeNode {
 
 			ChartStyle vol = new ChartStyle(series);
 			ChartGraph graph = new ChartGraph(chartData, item, bounds, vol, series);
-			String title = graph.getTitle();
+			String title = graph.getUrl();
 			TextBlock h = new TextBlock(title, bounds.getWidth(), bounds.getHeight(), null, null, null);
 			// Set just before the children are added; isFinished reports whether the chart path
 			// got this far.

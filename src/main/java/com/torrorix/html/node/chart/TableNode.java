@@ -27,8 +27,9 @@ public final class TableNode extends CompositeNode {
 		while (iterator.hasNext()) {
 			SimpleCriteria criteria = (SimpleCriteria) iterator.next();
 			SimpleCriteria existing = criteria;
-			if (existing.getContext().equals(context2)) {
+			if (existing.getContext().toDottedString().equals(context2)) {
 				tableNode.removeChild(i);
+				break;
 			}
 			i++;
 		}

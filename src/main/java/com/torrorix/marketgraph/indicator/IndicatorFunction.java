@@ -1,0 +1,9 @@
+package com.torrorix.marketgraph.indicator;
+
+import com.torrorix.marketgraph.calculation.Function;
+
+/**
+ * The calculation of a chart indicator.
+ */
+public interface IndicatorFunction extends Function {
+}

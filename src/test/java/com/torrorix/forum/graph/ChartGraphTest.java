@@ -1,0 +1,144 @@
+package com.torrorix.forum.graph;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.torrorix.chart.layout.ChartBounds;
+import com.torrorix.filter.base.ListCriteria;
+import com.torrorix.forum.ForumItem;
+import com.torrorix.forum2.request.ForumRequestContext;
+import com.torrorix.html.chartbuilder.series.SeriesNode;
+import com.torrorix.html.format.chart.ChartData;
+import com.torrorix.html.node.chart.ChartPanel;
+import com.torrorix.marketdata.ChartStyle;
+import com.torrorix.marketdata.CloseSeries;
+import com.torrorix.marketdata.MarketData;
+import com.torrorix.marketdata.MarketDataSeries;
+import com.torrorix.marketdata.NameValuePair;
+import com.torrorix.visitor.Visitor;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Path;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
+import javax.imageio.ImageIO;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
+
+class ChartGraphTest {
+
+	@TempDir
+	Path dir;
+
+	/** 200 daily bars (more than a chart shows), newest first, rising and falling so every bar has a body. */
+	static MarketDataSeries series() {
+		MarketDataSeries series = new MarketDataSeries();
+		long day = 86400000L;
+		for (int i = 0; i < 200; i++) {
+			double close = 50 + 10 * Math.sin(i / 8.0) + (i % 3);
+			series.add(new MarketData(new Date(1700000000000L - i * day), close - 1 + (i % 2) * 2, close + 2, close - 2, close, 1000 + 37 * (i % 11), close));
+		}
+		return series;
+	}
+
+	static Map request(String... pairs) {
+		Map params = new HashMap();
+		for (int i = 0; i < pairs.length; i += 2) {
+			params.put(pairs[i], pairs[i + 1]);
+		}
+		return params;
+	}
+
+	BufferedImage draw(Map params) throws Exception {
+		MarketDataSeries series = series();
+		ChartData data = new ForumRequestContext(params, new ChartPanel()).getFormatter();
+		ChartGraph graph = new ChartGraph(data, new ForumItem("1", "ABC", "Abc Ltd"), new ChartBounds(), new ChartStyle(series), series);
+		File png = graph.getOutputFile(dir.resolve("chart.png").toString());
+		return ImageIO.read(png);
+	}
+
+	/** Pixels of the colour in the lower part of a pane (below its header lines). */
+	static int count(BufferedImage image, ChartBounds pane, Color colour) {
+		int n = 0;
+		for (int x = pane.getLeft() + 1; x < pane.getLeft() + pane.getWidth(); x++) {
+			for (int y = pane.getTop() + 40; y < pane.getTop() + pane.getHeight(); y++) {
+				n += image.getRGB(x, y) == colour.getRGB() ? 1 : 0;
+			}
+		}
+		return n;
+	}
+
+	static final ChartBounds MAIN = new ChartBounds().getPrimaryBounds();
+	static final ChartBounds SUB = new ChartBounds().getSecondaryBounds();
+
+	@ParameterizedTest
+	@ValueSource(strings = { "Price-Line", "Price-OCHL", "Price-Candlestick" })
+	void eachPriceStyleDrawsThePrices(String style) throws Exception {
+		BufferedImage image = draw(request("HFG.PriG.PriceInd.ind", style));
+		assertTrue(count(image, MAIN, Color.black) > 300, style);
+	}
+
+	@ParameterizedTest
+	@ValueSource(strings = { "Volume", "ADX-14-Period", "MACD", "MACDHistogram", "OBV", "RSI-14-Period", "Stochastic-5-Period" })
+	void eachSubIndicatorDrawsItsValues(String indicator) throws Exception {
+		BufferedImage image = draw(request("HFG.SubG1.SubInd.ind", indicator));
+		assertTrue(count(image, SUB, Color.blue) > 100, indicator);
+	}
+
+	@ParameterizedTest
+	@ValueSource(strings = { "MA-10-Period", "MA-Double-5-30-Period", "MA-Triple-5-15-30-Period" })
+	void theChosenAverageReachesTheChart(String average) throws Exception {
+		Color single = Color.blue, first = new Color(0, 153, 0);
+		BufferedImage image = draw(request("HFG.PriG.MA.ma.ind", average));
+		assertTrue(count(image, MAIN, average.startsWith("MA-1") ? single : first) > 100, average);
+		assertEquals(0, count(draw(request()), MAIN, first));
+	}
+
+	@Test
+	void trendLineAndCommentaryUseTheListedDates() throws Exception {
+		ChartPanel tools = new ChartPanel(4);
+		tools.getMainChart().visit(new SeriesNode(MAIN, series(), new CloseSeries()));
+		final Map dates = new TreeMap();
+		tools.visit(new Visitor() {
+			@Override
+			public void visit(ListCriteria list) {
+				dates.put(list.getContext().getName(), list.getEntries());
+			}
+		});
+		java.util.List entries = (java.util.List) dates.get("HFG.PriG.L1.fm.XDate");
+		assertEquals(MAIN.getWidth() / 4, entries.size());
+		assertTrue(((java.util.List) dates.get("HFG.SubG1.L1.fm.XDate")).isEmpty());
+		String from = ((NameValuePair) entries.get(60)).getValue(), to = ((NameValuePair) entries.get(5)).getValue();
+		Color purple = new Color(160, 32, 240);
+		assertEquals(0, count(draw(request("HFG.PriG.L1.fm.XDate", from, "HFG.PriG.L1.to.XDate", to)), MAIN, purple));
+		assertTrue(count(draw(request("HFG.PriG.L1.YValue", "High", "HFG.PriG.L1.fm.XDate", from, "HFG.PriG.L1.to.XDate", to)), MAIN, purple) > 100);
+		assertTrue(count(draw(request("HFG.PriG.TA.YValue", "Low", "HFG.PriG.TA.XDate", from, "HFG.PriG.TA.txt", "Breakout")), MAIN, purple) > 20);
+	}
+
+	@Test
+	void formOptionsAreReadFromTheRequest() {
+		ChartData data = new ForumRequestContext(request("HFG.Time", "Weekly", "HFG.ACB", "checked"), new ChartPanel()).getFormatter();
+		assertEquals("Weekly", data.getQuery().getName());
+		assertTrue(data.isToolsView());
+		assertTrue(!new ForumRequestContext(request(), new ChartPanel()).getFormatter().isToolsView());
+	}
+
+	@Test
+	void mouseOverEntriesCoverEveryDrawnBar() throws Exception {
+		MarketDataSeries series = series();
+		ChartData data = new ForumRequestContext(request(), new ChartPanel()).getFormatter();
+		ChartGraph graph = new ChartGraph(data, new ForumItem("1", "ABC", "Abc Ltd"), new ChartBounds(), new ChartStyle(series), series);
+		graph.getOutputFile(dir.resolve("m.png").toString());
+		TreeMap entries = new TreeMap();
+		graph.applyParameters(entries);
+		assertEquals(MAIN.getWidth(), entries.size());
+		String label = ((com.torrorix.indicators.Drawable) ((com.torrorix.marketdata.ChmdEntry) entries.get(MAIN.getWidth() - 1)).getDrawables().get(0)).getLabel();
+		assertTrue(label.contains("ABC") && label.contains("Close=" + ((MarketData) series.get(0)).getClose()), label);
+	}
+}
