@@ -28,7 +28,7 @@ public final class FinancialForumRelationalDatabase
 	private static final Logger logger = Logger.getLogger("com.torrorix.database");
 	
 	/**
-	 * Starts true; only a startup failure in the constructor clears it.
+	 * Starts true; a startup failure in the constructor or a shutdown clears it.
 	 */
 	private boolean initialised = true;
 	private EmbeddedConnectionPoolDataSource40 dataSource;
@@ -69,13 +69,14 @@ public final class FinancialForumRelationalDatabase
 	
 	public final void shutdown ()
 	{
-		// Does nothing if startup failed.
+		// Does nothing if startup failed or the database is already shut down.
 		if (initialised)
 		{
 			// Derby shuts down an embedded database when a connection is requested with this
 			// attribute. Success is reported as an SQLException with state 08006, so reaching the
 			// catch is the normal path.
 			dataSource.setShutdownDatabase ("shutdown");
+			initialised = false;
 			try
 			{
 				getConnection ();

@@ -39,7 +39,7 @@ class FindingFavouritesTest {
 		Map symbols = new TreeMap();
 		for (String symbol : SYMBOLS)
 			symbols.put(symbol, symbol + " Ltd");
-		yahoo.updateSecurityList("6", symbols, new ForumStatus(), new HashMap());
+		yahoo.updateSecurityList("24", symbols, new ForumStatus(), new HashMap());
 		// Closes newest first, one a day up to daysAgo.
 		prices("UP", 0, 14, 13, 12, 11);
 		prices("BRK", 0, 13, 10, 11, 12);
@@ -54,7 +54,7 @@ class FindingFavouritesTest {
 		List bars = new ArrayList();
 		for (int i = 0; i < closes.length; i++)
 			bars.add(new MarketData(new Date(System.currentTimeMillis() - (daysAgo + i) * day), closes[i], closes[i], closes[i], closes[i], 1000, closes[i]));
-		for (Object item : yahoo.listComments("6"))
+		for (Object item : yahoo.listComments("24"))
 			if (((ForumItem) item).getName().equals(symbol))
 				new MarketDataWriter().insertRecords(((ForumItem) item).getForumId(), bars);
 	}
@@ -66,11 +66,10 @@ class FindingFavouritesTest {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		ForumHttpServletResponse response = new ForumHttpServletResponse(bytes);
 		new ForumManager().doGet(request, response);
-		response.flushBuffer();
 		return bytes.toString();
 	}
 
-	/** Starts a scan of group 6 from the criteria form's fields and waits for it to end. */
+	/** Starts a scan of a group from the criteria form's fields and waits for it to end. */
 	private static String scan(String hiLo, String lastTraded, String group) throws Exception {
 		String started = get("ForumActionId=ScanMenuNavigation" + DB + "&action=Run+Find+Favourites&HFS." + TimeScaleType.getTimeKey() + "="
 				+ TimeScaleType.getDailyKey() + "&HFS.HiLo=" + hiLo + "&HFS.Period=3&HFS.PriceATAM.ALAM=AtLeast&HFS.Price=1"
@@ -90,10 +89,11 @@ class FindingFavouritesTest {
 	@Test
 	void scanFindsTheSecuritiesThatMeetTheCriteriaAndStoresTheRun() throws Exception {
 		String form = get("ForumActionId=YahooMenuNavigation&action=Finding+Favourites");
-		assertTrue(form.contains("name=\"HFS.SFG\" value=\"6\""), form);
+		assertTrue(form.contains("name=\"HFS.SFG\" value=\"24\""), form);
 
-		assertListed(scan("High", "Any+Month", "6"), "UP", "BRK", "OLD");
-		assertListed(scan("HighBreakOut", "this+month+or+last+month", "6"), "BRK");
+		assertListed(scan("High", "Any+Month", "24"), "UP", "BRK", "OLD");
+		assertTrue(get("ForumActionId=DisplayForumScanHandler" + DB).contains("Finding Favourites Complete."));
+		assertListed(scan("HighBreakOut", "this+month+or+last+month", "24"), "BRK");
 		ForumScanRun run = yahoo.getSettings();
 		assertEquals(6, run.getScreenedCount());
 		assertEquals(1, run.getReturnedCount());
@@ -126,7 +126,7 @@ class FindingFavouritesTest {
 	@Test
 	void yahooHomePageListsTheSeededExchanges() throws Exception {
 		String page = get("ForumActionId=YahooMenuNavigation&action=Selecting+Exchange");
-		assertTrue(page.contains("dfg('YahooRelational','1')"), page);
-		assertTrue(page.contains("dfg('YahooRelational','6')"), page);
+		assertTrue(page.contains("dfg('YahooRelational','1')\">AMEX-NASDAQ-NYSE</a>"), page);
+		assertTrue(page.contains("dfg('YahooRelational','6')\">ASX</a>"), page);
 	}
 }

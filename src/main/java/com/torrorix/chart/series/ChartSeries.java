@@ -41,7 +41,8 @@ public final class ChartSeries {
 	private final ChartData chartData;
 
 	/**
-	 * The secondary pane is the lowest one and carries the dates under it.
+	 * The secondary pane is the lowest one and carries the dates under it. The context's series is
+	 * already at the given time scale.
 	 */
 	public ChartSeries(ChartBounds plotArea, ChartContext context, TimeScaleType scale, boolean secondary) {
 		this.plotArea = plotArea;
@@ -61,8 +62,8 @@ public final class ChartSeries {
 	}
 
 	/**
-	 * Paints the pane below one header line (of the given height) per indicator; the header shows the labels of the
-	 * newest bar (render for the primary pane, renderSecondary otherwise).
+	 * Paints the pane below one header line (of the given height) per indicator; the header shows
+	 * the labels of the newest bar (render for the primary pane, renderSecondary otherwise).
 	 */
 	public final void a(Graphics2D g, double header, boolean primary) {
 		PlotSurface surface = new PlotSurface();
@@ -90,7 +91,7 @@ public final class ChartSeries {
 
 		g.setFont(new Font("Arial", Font.PLAIN, (int) plotArea.getSmallFontSize()));
 		if (!range.isDegenerate()) {
-			surface.drawText(g, String.format("%.2f", range.getUpper()), left + width + 3, top + band + 4);
+			surface.drawText(g, String.format("%.2f", range.getUpper()), left + width + 3, top + band + 10);
 			surface.drawText(g, String.format("%.2f", range.getLower()), left + width + 3, top + height);
 		}
 		MarketDataSeries prices = context.getSeries();

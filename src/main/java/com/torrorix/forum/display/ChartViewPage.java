@@ -168,7 +168,7 @@ public final class ChartViewPage extends ForumHandlerBase
         // parameters in the tools view, or through ChartContainer otherwise.
         ChartPanel parent = new ChartPanel(3);
         
-        // Copy the request's values into the form.
+        // Register a form validation class with the form.
         parent.visit(new HtmlInputUpdater(formParams));
         
         writer.println("<td>");
@@ -203,23 +203,23 @@ public final class ChartViewPage extends ForumHandlerBase
            // Add a form heading for the charts
            ChartPanel chartingNotesForm = new ChartPanel(4);
             
-           // Fill the date lists of the main and sub charts from the quote and indicator series.
+           // Add the quote and indicator series to the main and sub charts.
            SeriesNode quoteAxis = new SeriesNode(chartData.getBounds(), series, new CloseSeries());
-           // The main chart lists the quote series by close value, and the sub chart lists the
+           // The main chart plots the quote series by close value, and the sub chart plots the
            // indicator input through its mapping.
            chartingNotesForm.getMainChart().visit(quoteAxis);
           
            SeriesNode oscillatorAxis = new SeriesNode(chartData.getBounds(), indicatorInput, indicatorMapping);
            chartingNotesForm.getSubChart().visit(oscillatorAxis);
        
-           // Add the display locations of the marks.
+           // Add the series markers.
            SeriesMarker quoteMarker = new SeriesMarker(series);
            chartingNotesForm.getMainChart().visit(quoteMarker);
          
            SeriesMarker oscillatorMarker = new SeriesMarker(indicatorInput);
            chartingNotesForm.getSubChart().visit(oscillatorMarker);
 
-           // Copy the request's values into the form.
+           // Register a form validation class with the form.
            chartingNotesForm.visit(new HtmlInputUpdater(formParams));
                  
            // Form Action starts.

@@ -192,7 +192,8 @@ public class MetaStockFilesTest {
 		while (SecondaryForumStatus.instance.isRunning()) {
 			Thread.sleep(50);
 		}
-		assertEquals("RIO=RIO GROUP;", symbols(nyse));
+		String table = get("ForumActionId=DisplayForumGroup&ForumDatabaseId=" + meta.getName() + "&ForumGroupId=" + group(nyse));
+		assertTrue(table.contains("RIO GROUP") && !table.contains("BHP"), table);
 	}
 
 	private static String get(String query) throws Exception {
