@@ -2,8 +2,8 @@
 // Start: stubs/yahoo/run [httpsPort [httpPort [dataDir]]]   (defaults 8443, 8081, stubs/yahoo/data)
 // It answers over https (certificate made with keytool into stubs/yahoo/keystore.p12, which the
 // program also uses as its trust store) the quote page with its crumb line, the daily history CSV and
-// the paged index member lists, and over plain http the site's latest-version file. Every answer is
-// computed from the files under dataDir, read again on each request.
+// the paged index member lists, and over plain http the site's latest-version file and blank ad
+// frames. Every answer is computed from the files under dataDir, read again on each request.
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -194,6 +194,10 @@ public class YahooStandIn {
 	/** Plain http: the files of the site folder, such as latest-version.txt. */
 	static void site(HttpExchange x) throws IOException {
 		String name = x.getRequestURI().getPath().substring(1);
+		if (name.startsWith("adserver/")) { // the pages' ad frames: no ad service here, a blank frame
+			send(x, 200, "\n");
+			return;
+		}
 		List<String> lines = name.contains("/") || name.isEmpty() ? null : read("site", name);
 		send(x, lines == null ? 404 : 200, lines == null ? "" : String.join("\n", lines) + "\n");
 	}

@@ -4,13 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.torrorix.chart.layout.ChartBounds;
+import com.torrorix.database.TestDatabase;
 import com.torrorix.filter.base.ListCriteria;
 import com.torrorix.forum.ForumItem;
 import com.torrorix.forum2.request.ForumRequestContext;
 import com.torrorix.html.chartbuilder.series.SeriesNode;
 import com.torrorix.html.format.chart.ChartData;
 import com.torrorix.html.node.chart.ChartPanel;
+import com.torrorix.indicators.Drawable;
 import com.torrorix.marketdata.ChartStyle;
+import com.torrorix.marketdata.ChmdEntry;
 import com.torrorix.marketdata.CloseSeries;
 import com.torrorix.marketdata.MarketData;
 import com.torrorix.marketdata.MarketDataSeries;
@@ -20,9 +23,11 @@ import com.torrorix.visitor.Visitor;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Path;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import javax.imageio.ImageIO;
@@ -32,6 +37,15 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
 class ChartGraphTest {
+
+	static {
+		try {
+			// The settings (and the folders they name) of every test class in one temporary copy.
+			TestDatabase.useTemporaryFolder();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 
 	@TempDir
 	Path dir;
@@ -111,9 +125,9 @@ class ChartGraphTest {
 				dates.put(list.getContext().getName(), list.getEntries());
 			}
 		});
-		java.util.List entries = (java.util.List) dates.get("HFG.PriG.L1.fm.XDate");
+		List entries = (List) dates.get("HFG.PriG.L1.fm.XDate");
 		assertEquals(MAIN.getWidth() / 4, entries.size());
-		assertTrue(((java.util.List) dates.get("HFG.SubG1.L1.fm.XDate")).isEmpty());
+		assertTrue(((List) dates.get("HFG.SubG1.L1.fm.XDate")).isEmpty());
 		String from = ((NameValuePair) entries.get(60)).getValue(), to = ((NameValuePair) entries.get(5)).getValue();
 		Color purple = new Color(160, 32, 240);
 		assertEquals(0, count(draw(request("HFG.PriG.L1.fm.XDate", from, "HFG.PriG.L1.to.XDate", to)), MAIN, purple));
@@ -138,7 +152,7 @@ class ChartGraphTest {
 		TreeMap entries = new TreeMap();
 		graph.applyParameters(entries);
 		assertEquals(MAIN.getWidth(), entries.size());
-		String label = ((com.torrorix.indicators.Drawable) ((com.torrorix.marketdata.ChmdEntry) entries.get(MAIN.getWidth() - 1)).getDrawables().get(0)).getLabel();
+		String label = ((Drawable) ((ChmdEntry) entries.get(MAIN.getWidth() - 1)).getDrawables().get(0)).getLabel();
 		assertTrue(label.contains("ABC") && label.contains("Close=" + ((MarketData) series.get(0)).getClose()), label);
 	}
 }
