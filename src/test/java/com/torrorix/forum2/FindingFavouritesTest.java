@@ -1,5 +1,6 @@
 package com.torrorix.forum2;
 
+import static com.torrorix.forum2.ForumRequests.get;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -11,12 +12,9 @@ import com.torrorix.forum.ForumItem;
 import com.torrorix.forum.query.YahooRelationalDatabase;
 import com.torrorix.forum.scan.model.ForumScanConstants;
 import com.torrorix.forum.scan.model.ForumScanRun;
-import com.torrorix.forumHttpServer.ForumHttpServletRequest;
-import com.torrorix.forumHttpServer.ForumHttpServletResponse;
 import com.torrorix.marketdata.MarketData;
 import com.torrorix.marketdata.TimeScaleType;
 import com.torrorix.status.ForumStatus;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -59,15 +57,6 @@ class FindingFavouritesTest {
 				new MarketDataWriter().insertRecords(((ForumItem) item).getForumId(), bars);
 	}
 
-	private static String get(String query) throws Exception {
-		ForumHttpServletRequest request = new ForumHttpServletRequest();
-		request.setStartLine("GET /controller?" + query + " HTTP/1.1");
-		request.parseQueryString(query);
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		ForumHttpServletResponse response = new ForumHttpServletResponse(bytes);
-		new ForumManager().doGet(request, response);
-		return bytes.toString();
-	}
 
 	/** Starts a scan of a group from the criteria form's fields and waits for it to end. */
 	private static String scan(String hiLo, String lastTraded, String group) throws Exception {

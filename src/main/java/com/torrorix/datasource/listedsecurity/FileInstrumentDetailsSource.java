@@ -5,6 +5,7 @@ import com.torrorix.status.SecondaryForumStatus;
 
 import java.io.File;
 import java.io.FileFilter;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -109,7 +110,9 @@ public abstract class FileInstrumentDetailsSource implements InstrumentDetailsSo
 
 			for (int i = 0, n = directories.length; i < n; i++) {
 				File subdirectory = directories[i];
-				if (subdirectory.isDirectory()) {
+				// A link is not followed: one back to a parent folder (as /usr/bin/X11 is) would make
+				// the search endless.
+				if (subdirectory.isDirectory() && !Files.isSymbolicLink(subdirectory.toPath())) {
 					scanDirectory(subdirectory.getAbsolutePath(), masterFiles);
 				}
 			}

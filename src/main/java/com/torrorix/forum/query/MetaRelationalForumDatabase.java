@@ -120,6 +120,10 @@ public final class MetaRelationalForumDatabase extends ForumDatabase {
 				"VendorError=" + exception.getErrorCode() + ", " + 
 				"SQLException=" + exception.getMessage() + ", " + 
 				"Query=" + statementSql);
+			// Rows already inserted would otherwise keep their locks on the open connection.
+			if (connection != null) {
+				DatabaseCloseUtil.txnRollback(connection);
+			}
 			// Both catch paths log the failure and rethrow it as DataWriteException. The finally
 			// block closes the statement and connection in every case.
 			throw new DataWriteException();

@@ -5,12 +5,8 @@ import com.torrorix.database.TestDatabase;
 import com.torrorix.datasource.marketdata.BinaryFileMarketDataSource;
 import com.torrorix.forum.ForumId;
 import com.torrorix.forum.ForumItem;
-import com.torrorix.forum.display.ChartViewPage;
 import com.torrorix.forum.display.ForumSearchTask;
 import com.torrorix.forum.query.MetaRelationalForumDatabase;
-import com.torrorix.forum2.ForumManager;
-import com.torrorix.forumHttpServer.ForumHttpServletRequest;
-import com.torrorix.forumHttpServer.ForumHttpServletResponse;
 import com.torrorix.marketdata.ChartStyle;
 import com.torrorix.marketdata.DateFormatter;
 import com.torrorix.marketdata.MarketData;
@@ -22,18 +18,16 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.GregorianCalendar;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
+import static com.torrorix.forum2.ForumRequests.get;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -154,12 +148,13 @@ public class MetaStockFilesTest {
 	@Test
 	public void folderSearchStoresFoldersAsGroupsAndRefreshRereadsThem() throws Exception {
 		File root = new File(tmp, "search");
-		float[][] days = new float[60][];
-		for (int d = 0; d < 60; d++) {
+		float[][] days = new float[59][];
+		for (int d = 0; d < 59; d++) {
 			days[d] = new float[] { 1190101 + d % 31 + 100 * (d / 31), 10 + d % 4, 12 + d % 5, 9, 11 + d % 3, 1000 + d };
 		}
 		File asx = writeFolder(new File(root, "asx"), 7, days);
-		File excluded = writeFolder(new File(root, "target"), 7, BARS);
+		writeFolder(new File(root, "target"), 7, BARS); // excluded by the settings
+		Files.createSymbolicLink(new File(asx, "loop").toPath(), root.toPath());
 		FileInstrumentDetailsSource disk = new FileInstrumentDetailsSource() {
 			protected ForumId getForumFile(String forumId) { return null; }
 			protected String getDirectory(String forumGroup) { return forumGroup; }
@@ -169,19 +164,22 @@ public class MetaStockFilesTest {
 		new ForumSearchTask(meta, disk).run();
 		File nyse = writeFolder(new File(root, "nyse"), 6, BARS);
 		new ForumSearchTask(meta, disk).run();
-		assertEquals("Search complete", SecondaryForumStatus.instance.getStatusMessage());
-		assertEquals(null, group(excluded));
+		assertTrue(get("ForumActionId=XMLProgressRequest&StatusOf=ForumGroupIdSearch").contains("Search complete"));
+		Set found = new TreeSet();
+		for (Iterator i = meta.listForums().iterator(); i.hasNext();) {
+			String folder = ((Labeled) i.next()).getLink();
+			if (folder.startsWith(root.getPath())) {
+				found.add(folder);
+			}
+		}
+		assertEquals(new TreeSet(List.of(asx.getPath(), nyse.getPath())), found);
 		assertEquals("BHP=BHP GROUP;", symbols(asx));
 		assertEquals("BHP=BHP GROUP;", symbols(nyse));
 
-		// The chart of a folder's security is drawn from its price file.
+		// The chart of a folder's security is drawn from its price file, up to its last bar.
 		ForumItem bhp = (ForumItem) meta.listThreads(group(asx)).get(0);
-		Map params = new HashMap();
-		params.put("ForumDatabaseId", meta.getName());
-		params.put("ForumId", bhp.getForumId());
-		StringWriter page = new StringWriter();
-		new ChartViewPage(new ArrayList()).render(params, new PrintWriter(page), meta);
-		assertTrue(page.toString().contains("<img src=\""), page.toString());
+		String chart = get("ForumActionId=DisplayForumChartViewer&ForumDatabaseId=" + meta.getName() + "&ForumId=" + bhp.getForumId() + "&action=Open+New+Chart");
+		assertTrue(chart.contains("<img src=\"") && chart.contains("28 Feb 2019"), chart);
 
 		// The folder page lists the folders; its Refresh Folders button reads their symbol lists
 		// again, without a search.
@@ -194,16 +192,5 @@ public class MetaStockFilesTest {
 		}
 		String table = get("ForumActionId=DisplayForumGroup&ForumDatabaseId=" + meta.getName() + "&ForumGroupId=" + group(nyse));
 		assertTrue(table.contains("RIO GROUP") && !table.contains("BHP"), table);
-	}
-
-	private static String get(String query) throws Exception {
-		ForumHttpServletRequest request = new ForumHttpServletRequest();
-		request.setStartLine("GET /controller?" + query + " HTTP/1.1");
-		request.parseQueryString(query);
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		ForumHttpServletResponse response = new ForumHttpServletResponse(bytes);
-		new ForumManager().doGet(request, response);
-		response.flushBuffer();
-		return bytes.toString();
 	}
 }

@@ -1,5 +1,6 @@
 package com.torrorix.forum.handler;
 
+import static com.torrorix.forum2.ForumRequests.get;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -11,13 +12,9 @@ import com.torrorix.datasource.marketdata.DatabaseMarketDataSource;
 import com.torrorix.datasource.yahoo.YahooDownloader;
 import com.torrorix.forum.ForumItem;
 import com.torrorix.forum.query.YahooRelationalDatabase;
-import com.torrorix.forum2.ForumManager;
-import com.torrorix.forumHttpServer.ForumHttpServletRequest;
-import com.torrorix.forumHttpServer.ForumHttpServletResponse;
 import com.torrorix.marketdata.ChartStyle;
 import com.torrorix.marketdata.MarketData;
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -84,16 +81,6 @@ class YahooDataCollectionTest {
 		return rows;
 	}
 
-	private static String get(String query) throws Exception {
-		ForumHttpServletRequest request = new ForumHttpServletRequest();
-		request.setStartLine("GET /controller?" + query + " HTTP/1.1");
-		request.parseQueryString(query);
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		ForumHttpServletResponse response = new ForumHttpServletResponse(bytes);
-		new ForumManager().doGet(request, response);
-		response.flushBuffer();
-		return bytes.toString();
-	}
 
 	private static String addSymbol(String symbol) throws Exception {
 		return get("ForumActionId=YahooInstrumentManagerNavigation&ForumDatabaseId=YahooRelational&ForumGroupId=" + GROUP
