@@ -18,10 +18,15 @@ public final class DatabaseCloseUtil
 	
 	/**
 	 * Logs a warning before rolling back. A failed rollback is only logged as severe and never
-	 * rethrown, so the caller cannot tell that it failed.
+	 * rethrown, so the caller cannot tell that it failed. A null connection, one never obtained, is
+	 * skipped.
 	 */
 	public static void txnRollback (Connection connection)
 	{
+		if (connection == null)
+		{
+			return;
+		}
 		try
 		{
 			logger.logp (Level.WARNING, "DatabaseCloseUtil", "txnRollback", "Rolling back transaction: ");

@@ -78,14 +78,10 @@ public final class RelativeStrengthIndex extends Indicator {
 				smoothedUpMoves = (smoothedUpMoves*periodMinus1 + differenceCurrent) / (double)period; 
 				smoothedDownMoves = (smoothedDownMoves*periodMinus1) / (double)period;
 			}
-			if (differenceCurrent < 0.0) {
+			if (differenceCurrent <= 0.0) {
 				smoothedUpMoves = (smoothedUpMoves*periodMinus1) / (double)period; 
 				smoothedDownMoves = (smoothedDownMoves*periodMinus1 + Math.abs(differenceCurrent)) / (double)period;
 
-			}
-			if (differenceCurrent == 0.0) {
-				smoothedUpMoves = (smoothedUpMoves*periodMinus1) / (double)period;
-				smoothedDownMoves = (smoothedDownMoves*periodMinus1) / (double)period;
 			}
 			rsiCurrent = computeRsi(smoothedUpMoves, smoothedDownMoves);
 			rsiSet.add(0, new DataPoint(valueAccessor.getDate(dataSeries.get(i)), rsiCurrent));	

@@ -92,7 +92,7 @@ public final class AdxIndicator extends Indicator {
     MarketDataSeries computedInput = getComputedInput ();
 
     DataPoint point = (DataPoint) computedInput.
-      findPoint (dateTime, getMapping ());
+      getDataPoint (dateTime, getMapping ());
 
     // The ADX value is shown with two decimals, followed by the labels of both DI lines.
     String labelText = this.formatLabel ("ADX", point, this.getMapping (), 2);

@@ -37,7 +37,7 @@ public final class EmaIndicator extends Indicator {
     MarketDataSeries computedInput = getComputedInput ();
 
     DataPoint point = (DataPoint) computedInput.
-      findPoint (dateTime, getMapping ());
+      getDataPoint (dateTime, getMapping ());
 
     // The label reads like "EMA(14)=1.235" for the value 1.23456, with three decimals.
     String identifier = "EMA(" + this.settings.getPeriod () + ")";

@@ -225,7 +225,7 @@ public abstract class Indicator {
         String result = "";
 
         if (precision > 0) {
-          double value = mapping.getY (point);
+          double value = mapping.getValue (point);
           int precisionFractionalDigits = precision;
 
           if (precisionFractionalDigits > 0) {
@@ -240,7 +240,7 @@ public abstract class Indicator {
 
           builder.append (result);
         } else {
-          long integer = Math.round (mapping.getY (point));
+          long integer = Math.round (mapping.getValue (point));
           builder.append (integer);
         }
       } catch (Exception e) {

@@ -22,12 +22,8 @@ public final class ChartStyle {
     }
 
     public ChartStyle(Map params) {
-        Object param = params.get(styleParam);
-        if (param instanceof String[]) {
-            param = ((String[])param).length > 0 ? ((String[])param)[0] : null;
-        }
-        if (param != null) {
-            this.value = param.toString();
+        if (params.get(styleParam) != null) {
+            this.value = (String)params.get(styleParam);
         }
     }
 

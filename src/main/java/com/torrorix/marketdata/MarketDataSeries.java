@@ -37,12 +37,4 @@ public class MarketDataSeries extends ArrayList<Object> {
         }
         return null;
     }
-
-    public Object findPoint(Date date, ValueAccessor accessor) {
-        return getDataPoint(date, accessor);
-    }
-
-    public Object findItem(Date date, ValueAccessor accessor) {
-        return getDataPoint(date, accessor);
-    }
 }

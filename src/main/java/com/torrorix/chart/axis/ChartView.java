@@ -22,8 +22,4 @@ public final class ChartView {
 		}
 		return height - (value - range.getLower()) / span * height;
 	}
-
-	public final double getHeight() {
-		return height;
-	}
 }

@@ -24,8 +24,8 @@ public final class DateRangeIndicator extends Indicator
 	{
 		// Both ends are looked up with the mapper's accessor, so the endpoints follow the mapped
 		// values.
-		final Object startData = dataSet.findItem( startDate, getMapper().getSource() );
-		final Object endData = dataSet.findItem( endDate, getMapper().getSource() );
+		final Object startData = dataSet.getDataPoint( startDate, getMapper().getSource() );
+		final Object endData = dataSet.getDataPoint( endDate, getMapper().getSource() );
 		final double x0 = getMapper().toXPosition( startData, chartData ); 
 		final double y0 = getMapper().toYPosition( startData, chartView ); 
 		final double x1 = getMapper().toXPosition( endData, chartData ); 

@@ -23,7 +23,7 @@ public final class TextIndicator extends Indicator
     @Override
     public final void draw(Graphics gc, final PlotSurface surface, final ChartData chartData, final ChartView chartView, final MarketDataSeries dataSet) 
     {
-		final Object data = dataSet.findItem( date, getMapper().getSource() );
+		final Object data = dataSet.getDataPoint( date, getMapper().getSource() );
 		final double x = getMapper().toXPosition( data, chartData );
 		final double y = getMapper().toYPosition( data, chartView );
 		FontMetrics fontMetrics;

@@ -18,12 +18,12 @@ public final class ValueMapper
 	
 	public final double toXPosition( final Object sourceItem, final ChartData chartData ) 
 	{
-		return chartData.toX( source.getXValue( sourceItem ) ); 
+		return chartData.toX( source.getDate( sourceItem ) ); 
 	}
 
 	public final double toYPosition( final Object sourceItem, final ChartView chartView ) 
 	{
-		return chartView.toY( source.getYValue( sourceItem ) );
+		return chartView.toY( source.getValue( sourceItem ) );
 	}
 	
 	public final ValueAccessor getSource()

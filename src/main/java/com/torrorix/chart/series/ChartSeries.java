@@ -110,7 +110,6 @@ public final class ChartSeries {
 			Indicator indicator = (Indicator) i.next();
 			try {
 				Drawable label = primary ? indicator.render(newest) : indicator.renderSecondary(newest);
-				g.setFont(new Font("Arial", Font.PLAIN, (int) plotArea.getFontSize()));
 				// Labels are laid from the right edge leftwards.
 				Point cursor = new Point(left + width - 4, (int) y);
 				label.draw(g, surface, chartData, chartView, cursor, plotArea);

@@ -99,13 +99,13 @@ public final class ChartGraph extends GraphSource {
 				g2.drawRect(origin_x, origin_y, settings.getWidth() - 1, settings.getHeight() - 1);
 				g2.setColor(Color.black);
 				
-				// The title font is half again the base size, e.g. p() = 12 gives 18.
+				// The title font is half again the base size, e.g. getTitleFontSize() = 12 gives 18.
 				int newSize = (int)(settings.getTitleFontSize() * 1.5);
 				java.awt.Font existingFont = g2.getFont();
 				Font newFont = new Font("Arial", Font.BOLD, newSize);
 				g2.setFont(newFont);
 				g2.setColor(Color.black);
-				// Horizontal centre of the chart area, e.g. b() = 40 and j() = 400 give x = 240.
+				// Horizontal centre of the chart area, e.g. getStart() = 40 and getPlotWidth() = 400 give x = 240.
 				Point point = new Point((int)(settings.getStart() + settings.getPlotWidth() / 2.0), (int)(origin_y + settings.getTitleHeight() / 2.0));
 				String siteTitle = forum.describe();
 				double titleWidth = Math.ceil(g2.getFontMetrics().stringWidth(siteTitle));

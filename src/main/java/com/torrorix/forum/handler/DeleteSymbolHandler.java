@@ -31,7 +31,7 @@ public final class DeleteSymbolHandler extends ForumReportBase
     {
         // find forum item
         final ForumItem forumItem;
-        forumItem = getForum(params, dataSource);
+        forumItem = findForum(params, dataSource);
 
         symbolName = forumItem.getName();
         cacheManager.escape(symbolName);

@@ -7,7 +7,6 @@ import com.torrorix.config.AppConfig;
 import com.torrorix.d.database.ForumDataSource;
 import com.torrorix.datasource.manager.DownloadManager;
 import com.torrorix.datasource.yahoo.YahooDownloader;
-import com.torrorix.forum.ForumItem;
 import com.torrorix.forum.display.MessagePage;
 import com.torrorix.forum2.renderer.PageRenderer;
 import com.torrorix.script.ScriptWriter;
@@ -35,11 +34,6 @@ public abstract class ForumReportBase extends MessagePage implements PageRendere
     protected final String getForumGroupId()
     {
         return forumGroupId;
-    }
-
-    protected final ForumItem getForum(final Map params, final ForumDataSource dataSource)
-    {
-        return findForum(params, dataSource);
     }
 
     protected String getWaitMessage()

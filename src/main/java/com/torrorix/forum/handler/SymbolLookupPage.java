@@ -64,7 +64,7 @@ public final class SymbolLookupPage extends SymbolTableReport
         // The group id is HTML-escaped because it is written into an attribute value.
         out.println("<input type=\"hidden\" name=\"ForumGroupId\" id=\"ForumGroupId\" value=\"" + HtmlEscaper.instance.escape(getForumGroupId()) + "\" />");
         out.println("</form>");
-        renderFooter(out);
+        writeMessages(out);
         // A separate GET form sends the collection buttons to YahooMenuNavigation without the
         // symbol field.
         out.println("<form action=\"controller\" method=\"get\">");

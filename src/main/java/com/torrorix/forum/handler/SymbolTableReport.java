@@ -22,12 +22,6 @@ public abstract class SymbolTableReport extends ForumGroupSymbolTable
         super(params, errors, messages);
     }
 
-    /** Messages and errors below the add-symbol form. */
-    protected final void renderFooter(final PrintWriter out)
-    {
-        writeMessages(out);
-    }
-
     @Override
     protected final void renderTable(final PrintWriter out, final ForumDataSource dataSource)
     {

@@ -32,16 +32,12 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 /**
  * Forum data source over the relational tables: forums, their groups, notes (forum posts) and scan
  * runs. Subclasses say what the forum groups are and where the market data comes from.
  */
 public abstract class ForumDatabase extends BaseForumDataSource implements ForumProvider {
-
-	private static final Logger logger = Logger.getLogger("com.torrorix.forum.forumDatabaseRelational");
 
 	public abstract String getDatabaseName();
 
@@ -60,14 +56,6 @@ public abstract class ForumDatabase extends BaseForumDataSource implements Forum
 
 	public MarketDataSource getMarketDataSource() {
 		return new DatabaseMarketDataSource();
-	}
-
-	/**
-	 * The relational tables need no reading ahead; a subclass whose forums come from elsewhere
-	 * refreshes them here.
-	 */
-	public void initialise() {
-		logger.logp(Level.FINEST, "ForumDatabase", "initialise", getName());
 	}
 
 	@Override
@@ -286,18 +274,23 @@ public abstract class ForumDatabase extends BaseForumDataSource implements Forum
 	@Override
 	public final ForumScanRun getSettingsById(int scanId) {
 		List runs = new ScanIdDeleteStatement(scanId).runQuery();
-		if (runs.isEmpty()) {
-			return null;
-		}
-		ScanRunResultSetAdaptor row = (ScanRunResultSetAdaptor)runs.get(0);
-		Map settings = new HashMap();
-		for (Iterator i = new ScanIdUpdateStatement(scanId).runQuery().iterator(); i.hasNext(); ) {
-			ScanRunParameterResultSetAdaptor parameter = (ScanRunParameterResultSetAdaptor)i.next();
-			settings.put(parameter.getName(), parameter.getValue());
-		}
-		List forums = queryForums(ScanRunQuery.selectOutputForums(), Integer.valueOf(scanId));
-		return new ForumScanRun(() -> settings, row.getScanId(), row.getStartTime(), row.getEndTime(),
-			row.getScanned(), row.getPassed(), () -> forums);
+		return runs.isEmpty() ? null : toScanRun((ScanRunResultSetAdaptor)runs.get(0));
+	}
+
+	/**
+	 * The run of a scan_run row; its criteria and the forums that passed are read when first asked for.
+	 */
+	private ForumScanRun toScanRun(ScanRunResultSetAdaptor row) {
+		int scanId = row.getScanId();
+		return new ForumScanRun(() -> {
+			Map settings = new HashMap();
+			for (Iterator i = new ScanIdUpdateStatement(scanId).runQuery().iterator(); i.hasNext(); ) {
+				ScanRunParameterResultSetAdaptor parameter = (ScanRunParameterResultSetAdaptor)i.next();
+				settings.put(parameter.getName(), parameter.getValue());
+			}
+			return settings;
+		}, scanId, row.getStartTime(), row.getEndTime(), row.getScanned(), row.getPassed(),
+			() -> queryForums(ScanRunQuery.selectOutputForums(), Integer.valueOf(scanId)));
 	}
 
 	@Override
@@ -317,7 +310,7 @@ public abstract class ForumDatabase extends BaseForumDataSource implements Forum
 	public final List listTags(String shown) {
 		List runs = new ArrayList();
 		for (Iterator i = new UpdateShownStatement(shown).runQuery().iterator(); i.hasNext(); ) {
-			runs.add(getSettingsById(((ScanRunResultSetAdaptor)i.next()).getScanId()));
+			runs.add(toScanRun((ScanRunResultSetAdaptor)i.next()));
 		}
 		return runs;
 	}

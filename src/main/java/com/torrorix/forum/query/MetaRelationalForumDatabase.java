@@ -121,9 +121,7 @@ public final class MetaRelationalForumDatabase extends ForumDatabase {
 				"SQLException=" + exception.getMessage() + ", " + 
 				"Query=" + statementSql);
 			// Rows already inserted would otherwise keep their locks on the open connection.
-			if (connection != null) {
-				DatabaseCloseUtil.txnRollback(connection);
-			}
+			DatabaseCloseUtil.txnRollback(connection);
 			// Both catch paths log the failure and rethrow it as DataWriteException. The finally
 			// block closes the statement and connection in every case.
 			throw new DataWriteException();
@@ -174,7 +172,6 @@ public final class MetaRelationalForumDatabase extends ForumDatabase {
 	/**
 	 * Reads the securities of the saved folders on startup, as the files may have changed.
 	 */
-	@Override
 	public final void initialise() {
 		updateSecurityLists();
 	}

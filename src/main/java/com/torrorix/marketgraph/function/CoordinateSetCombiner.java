@@ -44,15 +44,15 @@ public final class CoordinateSetCombiner {
 
     double value1, value2, result;
     for (int i = 0; i <= size1 - 1; ++i) {
-      value1 = mapping1.getY (marketData1.get (i));
-      value2 = mapping2.getY (marketData2.get (i));
+      value1 = mapping1.getValue (marketData1.get (i));
+      value2 = mapping2.getValue (marketData2.get (i));
 
       result = this.operator.
         apply (value1, value2);
 
       outputData.add (
         new DataPoint (
-          mapping1.getX (marketData1.get (i)), result));
+          mapping1.getDate (marketData1.get (i)), result));
     }
 
     return outputData;

@@ -36,8 +36,8 @@ public final class DataCoordinateValidator {
     int i = 0;
     // The bound is read again on each pass because every removal shortens the series.
     while (i <= numerator.size ()-1) {
-      value1 = numeratorMapping.getY (numerator.get (i));
-      value2 = denominatorMapping.getY (denominator.get (i));
+      value1 = numeratorMapping.getValue (numerator.get (i));
+      value2 = denominatorMapping.getValue (denominator.get (i));
 
       // A zero divisor or a NaN on either side drops the pair. For example, denominator values 2,
       // 0, 4 leave only the first and last rows.

@@ -112,7 +112,6 @@ public final class ForumScanner implements Runnable
 		        	
 	        	// Update the status.
 	            ForumScanConstants.INSTANCE.setStatusMessage( ScriptWriter.scanCompletePrefix + "." );
-	            ForumScanConstants.INSTANCE.reset();
 	        }
 	        catch ( Exception e1 )
 	        {
