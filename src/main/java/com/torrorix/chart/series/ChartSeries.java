@@ -101,7 +101,8 @@ public final class ChartSeries {
 		if (secondary) {
 			for (int i = 0; i < chartData.getSize(); i += 40) {
 				Date date = ((MarketData) prices.get(i)).getDate();
-				surface.drawText(g, DateFormatter.format(date), chartData.toX(date) + left - 30, top + height + 12);
+				String label = DateFormatter.format(date);
+				surface.drawString(g, label, chartData.toX(date) + left - g.getFontMetrics().stringWidth(label) / 2.0, top + height + 12);
 			}
 		}
 		Date newest = ((MarketData) prices.get(0)).getDate();

@@ -154,5 +154,23 @@ class ChartGraphTest {
 		assertEquals(MAIN.getWidth(), entries.size());
 		String label = ((Drawable) ((ChmdEntry) entries.get(MAIN.getWidth() - 1)).getDrawables().get(0)).getLabel();
 		assertTrue(label.contains("ABC") && label.contains("Close=" + ((MarketData) series.get(0)).getClose()), label);
+		// the newest bar's date is centred under the columns of that bar
+		int first = Integer.MAX_VALUE, last = 0, textLeft = Integer.MAX_VALUE, textRight = 0;
+		for (Object key : entries.keySet()) {
+			if (label.equals(((Drawable) ((ChmdEntry) entries.get(key)).getDrawables().get(0)).getLabel())) {
+				first = Math.min(first, (Integer) key);
+				last = Math.max(last, (Integer) key);
+			}
+		}
+		BufferedImage image = ImageIO.read(dir.resolve("m.png").toFile());
+		for (int x = SUB.getLeft() + SUB.getWidth() - 100; x < SUB.getLeft() + SUB.getWidth() + 40; x++) {
+			for (int y = SUB.getTop() + SUB.getHeight() + 3; y < SUB.getTop() + SUB.getHeight() + 12; y++) {
+				if (image.getRGB(x, y) == Color.black.getRGB()) {
+					textLeft = Math.min(textLeft, x);
+					textRight = Math.max(textRight, x);
+				}
+			}
+		}
+		assertEquals(MAIN.getLeft() + (first + last) / 2.0, (textLeft + textRight) / 2.0, 3);
 	}
 }
