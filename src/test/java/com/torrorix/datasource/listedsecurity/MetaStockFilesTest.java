@@ -40,7 +40,7 @@ public class MetaStockFilesTest {
 	@TempDir
 	File tmp;
 
-	private static final MetaRelationalForumDatabase meta = MetaRelationalForumDatabase.INSTANCE;
+	private final MetaRelationalForumDatabase meta = MetaRelationalForumDatabase.INSTANCE;
 
 	private static final float[][] BARS = { { 1190314, 10.5f, 12, 9.25f, 11, 1500 }, { 1190315, 11, 13.5f, 10, 12.75f, 2500 } };
 
@@ -126,7 +126,7 @@ public class MetaStockFilesTest {
 		assertEquals(-2.5f, MetaByteConversion.bytesToCompactFloat(mbf(-2.5f)));
 	}
 
-	private static String group(File dir) {
+	private String group(File dir) {
 		for (Iterator i = meta.listForums().iterator(); i.hasNext();) {
 			Labeled folder = (Labeled) i.next();
 			if (folder.getLink().equals(dir.getPath())) {
@@ -136,7 +136,7 @@ public class MetaStockFilesTest {
 		return null;
 	}
 
-	private static String symbols(File dir) {
+	private String symbols(File dir) {
 		StringBuilder symbols = new StringBuilder();
 		for (Iterator i = meta.listThreads(group(dir)).iterator(); i.hasNext();) {
 			ForumItem forum = (ForumItem) i.next();
