@@ -28,7 +28,7 @@ public final class ForumHttpServer {
 	public static void main(final String[] args) {
 		final AppConfig config = AppConfig.instance;
 		if (!config.isValid()) {
-			System.err.println("GetCharting settings are not valid: " + config.getErrorMessage());
+			System.err.println("Settings are not valid: " + config.getErrorMessage());
 			System.exit(1);
 		}
 		// the run-time folders the settings name; the log folder must exist before logging starts

@@ -26,7 +26,7 @@ public final class TestDatabase
 	{
 		if (folder == null)
 		{
-			final Path dir = Files.createTempDirectory("getcharting-test");
+			final Path dir = Files.createTempDirectory("charting-test");
 			final Path config = Files.createDirectory(dir.resolve("config"));
 			try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get(System.getProperty("CONFIG_DIR", "config"))))
 			{
