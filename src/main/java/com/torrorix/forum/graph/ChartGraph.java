@@ -159,12 +159,16 @@ public final class ChartGraph extends GraphSource {
 		
 				primarySeries.a(g2, 10d, true);
 				secondarySeries.a(g2, 10d, false);
+				g2.dispose();
 			}
 			javax.imageio.ImageIO.write(image, "png", out);
 			out.flush();
 		}
 		catch (Exception e) {
 			LOG.logp(Level.SEVERE, "FormImageSource", "encodeImageToFile", e.getMessage());
+			// A chart that failed part way is not kept for the next render, and the caller is told.
+			image = null;
+			throw new IllegalStateException(e.getMessage(), e);
 		}
 		finally {
 			if (out != null) {

@@ -63,7 +63,7 @@ public abstract class GraphSource {
 	/**
 	 * Returns the current value, then advances it by one.
 	 */
-	private synchronized long nextId() {
+	private static synchronized long nextId() {
 		long originalId = idCounter;
 		idCounter += 1;
 		return originalId;

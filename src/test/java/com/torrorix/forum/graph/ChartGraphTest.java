@@ -1,6 +1,7 @@
 package com.torrorix.forum.graph;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.torrorix.chart.layout.ChartBounds;
@@ -29,7 +30,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 import javax.imageio.ImageIO;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -172,5 +175,42 @@ class ChartGraphTest {
 			}
 		}
 		assertEquals(MAIN.getLeft() + (first + last) / 2.0, (textLeft + textRight) / 2.0, 3);
+	}
+
+	@Test
+	void aChartThatCannotBeDrawnFailsOnEveryRender() {
+		MarketDataSeries none = new MarketDataSeries();
+		ChartData data = new ForumRequestContext(request(), new ChartPanel()).getFormatter();
+		ChartGraph graph = new ChartGraph(data, new ForumItem("1", "ABC", "Abc Ltd"), new ChartBounds(), new ChartStyle(none), none);
+		for (int i = 0; i < 2; i++) {
+			RuntimeException e = assertThrows(RuntimeException.class, () -> graph.getOutputFile(dir.resolve("none.png").toString()));
+			assertEquals("No market data collected for ABC", e.getMessage());
+		}
+	}
+
+	@Test
+	void chartsDrawnAtTheSameTimeGetFilesOfTheirOwn() throws Exception {
+		Set paths = ConcurrentHashMap.newKeySet();
+		Thread[] threads = new Thread[4];
+		for (int t = 0; t < threads.length; t++) {
+			GraphSource source = new GraphSource() {
+				@Override
+				public File render(String outputPath) {
+					return new File(outputPath);
+				}
+			};
+			threads[t] = new Thread(() -> {
+				for (int i = 0; i < 50000; i++) {
+					paths.add(source.getPath());
+				}
+			});
+		}
+		for (Thread thread : threads) {
+			thread.start();
+		}
+		for (Thread thread : threads) {
+			thread.join();
+		}
+		assertEquals(threads.length * 50000, paths.size());
 	}
 }
