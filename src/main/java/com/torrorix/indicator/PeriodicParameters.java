@@ -44,9 +44,9 @@ public final class PeriodicParameters {
 	}
 	
 	/**
-	 * Reads at most two tokens and needs exactly two, or it throws ParseException with the count
-	 * as offset. Unrecognised names still count. Source accepts only Close or Derived. Extra
-	 * tokens stay in the tokenizer.
+	 * Reads at most two tokens and needs exactly two, one of them a Source, or it throws
+	 * ParseException with the count as offset. Unrecognised names still count. Source accepts only
+	 * Close or Derived. Extra tokens stay in the tokenizer.
 	 */
 	public static PeriodicParameters parse(StringTokenizer params) throws ParseException {
 		NameValuePair parameter;
@@ -76,7 +76,7 @@ public final class PeriodicParameters {
 			}
 		}
 
-		if (pC != 2) {
+		if (pC != 2 || values == null) {
 			throw new ParseException("Missing parameter " +
 					"PeriodicParameters.parse (), expected 2, actually ", pC);
 		}

@@ -105,9 +105,8 @@ public final class MacdSignalIndicator extends Indicator
 		CompositeDrawable primitives = new CompositeDrawable();
 		primitives.add(new LabelDrawable(new ChartLabel(text, macdStyle.getColor())));
 
-		// The date lookup uses this indicator's mapping, but the value is formatted with the
-		// signal series' mapping.
-		text = formatLabel("SignalLine", (DataPoint) signalParameters.getSignalLine().getDataPoint(date, getMapping()), signalParameters.getSignalSeries(), 2);
+		// The signal line is looked up and formatted with its own mapping.
+		text = formatLabel("SignalLine", (DataPoint) signalParameters.getSignalLine().getDataPoint(date, signalParameters.getSignalSeries()), signalParameters.getSignalSeries(), 2);
 		primitives.add(new LabelDrawable(new ChartLabel(text, Color.darkGray)));
 		return primitives;
 	}
