@@ -12,7 +12,7 @@ public final class MovingAverageGroup extends CompositeNode
 
     public MovingAverageGroup(QualifiedName parent_prefix)
     {
-        new WrapperNode(new MessageNode("Moving Average"));
+        addChild(new WrapperNode(new MessageNode("Moving Average")));
 
         // The indicator takes parent_prefix unchanged; PriceAndAverage supplies that prefix
         // already extended with "MA".

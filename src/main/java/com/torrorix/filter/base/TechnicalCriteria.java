@@ -16,20 +16,18 @@ public final class TechnicalCriteria extends BaseCriteria {
     private boolean enabled;
 
     /**
-     * Constructs a new item. The period arguments are ignored; fixed periods of 28 and 37 are used.
+     * Constructs a new item.
      * @param context the parent path to the region
-     * @param shortPeriod the short period (unused)
-     * @param longPeriod the long period (unused)
+     * @param shortPeriod the short period
+     * @param longPeriod the long period
      * @param levels a list of important levels
      * @param enabled flag to enable or disable
      */
     public TechnicalCriteria(QualifiedName context, int shortPeriod, int longPeriod, List levels, boolean enabled) {
         // Adds a "ta" level under the given context. The display name stays empty.
         super(new QualifiedName(context, "ta"));
-        // The period arguments are never read. Every instance gets 28 and 37, so the values a
-        // caller passes have no effect.
-        this.shortPeriod = 28;
-        this.longPeriod = 37;
+        this.shortPeriod = shortPeriod;
+        this.longPeriod = longPeriod;
         // Stored as given, so later changes to the caller's list show through getLevels.
         this.levels = levels;
         this.enabled = enabled;

@@ -15,7 +15,7 @@ public final class GraphDateComparator implements Comparator {
 	private final boolean reversed; 
 
 	public GraphDateComparator(boolean reversed) {
-		this.reversed = false;
+		this.reversed = reversed;
 	}
 	
 	private GraphDateComparator() {
