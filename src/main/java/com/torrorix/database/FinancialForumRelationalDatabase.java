@@ -56,14 +56,15 @@ public final class FinancialForumRelationalDatabase
 			// WHERE 1=0 returns no rows, so this only checks that a statement can run.
 			rs = statement.executeQuery ("SELECT 1 FROM SYS.SYSTABLES WHERE 1=0");
 			logger.logp(Level.FINEST, "FinancialForumRelationalDatabase", "FinancialForumRelationalDatabase", "Closing pooled connection");
-			rs.close ();
-			statement.close ();
-			connection.close ();
 		}
 		catch (Exception e) 
 		{
 			initialised = false;
 			logger.logp(Level.SEVERE, "FinancialForumRelationalDatabase", "FinancialForumRelationalDatabase", e.getMessage ());
+		}
+		finally
+		{
+			DatabaseCloseUtil.instance.closeAll (rs, statement, connection);
 		}
 	}
 	
@@ -252,11 +253,11 @@ public final class FinancialForumRelationalDatabase
 	}
 	
 	/**
-	 * Each call takes a new pooled connection; the caller must close the returned connection.
+	 * Each call opens a new connection; the caller must close the returned connection.
 	 */
 	public final Connection getConnection () throws SQLException
 	{
-		return dataSource.getPooledConnection().getConnection ();
+		return dataSource.getConnection ();
 	}
 
 	/**
