@@ -26,9 +26,10 @@ public final class ScanRunFile extends XmlFileIO {
 	}
 
 	/**
-	 * Parses with the cached handler, then returns the run that handler built.
+	 * Parses with a new handler, then returns the run that handler built.
 	 */
 	public final ForumScanRun getScanRun() {
+		_handler = null;
 		read(getHandler(), true);
 		return getHandler().getScanRun();
 	}
@@ -44,7 +45,7 @@ public final class ScanRunFile extends XmlFileIO {
 	}
 
 	/**
-	 * Created on first use and then kept for the life of this object.
+	 * Created on first use after getScanRun clears it.
 	 */
 	private ScanRunHandler getHandler() {
 		if (_handler == null) {

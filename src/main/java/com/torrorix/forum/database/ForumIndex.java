@@ -178,9 +178,9 @@ public final class ForumIndex {
 	 */
 	public final void replaceRows(final String folder, final GraphInfo post) {
 
-		// Must run first: its updateMaps removes the matching group row from memory before the
-		// rewrite. If the index was not loaded, getForumIds reloads the file, and replaying the
-		// appended row gives the same result.
+		// The index is loaded before the file is emptied for the rewrite. appendRow must run next:
+		// its updateMaps removes the matching group row from memory before the rewrite.
+		loadIndex();
 		appendRow(folder, post, ForumIndexRow.TYPE_FORUM);
 
 		final FileReaderAndWriter target = new FileReaderAndWriter(getIndexFilePath(), true);

@@ -81,6 +81,7 @@ public final class ForumIndexRow {
 		try {
 			forumIdValue = getForumIdValue();
 			scanIdValue = getScanIdValue();
+			eq = row.getForumIdValue() == forumIdValue && row.getScanIdValue() == scanIdValue;
 
 		} catch (Exception e) {
 			LOGGER.logp(Level.SEVERE, "ForumFileDatabaseIndexRow", "equals", "Error converting ids "
@@ -88,9 +89,15 @@ public final class ForumIndexRow {
 			return false;
 		}
 
-		eq = row.getForumIdValue() == forumIdValue && row.getScanIdValue() == scanIdValue;
-
 		return eq;
+	}
+
+	/**
+	 * Only the forum id text, which equal rows share; the scan id is compared as a number.
+	 */
+	@Override
+	public final int hashCode() {
+		return forumId == null ? 0 : forumId.hashCode();
 	}
 
 	/**

@@ -402,7 +402,7 @@ public final class ForumXmlThreadDatabase
         if (postSize > 0)
         {
             File attachment = newText.writeToFile(FileArticleSource.buildPath(storage.getScanDir(), post.getHeight()));
-            if (!attachment.exists() || attachment.length() != (long) postSize)
+            if (!attachment.exists() || attachment.length() != (long) newText.getText().getBytes().length)
             {
                 throw new Exception("Failed to create file: " + attachment.getAbsolutePath());
             }

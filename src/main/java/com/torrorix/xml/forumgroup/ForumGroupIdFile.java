@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -106,8 +107,9 @@ public final class ForumGroupIdFile {
 		BufferedWriter bufferedWriter = null;
 		PrintWriter writer = null;
 		try {
-	        // FileWriter replaces any existing file, so each save must be given the whole list.
-	        fileWriter = new FileWriter(new File(path));
+	        // FileWriter replaces any existing file, so each save must be given the whole list. It
+	        // writes UTF-8, the encoding the declaration below names.
+	        fileWriter = new FileWriter(new File(path), StandardCharsets.UTF_8);
 	        bufferedWriter = new BufferedWriter(fileWriter);
 	        writer = new PrintWriter(bufferedWriter);
 	    

@@ -38,8 +38,10 @@ public final class ForumThreadJournal extends XmlFileIO {
 	 */
 	public final ForumGroup readThread() {
 		
-		// Reads through the cached handler, so the thread built while parsing is the one returned.
-		// The result is null if the file lacks a usable forumId or threadId.
+		// Each read starts a new handler, so no posts or thread of an earlier read are kept; the
+		// thread built while parsing is the one returned. The result is null if the file lacks a
+		// usable forumId or threadId.
+		journal = null;
 		super.read(getJournal(), true);
 		return getJournal().getThread();
 	}
@@ -71,7 +73,7 @@ public final class ForumThreadJournal extends XmlFileIO {
 	 * @return The Sax Handler for reading forum threads from xml files.
 	 */
 	private JournalHandler getJournal() {
-		// Created on first use and reused by later reads.
+		// Created on first use after readThread clears it.
 		if (journal == null) {
 			journal = new JournalHandler(journalPath);
 		}
