@@ -35,15 +35,15 @@ public final class FileReaderAndWriter {
 		setup(path, false, true);
 	}
 	
-	/** Deletes the file if it exists, when first accessing the file, 
-	 * and then creates it.
+	/** When append is set, deletes the file if it exists, when first accessing the file,
+	 * and then creates it; otherwise keeps an existing file and creates a missing one.
 	 */
 	public FileReaderAndWriter(String path, boolean append) {
-		setup(path, true, true);
+		setup(path, append, true);
 	}
 	
 	public FileReaderAndWriter(String path, boolean append, boolean create) {
-		setup(path, false, false);
+		setup(path, append, create);
 	}
 	
 	/**
