@@ -186,7 +186,7 @@ public class BaseYahooDownloader {
 		if (crumb == null) {
 			InstrumentDetailsDownloader detailsDownloader = new InstrumentDetailsDownloader(AppConfig.instance.getInternetConnectionTestSecurity());
 			detailsDownloader.download();
-			if (!detailsDownloader.isSuccess()) {
+			if (!detailsDownloader.isSuccess() || detailsDownloader.getCrumb() == null) {
 				throw new Exception("Failed to get crumb");
 			}
 			crumb = detailsDownloader.getCrumb();

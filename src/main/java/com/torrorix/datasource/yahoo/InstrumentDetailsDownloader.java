@@ -198,7 +198,7 @@ public final class InstrumentDetailsDownloader {
 
         final String actualSymbol = cleanString(symbol);
         final String actualShortName = cleanString(shortName);
-        final String actualCrumb = cleanString(crumb);
+        final String actualCrumb = crumb == null ? null : cleanString(crumb);
         cleanString("MY\\u002FWUCUZz0W\\u003f");
         logger.logp(Level.FINEST, "YahooInstrumentDetailsDownloader", "parseResponse", "symbol=" + actualSymbol + ", shortName=" + actualShortName + ", crumb=" + actualCrumb);
 

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import com.torrorix.config.AppConfig;
 import com.torrorix.database.TestDatabase;
 import com.torrorix.datasource.manager.DownloadManager;
@@ -15,15 +17,21 @@ import com.torrorix.forum.query.YahooRelationalDatabase;
 import com.torrorix.marketdata.ChartStyle;
 import com.torrorix.marketdata.MarketData;
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyStore;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.TimeZone;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -117,6 +125,40 @@ class YahooDataCollectionTest {
 		get("ForumActionId=YahooInstrumentManagerNavigation&ForumDatabaseId=YahooRelational&ForumGroupId=" + GROUP + "&action=Remove&ForumId="
 			+ forumId("U11.SI"));
 		assertTrue(yahoo.findForumsPair(GROUP, "U11.SI").isEmpty());
+	}
+
+	@Test
+	void addSymbolTakesAQuotePageWithoutACrumbLine() throws Exception {
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = Files.newInputStream(Path.of("stubs/yahoo/keystore.p12"))) {
+			keys.load(in, "changeit".toCharArray());
+		}
+		KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		managers.init(keys, "changeit".toCharArray());
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(managers.getKeyManagers(), null, null);
+		HttpsServer quotes = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		quotes.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		quotes.createContext("/quote/", x -> {
+			byte[] page = "<html><body>\n\"shortName\":\"SINGAPORE AIRLINES\",\"symbol\":\"C6L.SI\"\n</body></html>\n".getBytes();
+			x.sendResponseHeaders(200, page.length);
+			x.getResponseBody().write(page);
+			x.close();
+		});
+		quotes.start();
+		Field domain = AppConfig.class.getDeclaredField("financeDomain");
+		domain.setAccessible(true);
+		Object standInDomain = domain.get(AppConfig.instance);
+		domain.set(AppConfig.instance, "localhost:" + quotes.getAddress().getPort());
+		try {
+			addSymbol("C6L");
+		} finally {
+			domain.set(AppConfig.instance, standInDomain);
+			quotes.stop(0);
+		}
+		assertEquals(1, yahoo.findForumsPair(GROUP, "C6L.SI").size());
+		get("ForumActionId=YahooInstrumentManagerNavigation&ForumDatabaseId=YahooRelational&ForumGroupId=" + GROUP + "&action=Remove&ForumId="
+			+ forumId("C6L.SI"));
 	}
 
 	@Test
