@@ -180,7 +180,7 @@ public class BaseYahooDownloader {
 	}
 
 	@SneakyThrows
-	private synchronized String getCrumb() {
+	private static synchronized String getCrumb() {
 		logger.entering("BaseYahooDownloader", "getCrumb");
 		// Only a successful fetch is cached; after a failure, the next call tries again.
 		if (crumb == null) {

@@ -86,10 +86,10 @@ public final class DownloadStatus
 		exceptionString = aExceptionString;
 	}
 	//===============================================
-	public void update(int aStatus, String aExceptionString)
+	public synchronized void update(int aStatus, String aExceptionString)
 	{
-		// The two setters take the lock separately, so a concurrent reader may see the new status
-		// before the new exception string.
+		// Both setters run under the one lock, so a reader sees the new status with its exception
+		// string.
 		setStatus(aStatus);
 		setExceptionString(aExceptionString);
 	}

@@ -291,7 +291,7 @@ public final class InstrumentDetailsDownloader {
             hex = matcherCodePoint.group().substring(2);
             integer = Integer.valueOf(Integer.parseInt(hex, 16));
             characterValue = (char) integer.intValue();
-            matcherCodePoint.appendReplacement(buffer, String.valueOf(characterValue));
+            matcherCodePoint.appendReplacement(buffer, Matcher.quoteReplacement(String.valueOf(characterValue)));
         }
         matcherCodePoint.appendTail(buffer);
 
