@@ -31,7 +31,7 @@ public class TestHttpUrlConn extends HttpUrlConnection {
 				System.out.println("Successfully redirected");
 			}
 		} catch (Exception e) {
-			;
+			e.printStackTrace();
 		} finally {
 			// Disconnect runs on every path, including when the request throws.
 			if (connection != null) {

@@ -12,8 +12,8 @@ public final class FileCopier {
 	private static final Logger logger = Logger.getLogger("com.torrorix.fileUtility");
 	  
 	  /**
-	   * Copies source to dest with one transferTo call. IOExceptions are logged, not thrown, so
-	   * the caller is not told of a failure.
+	   * Copies source to dest with transferTo calls until every byte is moved. IOExceptions are
+	   * logged, not thrown, so the caller is not told of a failure.
 	   */
 	  public static void copy(File source, File dest)
 	  {
@@ -44,7 +44,11 @@ public final class FileCopier {
 		      outputChannel = outputStream.getChannel();
 		      // The source size is read once here, so bytes appended to source after this point
 		      // are not copied.
-		      inputChannel.transferTo(0, source.length(), outputChannel);
+		      final long size = source.length();
+		      long position = 0, moved;
+		      while (position < size && (moved = inputChannel.transferTo(position, size - position, outputChannel)) > 0) {
+		        position += moved;
+		      }
 	      } 
 	    }
 	    catch(IOException ex)

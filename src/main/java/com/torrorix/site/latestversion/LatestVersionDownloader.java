@@ -53,9 +53,9 @@ final public class LatestVersionDownloader {
 
 	private static LatestVersion parseResponse(BufferedReader in)
 			throws Exception {
-		final String contentSeparator = "";
+		final String contentSeparator = "\n";
 		String version;
-		final StringBuilder content = new StringBuilder(contentSeparator);
+		final StringBuilder content = new StringBuilder();
 
 		try {
 			version = in.readLine();
@@ -75,6 +75,9 @@ final public class LatestVersionDownloader {
 							"Content line: " + trimmedLine);
 				}
 				if (!trimmedLine.isEmpty()) {
+					if (content.length() > 0) {
+						content.append(contentSeparator);
+					}
 					content.append(trimmedLine);
 				}
 			}
