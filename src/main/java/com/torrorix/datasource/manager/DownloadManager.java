@@ -65,8 +65,10 @@ public final class DownloadManager implements DownloadListener {
      * active, stops the download.
      */
     public synchronized void stopDownload() {
-        // stopDownload never changes status itself, so isActive stays true after this call.
-        if (isActive()) {
+        // stopDownload never changes status itself, so isActive stays true after this call. Only
+        // a list or symbol download (status 1) has a task to stop; during an index download the
+        // task left from an earlier list download has already ended.
+        if (isDownloading()) {
             if (downloadTask != null) {
                 downloadTask.stop();
                 // Cleared so a later stop does not act on the same task again.
