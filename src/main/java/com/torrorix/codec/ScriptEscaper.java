@@ -13,6 +13,11 @@ public final class ScriptEscaper extends TextEscaper {
 		// JavaScript string escapes
 		replacements.put("\\", "\\\\");
 		replacements.put("'", "\\'");
+		replacements.put("\"", "\\\"");
+		replacements.put("\n", "\\n");
+		replacements.put("\r", "\\r");
+		// "<" as an escape, so no "</script>" ends the script block
+		replacements.put("<", "\\x3C");
 	}
 
 	private ScriptEscaper() {

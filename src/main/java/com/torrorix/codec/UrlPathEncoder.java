@@ -10,7 +10,7 @@ public final class UrlPathEncoder extends TextEscaper {
 	private static Map replacements = new HashMap();
 
 	static {
-		// URLEncoder writes spaces as '+'; paths need %20
+		// URLEncoder writes spaces as '+'; paths need %20 (and keep their '/', see escape)
 		replacements.put("+", "%20");
 	}
 
@@ -19,7 +19,7 @@ public final class UrlPathEncoder extends TextEscaper {
 	}
 
 	public final String escape(String source) {
-		return super.escape(JavaUrlCodec.instance.encode(source));
+		return super.escape(JavaUrlCodec.instance.encode(source)).replace("%2F", "/");
 	}
 
 	protected final Map getReplacements() {

@@ -70,7 +70,7 @@ public final class HtmlRenderer extends Visitor {
             out.println("<b>");
         }
         final String safeText = HtmlEscaper.instance.escape(message.getMessage());
-        out.println("<span style=\"font: "
+        out.println("<span style=\"font-size: "
                 + message.getLevel() + "px;\">");
         out.println(safeText);
         out.println("</span>");

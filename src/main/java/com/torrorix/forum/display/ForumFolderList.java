@@ -4,6 +4,8 @@ import com.torrorix.breadcrumb.Labeled;
 import com.torrorix.d.database.ForumDataSource;
 import com.torrorix.forum2.renderer.PageRenderer;
 import com.torrorix.codec.HtmlEscaper;
+import com.torrorix.codec.ScriptEscaper;
+import com.torrorix.codec.UrlPathEncoder;
 
 import java.io.PrintWriter;
 import java.util.Iterator;
@@ -74,7 +76,7 @@ public abstract class ForumFolderList implements PageRenderer {
 		sb.append("<a class=\"menuFont\" href=\"javascript:dfg('");
 		sb.append(dataSource.getName());
 		sb.append("','");
-		sb.append(l.getTitle());
+		sb.append(UrlPathEncoder.instance.escape(ScriptEscaper.instance.escape(l.getTitle())));
 		sb.append("')\">");
 		sb.append(HtmlEscaper.instance.escape(l.getLink()));
 		sb.append("</a>");

@@ -1,5 +1,6 @@
 package com.torrorix.forum.display;
 
+import com.torrorix.codec.ScriptEscaper;
 import com.torrorix.forum.ForumItem;
 import com.torrorix.d.database.ForumDataSource;
 import com.torrorix.forum.graph.ChartGraph;
@@ -181,14 +182,14 @@ public abstract class ForumHandlerBase
             int codeId = texters.getIndex();
 
             // Example: index 4 with labels "A" and "B" gives chmd[4]='A\nB'. An entry with no
-            // drawables gives chmd[4]=''. Labels go unescaped inside single quotes.
+            // drawables gives chmd[4]=''. Labels are script-escaped inside the single quotes.
             StringBuilder data2 = 
                 new StringBuilder("chmd[" + codeId + "]='");
             Iterator loop2 = render.iterator();
             while (loop2.hasNext()) {
 
                 Drawable text = (Drawable) loop2.next();
-                data2.append(text.getLabel());
+                data2.append(ScriptEscaper.instance.escape(text.getLabel()));
                 if (loop2.hasNext()) {
 
                     // A backslash-n escape goes between labels only, not after the last one.

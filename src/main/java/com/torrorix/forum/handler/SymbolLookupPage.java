@@ -150,7 +150,7 @@ public final class SymbolLookupPage extends SymbolTableReport
                 indexLinkBuilder.append(", <a href=\"javascript:ymnt('");
                 indexLinkBuilder.append(actionId);
                 indexLinkBuilder.append("','");
-                indexLinkBuilder.append(getForumGroupId());
+                indexLinkBuilder.append(UrlPathEncoder.instance.escape(ScriptEscaper.instance.escape(getForumGroupId())));
                 indexLinkBuilder.append("','");
                 indexLinkBuilder.append(record.getName());
                 indexLinkBuilder.append("','");

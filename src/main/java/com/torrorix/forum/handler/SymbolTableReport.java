@@ -51,7 +51,7 @@ public abstract class SymbolTableReport extends ForumGroupSymbolTable
     /** A javascript:ymnt link that asks to remove the symbol from the group. */
     protected String buildRemoveLink(final String actionId, final String forumGroupId, final String forumId, final String name, final String description)
     {
-        return "<a href=\"javascript:ymnt('" + actionId + "','" + forumGroupId + "','" + forumId + "','" + UiLabels.remove + "','"
+        return "<a href=\"javascript:ymnt('" + actionId + "','" + UrlPathEncoder.instance.escape(ScriptEscaper.instance.escape(forumGroupId)) + "','" + forumId + "','" + UiLabels.remove + "','"
                 + UrlPathEncoder.instance.escape(ScriptEscaper.instance.escape(name)) + "')\">" + UiLabels.remove.toLowerCase() + "</a>";
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.torrorix.breadcrumb.LabelPair;
+import com.torrorix.d.database.ForumDataSource;
 import com.torrorix.d.database.ProcessedIdTracker;
 import com.torrorix.database.TestDatabase;
 import com.torrorix.datasource.marketdata.MarketDataWriter;
@@ -12,10 +14,15 @@ import com.torrorix.forum.model.GraphInfo;
 import com.torrorix.forum.query.YahooRelationalDatabase;
 import com.torrorix.forum2.RedirectionException;
 import com.torrorix.forum2.renderer.PageRenderer;
+import com.torrorix.indicators.LabelDrawable;
+import com.torrorix.marketdata.ChartLabel;
+import com.torrorix.marketdata.ChmdEntry;
 import com.torrorix.marketdata.MarketData;
 import com.torrorix.status.ForumStatus;
+import java.awt.Color;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -54,8 +61,12 @@ class ChartingNotesTest {
 	}
 
 	private static String page(PageRenderer page, Map params) throws Exception {
+		return page(page, params, yahoo);
+	}
+
+	private static String page(PageRenderer page, Map params, ForumDataSource dataSource) throws Exception {
 		StringWriter out = new StringWriter();
-		page.render(params, new PrintWriter(out), yahoo);
+		page.render(params, new PrintWriter(out), dataSource);
 		return out.toString();
 	}
 
@@ -99,5 +110,33 @@ class ChartingNotesTest {
 		assertTrue(view.contains("<img src=\"temp/graph_") && view.contains("name=\"HFG.PriG.L1.fm.XDate\"") && view.contains("<option value=\"" + newest + "\""), view);
 		assertTrue(view.contains("name=\"HFG.ACB\" id=\"HFG.ACB\" value=\"checked\"") && view.contains("value=\"RSI-14-Period\""), view);
 		assertTrue(script.size() > 1 && String.valueOf(script.get(1)).contains("RSI"), String.valueOf(script));
+	}
+
+	@Test
+	void aChartThatCannotBeDrawnIsReportedInItsMessageSize() throws Exception {
+		Map symbols = new TreeMap();
+		symbols.put("NODATA", "No Data Ltd");
+		yahoo.updateSecurityList("24", symbols, new ForumStatus(), new HashMap());
+		Map params = params("ForumId", ((ForumItem) yahoo.listComments("24").get(0)).getForumId());
+		String notes = page(new ChartNotesPage(), params);
+		assertTrue(notes.contains("<span style=\"font-size: 13px;\">"), notes);
+	}
+
+	@Test
+	void chartReadoutLabelsStayInsideTheirScriptStrings() {
+		ChmdEntry entry = new ChmdEntry(4);
+		entry.getDrawables().add(new LabelDrawable(new ChartLabel("O'Neil \"A\\B\"", Color.black)));
+		entry.getDrawables().add(new LabelDrawable(new ChartLabel("up\r\nday</script>", Color.black)));
+		List script = new ArrayList();
+		ForumHandlerBase.addChmdEntries(Map.of(4, entry), script);
+		assertEquals(List.of("var chmd = new Array(600);", "chmd[4]='O\\'Neil \\\"A\\\\B\\\"\\nup\\r\\nday\\x3C/script>'"), script);
+	}
+
+	@Test
+	void folderTitlesStayInsideTheScriptStringOfTheirLink() throws Exception {
+		ForumDataSource folders = (ForumDataSource) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {ForumDataSource.class},
+				(proxy, method, args) -> method.getName().equals("getName") ? "MetaRelational" : List.of(new LabelPair("Bob's \"shares\"", "Bob's shares")));
+		String list = page(new MetaForumGroupIdsHandler(), params(), folders);
+		assertTrue(list.contains("<a class=\"menuFont\" href=\"javascript:dfg('MetaRelational','Bob%5C%27s%20%5C%22shares%5C%22')\">Bob&#039;s shares</a>"), list);
 	}
 }
