@@ -29,8 +29,7 @@ public final class RedirectionException
         //And use a unique redirectionId
         redirect.append("&");
         redirect.append("RedirectionId=");
-        // Field initializers run before this body, so the counter already holds the construction
-        // time in milliseconds.
+        // One counter for all instances, started at the time the class was loaded in milliseconds.
         redirectionId = idCounter.getAndIncrement();
         redirect.append(redirectionId);
         redirectUrl = redirect.toString();
@@ -72,7 +71,7 @@ public final class RedirectionException
     private final List errors = new ArrayList();
     private final List messages = new ArrayList();
 
-    private final AtomicLong idCounter 
+    private static final AtomicLong idCounter 
     	= new AtomicLong(new Date().getTime());
 
     private final String redirectUrl;

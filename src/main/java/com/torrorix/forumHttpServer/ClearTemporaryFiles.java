@@ -14,11 +14,11 @@ public final class ClearTemporaryFiles implements Runnable {
 	private final String directory;
 	private final String[] fileNames;
 	private final int initialDelay;
-	private final int maxAge;
+	private final long maxAge;
 
 	public ClearTemporaryFiles(String directoryIn, String[] fileNamesIn) {
 		this.initialDelay = AppConfig.instance.getClearTempInitialDelaySecs() * 1000;
-		this.maxAge = AppConfig.instance.getClearTempMaxAgeSecs() * 1000;
+		this.maxAge = AppConfig.instance.getClearTempMaxAgeSecs() * 1000L;
 		this.directory = directoryIn;
 		this.fileNames = fileNamesIn;
 	}

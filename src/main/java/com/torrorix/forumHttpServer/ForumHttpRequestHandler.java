@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.GregorianCalendar;
@@ -52,7 +53,8 @@ public final class ForumHttpRequestHandler implements Runnable {
 			this.socket.setTcpNoDelay(true);
 			out = this.socket.getOutputStream();
 			response = new ForumHttpServletResponse(out);
-			inStream = new InputStreamReader(this.socket.getInputStream());
+			// One char a byte, so the body's Content-Length counts chars
+			inStream = new InputStreamReader(this.socket.getInputStream(), StandardCharsets.ISO_8859_1);
 			in = new BufferedReader(inStream);
 			final ForumHttpServletRequest request = readRequest(in);
 			this.processRequest(request, response);
@@ -120,7 +122,9 @@ public final class ForumHttpRequestHandler implements Runnable {
 			if (!request.getMethod().equals("POST"))
 				throw new Exception("Content only supported for POST method, not:" + request.getMethod());
 			char[] inBuff = new char[len + 1];
-			in.read(inBuff, 0, len);
+			// A body may arrive in several parts: read until all of it is in
+			for (int read = 0, count; read < len && (count = in.read(inBuff, read, len - read)) != -1; read += count)
+				;
 			request.parseBody(inBuff, len);
 		} else {
 			String fullURL = request.getUrlBuilder().toString();
@@ -214,7 +218,7 @@ public final class ForumHttpRequestHandler implements Runnable {
 
 		if(shortFileName.indexOf('#') != -1) {
 			if(shortFileName.indexOf('#') > 0){
-				shortFileName = shortFileName.substring(0, shortFileName.indexOf('#') - 1);
+				shortFileName = shortFileName.substring(0, shortFileName.indexOf('#'));
 			}
 		}
 

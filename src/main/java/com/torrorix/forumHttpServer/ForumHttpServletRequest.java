@@ -120,13 +120,13 @@ public final class ForumHttpServletRequest implements Session {
 		// character, e.g. "Content-Length: 42" gives "Content-Length".
 		if (((index = s.indexOf(":")) > 0) && (index + 1 < s.length())) {
 			final String key = s.substring(0, index);
-			// The value starts after the first space anywhere in the line, not after the colon:
-			// "Host:a b" gives "b", and a line with no space is rejected.
-			if (((index = s.indexOf(" ")) > 0) && (index + 1 < s.length())) {
-				final String value = s.substring(index + 1, s.length());
-				// Keys keep their original case, so getHeader needs the exact spelling; a repeated
-				// header keeps its last value.
-				headers.put(key, value);
+			// The value is the text after the colon, without surrounding spaces: "Host:a b" gives "a b",
+			// and a line with only spaces after the colon is rejected.
+			if (s.substring(index + 1).trim().length() > 0) {
+				final String value = s.substring(index + 1).trim();
+				// Keys are kept in lower case, as getHeader looks them up whatever their spelling; a
+				// repeated header keeps its last value.
+				headers.put(key.toLowerCase(), value);
 
 				if (key.toUpperCase().equals("CONTENT-LENGTH")) {
 					// A non-numeric Content-Length throws NumberFormatException out of this
@@ -258,8 +258,8 @@ public final class ForumHttpServletRequest implements Session {
 	 */
 	public final String getHeader(final String field) {
 		String out = null;
-		if (headers.containsKey(field)) {
-			out = (String) headers.get(field);
+		if (headers.containsKey(field.toLowerCase())) {
+			out = (String) headers.get(field.toLowerCase());
 		}
 
 		return out;
@@ -288,9 +288,9 @@ public final class ForumHttpServletRequest implements Session {
 	 * @return a forum session
 	 */
 	public final SessionToken open(final boolean flag) {
-		// The flag is not consulted; the token is created on the first call and the same one
-		// returned afterwards.
-		if (session == null) {
+		// The token is created on the first call with the flag set and the same one returned
+		// afterwards; without the flag and a token, null is returned.
+		if (session == null && flag) {
 			session = new SessionToken();
 		}
 		return session;

@@ -109,19 +109,19 @@ public final class ForumHttpServletResponse implements Output {
 			// blank line ends the header
 			out.write(newline);
 
-			// Flush file
-			final FileInputStream fis = new FileInputStream(contentFile);
-			// The file is copied in 8192-byte chunks, flushing after each.
-			final byte[] buf = new byte[8192];
+			// Flush file; the file is closed also when the copy fails
+			try (final FileInputStream fis = new FileInputStream(contentFile)) {
+				// The file is copied in 8192-byte chunks, flushing after each.
+				final byte[] buf = new byte[8192];
 
-			// read returns -1 at end of file, which ends the loop.
-			for (int count = fis.read(buf); count > 0; count = fis.read(buf)) {
-				out.write(buf, 0, count);
+				// read returns -1 at end of file, which ends the loop.
+				for (int count = fis.read(buf); count > 0; count = fis.read(buf)) {
+					out.write(buf, 0, count);
+					out.flush();
+				}
+
 				out.flush();
 			}
-
-			out.flush();
-			fis.close();
 			
 			if (log.isLoggable(Level.FINEST)) {
 				log.logp(Level.FINEST, "ForumHttpServletResponse", "flushBuffer", "Finished flushing content, size=" + len);

@@ -94,7 +94,7 @@ public final class PageRenderer {
 				homeForumGroup = BreadcrumbBase.getTrimmedParam(formValues, "ForumGroupId");
 			}
 			if (homeForumGroup != null) {
-				homeForumGroup.trim();
+				homeForumGroup = homeForumGroup.trim();
 				out.println("<td>");
 				final StringBuilder backBuilder = new StringBuilder();
 				backBuilder.append("javascript:dfg('");

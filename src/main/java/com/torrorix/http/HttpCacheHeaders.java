@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -41,7 +42,7 @@ public final class HttpCacheHeaders {
         // A new formatter is built on every call because SimpleDateFormat keeps mutable state, so
         // concurrent requests must not share one instance.
         final SimpleDateFormat DATE_FORMAT = 
-        	new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss");
+        	new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss", Locale.US);
         // Forced to GMT so the text matches the " GMT" suffix whatever the server's zone is, e.g.
         // "Tue, 21 Jan 2003 14:05:09 GMT".
         DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("GMT"));

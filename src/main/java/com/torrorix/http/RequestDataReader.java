@@ -47,7 +47,7 @@ public final class RequestDataReader {
                             debugView.append(line);
                             line = reader.readLine();
                             if (line != null) {
-                                debugView.append(line + ",");
+                                debugView.append(",");
                             }
                         }
 

@@ -75,7 +75,7 @@ public final class SymbolNotesPage implements PageRenderer {
       if (threading.isThreaded() && (prevWidth != width)) {
     	  if (prevWidth != 0) {
     		  out.println("<tr align=\"center\">");
-    		  for (int i=0; i<6; i++) {
+    		  for (int i=0; i<5; i++) {
     			  out.println("<td>-</td>");
     		  }
     		  out.println("</tr>");
