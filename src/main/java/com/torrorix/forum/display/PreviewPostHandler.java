@@ -108,7 +108,7 @@ public final class PreviewPostHandler
         out.println("<b>Title:</b>");
         out.println("</td>");
         out.println("<td>");
-        out.println("<span style=\"font: 11px;\">"
+        out.println("<span style=\"font-size: 11px;\">"
                 + HtmlEscaper.instance.escape(caption) + "</span>");
         out.println("</td>");
         out.println("</tr>");
@@ -118,7 +118,7 @@ public final class PreviewPostHandler
         out.println("<b>Text:</b>");
         out.println("</td>");
         out.println("<td>");
-        out.println("<span style=\"font: 11px;\">");
+        out.println("<span style=\"font-size: 11px;\">");
 
         final String lineEnd = "<br />";
 

@@ -3,6 +3,8 @@ package com.torrorix.forum.handler;
 import com.torrorix.breadcrumb.BreadcrumbBase;
 import com.torrorix.codec.HtmlEscaper;
 import com.torrorix.codec.JavaUrlCodec;
+import com.torrorix.codec.ScriptEscaper;
+import com.torrorix.codec.UrlPathEncoder;
 import com.torrorix.config.AppConfig;
 import com.torrorix.d.database.ForumDataSource;
 import com.torrorix.datasource.manager.DownloadManager;
@@ -79,7 +81,7 @@ public abstract class ForumReportBase extends MessagePage implements PageRendere
         out.println("<input type=\"hidden\" name=\"ForumDatabaseId\" value=\"" + dataSource.getName() + "\" />");
         out.println("<input type=\"hidden\" name=\"ForumGroupId\" value=\"" + HtmlEscaper.instance.escape(getForumGroupId()) + "\" />");
         out.println("</form>");
-        out.println("<br /><a href=\"javascript:dfg('" + dataSource.getName() + "','" + HtmlEscaper.instance.escape(getForumGroupId()) + "')\">Symbols</a>");
+        out.println("<br /><a href=\"javascript:dfg('" + dataSource.getName() + "','" + UrlPathEncoder.instance.escape(ScriptEscaper.instance.escape(getForumGroupId())) + "')\">Symbols</a>");
     }
 
     /**
