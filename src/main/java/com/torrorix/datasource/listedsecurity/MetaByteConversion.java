@@ -74,8 +74,8 @@ public final class MetaByteConversion {
 	
 	public static SimpleDate convertLongToYearMonthDay(long date) throws ParseException {
 		// Digits are read from the right: the last two are the day, the two before are the month,
-		// and the two before those are the year. Leading digits are ignored, so 1050315 gives 15
-		// March 2005.
+		// and all the digits before those are the year, counted from 1900 unless given in full, so
+		// 1050315 gives 15 March 2005 and 20050315 gives the same day.
 		String s = Long.toString(date);
 		int len = s.length();
 		if (len < 6) {
@@ -86,7 +86,7 @@ public final class MetaByteConversion {
 		}
 		int daysStringOffset = len - 2;
 		int monthsStringOffset = len - 4;
-		int yearsStringOffset = len - 6;
+		int yearsStringOffset = 0;
 		String dayS = s.substring(daysStringOffset, len);
 		String monthS = s.substring(monthsStringOffset, len - 2 );
 		String yearS = s.substring(yearsStringOffset, len - 4);
@@ -95,10 +95,8 @@ public final class MetaByteConversion {
 		int year = Integer.parseInt(yearS);
 		// The month becomes zero-based, as GregorianCalendar expects in toDate.
 		month--;
-		// Two-digit years 00-19 map to 2000-2019, and 20-99 map to 1920-1999.
-		if (year < 20) {
-			year += 2000;
-		} else {
+		// Years held as an offset from 1900 (99 for 1999, 124 for 2024) are made full years.
+		if (year < 1900) {
 			year += 1900;
 		}
 		if (month < 0 || month > 11) {
@@ -108,7 +106,7 @@ public final class MetaByteConversion {
 		if (day <= 0 || day > 31) {
 			throw new ParseException("Invalid day : " + day + " in date string : " + s, 0);
 		}
-		if (year < 1900 || year > 2020) {
+		if (year < 1900 || year > 9999) {
 			throw new ParseException("Invalid year : " + year + " in date string : " + s, 0);
 		}
 		return new SimpleDate(year, month, day);

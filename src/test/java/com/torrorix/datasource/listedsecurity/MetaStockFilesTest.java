@@ -126,6 +126,25 @@ public class MetaStockFilesTest {
 		assertEquals(-2.5f, MetaByteConversion.bytesToCompactFloat(mbf(-2.5f)));
 	}
 
+	/** Dates from 2020 on, held as years since 1900 (1240315) or in full (20240315), keep their century. */
+	@Test
+	public void datesFrom2020OnKeepTheirCentury() throws Exception {
+		File master = writeFolder(new File(tmp, "m2024"), 7, new float[][] { { 1240315, 10, 12, 9, 11, 1500 } });
+		writeIndex(master, "MASTER", "BHP", 53, 0, 1, 36, 7, 29, mbf(1240315));
+		File emaster = new File(tmp, "e2024");
+		writeIndex(emaster, "EMASTER", "BHP", 192, 2, 2, 11, 32, 72, le(Float.floatToIntBits(1240315f)));
+		File xmaster = new File(tmp, "x2024");
+		writeIndex(xmaster, "XMASTER", "BHP", 150, 65, 3, 1, 16, 116, le(20240315));
+		GregorianCalendar day = new GregorianCalendar(2024, 2, 15);
+		for (File dir : new File[] { master, emaster, xmaster }) {
+			List list = MetaInstrumentDetailsSource.INSTANCE.getDetailsList(dir.getPath());
+			assertEquals(DateFormatter.format(day.getTime()), ((ForumInstrumentDetails) list.get(0)).getLastDownloadDate(), dir.getPath());
+		}
+		MarketDataSeries series = new BinaryFileMarketDataSource(MetaInstrumentDetailsSource.INSTANCE)
+			.getMarketData(master.getPath() + File.separator + "BHP", new ChartStyle());
+		assertEquals(day.getTime(), ((MarketData) series.get(0)).getDate());
+	}
+
 	private String group(File dir) {
 		for (Iterator i = meta.listForums().iterator(); i.hasNext();) {
 			Labeled folder = (Labeled) i.next();
