@@ -755,7 +755,7 @@ public final class AppConfig {
             clearTempMaxAgeSecs = getIntProperty("getcharting.clearTemporaryFiles.maxAgeOfFiles");
             exitDelayMillis = getIntProperty("getcharting.exit.delayMilliSecs");
             connectTimeoutSecs = getIntProperty("getcharting.urlConnection.connectTimeoutSecs");
-            connectTimeoutSecsAlt = getIntProperty("getcharting.urlConnection.connectTimeoutSecs");
+            connectTimeoutSecsAlt = getIntProperty("getcharting.urlConnection.connectTimeoutSecsAlt");
             serverWindowTitle = getProperty("getcharting.server.window.title");
             downloadPage = getProperty("getcharting.site.downloadPage");
             feedbackPage = getProperty("getcharting.site.feedbackPage");

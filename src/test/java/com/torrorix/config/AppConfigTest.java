@@ -3,7 +3,13 @@ package com.torrorix.config;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** The shipped settings in config/ (the build runs the tests with -DCONFIG_DIR=config). */
 class AppConfigTest {
@@ -20,5 +26,27 @@ class AppConfigTest {
 		// the smaller of the two download limits
 		assertEquals(12, cfg.getDownloadMonthsPerRequest());
 		assertTrue(cfg.isYahooReadForumsOnStartup());
+	}
+
+	/** The shipped settings copied to a temporary folder, with the alternate timeout set apart. */
+	@Test
+	void alternateConnectTimeoutHasItsOwnSetting(@TempDir Path dir) throws Exception {
+		for (File file : new File("config").listFiles()) {
+			String text = Files.readString(file.toPath());
+			Files.writeString(dir.resolve(file.getName()), text.replace("connectTimeoutSecsAlt=20", "connectTimeoutSecsAlt=7"));
+		}
+		String configDir = System.getProperty("CONFIG_DIR");
+		System.setProperty("CONFIG_DIR", dir.toString());
+		AppConfig cfg;
+		try {
+			Constructor<AppConfig> constructor = AppConfig.class.getDeclaredConstructor();
+			constructor.setAccessible(true);
+			cfg = constructor.newInstance();
+		} finally {
+			System.setProperty("CONFIG_DIR", configDir);
+		}
+		assertTrue(cfg.isValid(), cfg.getErrorMessage());
+		assertEquals(20, cfg.getConnectTimeoutSecs());
+		assertEquals(7, cfg.getConnectTimeoutSecsAlt());
 	}
 }
