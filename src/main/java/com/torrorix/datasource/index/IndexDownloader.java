@@ -153,9 +153,12 @@ public final class IndexDownloader extends BaseYahooDownloader implements Runnab
             PrimaryForumStatus.instance.setStatusMessage(
                     downloadCompleteMessage);
             saveSymbols();
-            PrimaryForumStatus.instance.setStatusMessage(
-                    "Completed saving symbols for " + indexName);
-            progress.setStatus(10);
+            // A failed save has already set its error code, which is kept.
+            if (progress.getStatus() == 50) {
+                PrimaryForumStatus.instance.setStatusMessage(
+                        "Completed saving symbols for " + indexName);
+                progress.setStatus(10);
+            }
         } else {
             LOG.logp(Level.INFO,"YahooIndexDetailsDownloader",
                     methodName,
@@ -362,7 +365,7 @@ public final class IndexDownloader extends BaseYahooDownloader implements Runnab
                     "Content line: " + sourceContent);
             }
             if (sourceContent.length() > 0) {
-                // Only the token after the first comma becomes the description; any further fields
+                // Only the field after the first comma becomes the description; any further fields
                 // on the line are ignored.
                 StringTokenizer st = new StringTokenizer(sourceContent, ",");
                 if (st.hasMoreTokens()) {
@@ -370,8 +373,13 @@ public final class IndexDownloader extends BaseYahooDownloader implements Runnab
                     if (instrumentSymbolCode != null) {
                         String instrumentDescription = "";
                         if (st.hasMoreTokens()) {
-                            // Stored as null when the description token cannot be unquoted.
-                            instrumentDescription = unquote(st.nextToken());
+                            // A quoted description holding commas comes in pieces, joined again up
+                            // to its closing quote. Stored as null when it cannot be unquoted.
+                            String descriptionToken = st.nextToken();
+                            while (descriptionToken.startsWith("\"") && !descriptionToken.endsWith("\"") && st.hasMoreTokens()) {
+                                descriptionToken += "," + st.nextToken();
+                            }
+                            instrumentDescription = unquote(descriptionToken);
                         } else {
                             LOG.logp(Level.WARNING, "YahooIndexDetailsDownloader",
                                 methodName, "No symbol name for : " + sourceContent);
@@ -396,7 +404,7 @@ public final class IndexDownloader extends BaseYahooDownloader implements Runnab
     }
 
     /**
-     * Returns null for tokens shorter than two characters or without a quote at either end, and
+     * Returns null for tokens shorter than two characters or without a quote at both ends, and
      * callers treat null as invalid; "MSFT" in quotes gives MSFT.
      */
     private static String unquote(String source) {
@@ -406,8 +414,8 @@ public final class IndexDownloader extends BaseYahooDownloader implements Runnab
             LOG.logp(Level.SEVERE, "YahooIndexDetailsDownloader", methodName,
                     "Invalid token, less than 2 long : " + source);
         } else {
-            // Strips the first and last character when either end is quoted.
-            if (source.startsWith("\"", 0) || source.endsWith("\"")) {
+            // Strips the first and last character when both ends are quoted.
+            if (source.startsWith("\"", 0) && source.endsWith("\"")) {
                 result = source.substring(1, source.length() - 1);
             } else {
                 LOG.logp(Level.SEVERE, "YahooIndexDetailsDownloader", methodName,

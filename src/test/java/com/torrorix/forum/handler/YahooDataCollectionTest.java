@@ -199,6 +199,40 @@ class YahooDataCollectionTest {
 		assertFalse(yahoo.findForumGroup("25").isEnabled());
 	}
 
+	/** Downloads the index ^STI with the given member lines, then returns the index status page. */
+	private static String downloadIndex(String... members) throws Exception {
+		Path index = data.resolve("index/^STI.csv");
+		List<String> given = Files.readAllLines(index);
+		List<String> lines = new ArrayList<>(List.of("# test data"));
+		lines.addAll(List.of(members));
+		Files.write(index, lines);
+		try {
+			get("ForumActionId=YahooInstrumentManagerNavigation&ForumDatabaseId=YahooRelational&ForumGroupId=" + GROUP
+				+ "&action=Add+Index+Symbols&ForumId=25");
+			awaitEnd();
+		} finally {
+			Files.write(index, given);
+		}
+		return get("ForumActionId=YahooMenuNavigation&ForumDatabaseId=YahooRelational&ForumGroupId=" + GROUP
+			+ "&action=Index+Symbol+List+Completed+Download");
+	}
+
+	@Test
+	void indexMemberNamesKeepTheirCommas() throws Exception {
+		downloadIndex("\"C6L.SI\",\"SINGAPORE AIRLINES, LTD\"", "\"D05.SI\",\"DBS GROUP\"");
+		List titles = new ArrayList();
+		for (Object item : yahoo.listForums(yahoo.findForumGroup("25").getSymbol()))
+			titles.add(((ForumItem) item).getName() + "=" + ((ForumItem) item).getTitle());
+		assertEquals(List.of("C6L.SI=SINGAPORE AIRLINES, LTD", "D05.SI=DBS GROUP"), titles);
+	}
+
+	@Test
+	void failedIndexSaveIsReported() throws Exception {
+		// a name without quotes is stored as no name, which the forum table refuses
+		String status = downloadIndex("\"D05.SI\",\"DBS GROUP\"", "\"S68.SI\",SGX");
+		assertTrue(status.contains("Error saving to the database."), status);
+	}
+
 	@Test
 	void stopRequestEndsTheCollection() throws Exception {
 		addSymbol("O39");
