@@ -13,10 +13,13 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Base for HTTP requests built from host, port, path and query; all instances share one static
- * cookie store, so cookies from any response go out with every later request to any host.
+ * cookie store, and a cookie from a response goes out with later requests to the host that set it,
+ * or to the domain its Domain attribute names.
  */
 public abstract class HttpUrlConnection {
 
@@ -48,8 +51,10 @@ public abstract class HttpUrlConnection {
 
 	}
 
-	// Our cookie manager
+	// Our cookie manager: for each host, or each domain (with a leading '.'), its cookies by name
 	private static Map cookies = new ConcurrentHashMap();
+
+	private static final Pattern domainAttribute = Pattern.compile("(?i)(?:^|;)\\s*Domain\\s*=\\s*\\.?([^;\\s]+)");
 
 	private final String host;
 	private final int port;
@@ -151,13 +156,15 @@ public abstract class HttpUrlConnection {
 	}
 
 	/**
-	 * Keeps only the name=value part before the first ';', dropping attributes such as Path or
-	 * Expires; a later cookie of the same name replaces the earlier one. Failures are logged,
-	 * never thrown.
+	 * Keeps only the name=value part before the first ';', under the host that sent it, or under
+	 * the domain of a Domain attribute that holds a '.' and that the host lies in; other attributes
+	 * such as Path or Expires are dropped. A later cookie of the same name for the same host or
+	 * domain replaces the earlier one. Failures are logged, never thrown.
 	 */
 	private static void setResponseCookies(final HttpURLConnection connection) {
 		log.entering("HttpUrlConn", "setResponseCookies");
 		try {
+			String host = connection.getURL().getHost().toLowerCase();
 			Map headers = connection.getHeaderFields();
 			for (Iterator iterator = headers.entrySet().iterator(); iterator.hasNext();) {
 				Map.Entry header = (Map.Entry) iterator.next();
@@ -183,7 +190,12 @@ public abstract class HttpUrlConnection {
 								if (log.isLoggable(Level.FINEST)) {
 									log.logp(Level.FINEST, "HttpUrlConn", "setResponseCookies", "adding cookieNameValue: " + cookieNameValue);
 								}
-								HttpUrlConnection.cookies.put(cookieNameValueArr[0], cookieNameValueArr[1]);
+								String scope = host;
+								Matcher domain = domainAttribute.matcher(cookieStrFields.length == 2 ? cookieStrFields[1] : "");
+								if (domain.find() && domain.group(1).indexOf('.') > 0 && ("." + host).endsWith("." + domain.group(1).toLowerCase())) {
+									scope = "." + domain.group(1).toLowerCase();
+								}
+								((Map) HttpUrlConnection.cookies.computeIfAbsent(scope, k -> new ConcurrentHashMap())).put(cookieNameValueArr[0], cookieNameValueArr[1]);
 							}
 						}
 					}
@@ -191,7 +203,7 @@ public abstract class HttpUrlConnection {
 
 			}
 			if (log.isLoggable(Level.FINEST)) {
-				log.logp(Level.FINEST, "HttpUrlConn", "setResponseCookies", "Received " + HttpUrlConnection.cookies.size() + " cookies");
+				log.logp(Level.FINEST, "HttpUrlConn", "setResponseCookies", "Cookies kept for " + HttpUrlConnection.cookies.size() + " hosts or domains");
 			}
 		} catch (Exception e) {
 			log.logp(Level.WARNING, "HttpUrlConn", "setResponseCookies", e.getMessage());
@@ -217,25 +229,34 @@ public abstract class HttpUrlConnection {
 		log.exiting("HttpUrlConn", "setConnectionRequestHeaders");
 	}
 
-	// Send the stored cookies with the request in a single Cookie header
+	// Send the stored cookies of the request's host, and of the domains it lies in, in a single
+	// Cookie header
 	private static void setRequestCookies(final HttpURLConnection conn) {
 		log.entering("HttpUrlConn", "setRequestCookies");
 		try {
 			if (log.isLoggable(Level.FINEST)) {
-				log.logp(Level.FINEST, "HttpUrlConn", "setRequestCookies", "Setting " + HttpUrlConnection.cookies.size() + " cookies");
+				log.logp(Level.FINEST, "HttpUrlConn", "setRequestCookies", "Cookies kept for " + HttpUrlConnection.cookies.size() + " hosts or domains");
 			}
+			String host = conn.getURL().getHost().toLowerCase();
 			StringBuilder cookieHeader = new StringBuilder();
-			for (Iterator it = HttpUrlConnection.cookies.keySet().iterator(); it.hasNext();) {
-				String key = (String) it.next();
-				String value = (String) HttpUrlConnection.cookies.get(key);
-				String cookie = key + '=' + value;
-				if (log.isLoggable(Level.FINEST)) {
-					log.logp(Level.FINEST, "HttpUrlConn", "setRequestCookies", "Setting Cookie: " + cookie);
+			for (Iterator scopes = HttpUrlConnection.cookies.keySet().iterator(); scopes.hasNext();) {
+				String scope = (String) scopes.next();
+				if (!scope.equals(host) && !(scope.startsWith(".") && ("." + host).endsWith(scope))) {
+					continue;
 				}
-				if (cookieHeader.length() > 0) {
-					cookieHeader.append("; ");
+				Map scopeCookies = (Map) HttpUrlConnection.cookies.get(scope);
+				for (Iterator it = scopeCookies.keySet().iterator(); it.hasNext();) {
+					String key = (String) it.next();
+					String value = (String) scopeCookies.get(key);
+					String cookie = key + '=' + value;
+					if (log.isLoggable(Level.FINEST)) {
+						log.logp(Level.FINEST, "HttpUrlConn", "setRequestCookies", "Setting Cookie: " + cookie);
+					}
+					if (cookieHeader.length() > 0) {
+						cookieHeader.append("; ");
+					}
+					cookieHeader.append(cookie);
 				}
-				cookieHeader.append(cookie);
 			}
 			if (cookieHeader.length() > 0) {
 				conn.setRequestProperty("Cookie", cookieHeader.toString());
