@@ -82,10 +82,10 @@ public abstract class MetaFileReader
 
         char[] chars = new char[bytesRead];
         for (int i = 0; i < bytesRead; i++) {
-          chars[i] = ((char)bytes[i]);
+          chars[i] = ((char)securityLineBuffer[i]);
         }
         if (logger.isLoggable(Level.FINEST)) {
-          logger.logp(Level.FINEST, "MetaFileReader", "read", chars.toString());
+          logger.logp(Level.FINEST, "MetaFileReader", "read", new String(chars));
         }
       }
 

@@ -97,7 +97,7 @@ public final class MarketDataRow {
 			}
 			// Six tokens pass, leaving adjClose at 0 and its retained text null.
 			if (field < 6) {
-				throw new ParseException("Incorrect number of fields:" + field + 1 + ", expected 7 for row: [" + this.line + "]", 0);
+				throw new ParseException("Incorrect number of fields:" + field + ", expected 7 for row: [" + this.line + "]", 0);
 			}
 		} catch (final ParseException e) {
 			throw e;
