@@ -75,7 +75,8 @@ public final class MetaByteConversion {
 	public static SimpleDate convertLongToYearMonthDay(long date) throws ParseException {
 		// Digits are read from the right: the last two are the day, the two before are the month,
 		// and all the digits before those are the year, counted from 1900 unless given in full, so
-		// 1050315 gives 15 March 2005 and 20050315 gives the same day.
+		// 1050315 gives 15 March 2005 and 20050315 gives the same day. Two-digit years 00-19 stay
+		// 2000-2019, so 150315 still gives 15 March 2015.
 		String s = Long.toString(date);
 		int len = s.length();
 		if (len < 6) {
@@ -95,8 +96,11 @@ public final class MetaByteConversion {
 		int year = Integer.parseInt(yearS);
 		// The month becomes zero-based, as GregorianCalendar expects in toDate.
 		month--;
-		// Years held as an offset from 1900 (99 for 1999, 124 for 2024) are made full years.
-		if (year < 1900) {
+		// Two-digit years 00-19 map to 2000-2019; other years held as an offset from 1900 (99 for
+		// 1999, 124 for 2024) are made full years.
+		if (year < 20) {
+			year += 2000;
+		} else if (year < 1900) {
 			year += 1900;
 		}
 		if (month < 0 || month > 11) {
