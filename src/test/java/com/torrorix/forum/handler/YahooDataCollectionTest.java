@@ -140,7 +140,7 @@ class YahooDataCollectionTest {
 		HttpsServer quotes = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		quotes.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		quotes.createContext("/quote/", x -> {
-			byte[] page = "<html><body>\n\"shortName\":\"SINGAPORE AIRLINES\",\"symbol\":\"C6L.SI\"\n</body></html>\n".getBytes();
+			byte[] page = "<html><body>\n\"shortName\":\"THAI BEVERAGE\",\"symbol\":\"Y92.SI\"\n</body></html>\n".getBytes();
 			x.sendResponseHeaders(200, page.length);
 			x.getResponseBody().write(page);
 			x.close();
@@ -151,14 +151,14 @@ class YahooDataCollectionTest {
 		Object standInDomain = domain.get(AppConfig.instance);
 		domain.set(AppConfig.instance, "localhost:" + quotes.getAddress().getPort());
 		try {
-			addSymbol("C6L");
+			addSymbol("Y92");
 		} finally {
 			domain.set(AppConfig.instance, standInDomain);
 			quotes.stop(0);
 		}
-		assertEquals(1, yahoo.findForumsPair(GROUP, "C6L.SI").size());
+		assertEquals(1, yahoo.findForumsPair(GROUP, "Y92.SI").size());
 		get("ForumActionId=YahooInstrumentManagerNavigation&ForumDatabaseId=YahooRelational&ForumGroupId=" + GROUP + "&action=Remove&ForumId="
-			+ forumId("C6L.SI"));
+			+ forumId("Y92.SI"));
 	}
 
 	@Test
