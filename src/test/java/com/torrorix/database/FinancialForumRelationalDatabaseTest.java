@@ -11,7 +11,8 @@ import org.junit.jupiter.api.Test;
 /** The database handle that every query, update and id counter goes through. */
 class FinancialForumRelationalDatabaseTest {
 
-	private static final FinancialForumRelationalDatabase db = FinancialForumRelationalDatabase.instance;
+	/** Read only after @BeforeAll has pointed the settings at the temporary folder. */
+	private final FinancialForumRelationalDatabase db = FinancialForumRelationalDatabase.instance;
 
 	@BeforeAll
 	static void database() throws Exception {
@@ -30,7 +31,7 @@ class FinancialForumRelationalDatabaseTest {
 	}
 
 	/** Derby lists one transaction for each connection that is open. */
-	private static int openConnections() {
+	private int openConnections() {
 		return Integer.parseInt(((StringResultSetAdaptor) db.runQuery("SELECT COUNT(*) FROM SYSCS_DIAG.TRANSACTION_TABLE", new StringResultSetAdaptor()).get(0)).getValue());
 	}
 }
