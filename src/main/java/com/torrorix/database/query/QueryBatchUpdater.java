@@ -43,7 +43,7 @@ public abstract class QueryBatchUpdater
 			// Auto-commit is turned off so the whole batch commits or rolls back as a unit.
 			connection.setAutoCommit(false);
 			bind();
-			updateCount = executeBatch2();
+			updateCount = executeBatch();
 			connection.commit();
 		}
 		catch (final SQLException e)
@@ -80,7 +80,7 @@ public abstract class QueryBatchUpdater
 	 * @return the update counts returned by the statement.
 	 * @throws SQLException
 	 */
-	protected int[] executeBatch2() throws SQLException {
+	protected int[] executeBatch() throws SQLException {
 		return getStatement().executeBatch();
 	}
 

@@ -67,9 +67,9 @@ public final class ScanRunInsertBatch extends QueryBatchUpdater {
 	}
 
 	@Override
-	protected int[] executeBatch2() throws SQLException {
+	protected int[] executeBatch() throws SQLException {
 		outputStatement.executeBatch();
-		return super.executeBatch2();
+		return super.executeBatch();
 	}
 
 	@Override

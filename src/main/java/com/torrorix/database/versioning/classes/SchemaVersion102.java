@@ -154,7 +154,7 @@ public class SchemaVersion102 extends SchemaVersioning
 	}
 
 	@Override
-	protected final int[] executeBatch2() throws SQLException
+	protected final int[] executeBatch() throws SQLException
 	{
 		// Batches run in the order forums, exchanges, links, counters, then the version row. Only
 		// the update counts from the base class are returned.
@@ -162,7 +162,7 @@ public class SchemaVersion102 extends SchemaVersioning
 		getExchangeStatement().executeBatch();
 		getExchangeForumGroupStatement().executeBatch();
 		getSequenceStatement().executeBatch();
-		return super.executeBatch2();
+		return super.executeBatch();
 	}
 
 	/**

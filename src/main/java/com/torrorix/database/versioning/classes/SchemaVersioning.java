@@ -68,9 +68,9 @@ public abstract class SchemaVersioning extends QueryBatchUpdater implements Sche
 	}
 
 	@Override
-	protected int[] executeBatch2() throws SQLException
+	protected int[] executeBatch() throws SQLException
 	{
-		return super.executeBatch2();
+		return super.executeBatch();
 	}
 
 	private void executeTableStatements()
