@@ -30,7 +30,7 @@ public class SchemaVersion100 extends SchemaVersioning
 	 * index, so the version row written afterwards goes into a fresh table.
 	 */
 	@Override
-	protected final List getCreateTableStatements()
+	protected final List getDropTableStatements()
 	{
 		final List<String> statements;
 
@@ -40,7 +40,7 @@ public class SchemaVersion100 extends SchemaVersioning
 	}
 
 	@Override
-	protected final List getAlterTableStatements()
+	protected final List getCreateTableStatements()
 	{
 		final List<String> statements;
 
@@ -50,7 +50,7 @@ public class SchemaVersion100 extends SchemaVersioning
 	}
 
 	@Override
-	protected final List getForeignKeyStatements()
+	protected final List getCreateIndexStatements()
 	{
 		final List<String> statements;
 

@@ -38,7 +38,7 @@ public class SchemaVersion101 extends SchemaVersioning
 	 * table, so a database without these tables still migrates.
 	 */
 	@Override
-	protected final List getCreateTableStatements()
+	protected final List getDropTableStatements()
 	{
 		final List<String> statements;
 
@@ -61,7 +61,7 @@ public class SchemaVersion101 extends SchemaVersioning
 	 * Creates run after all drops, roughly in the reverse of the drop order.
 	 */
 	@Override
-	protected final List getAlterTableStatements()
+	protected final List getCreateTableStatements()
 	{
 		final List<String> statements;
 
@@ -84,7 +84,7 @@ public class SchemaVersion101 extends SchemaVersioning
 	 * Index statements run last, once every table they name exists.
 	 */
 	@Override
-	protected final List getForeignKeyStatements()
+	protected final List getCreateIndexStatements()
 	{
 		final List<String> statements;
 

@@ -77,12 +77,17 @@ public abstract class SchemaVersioning extends QueryBatchUpdater implements Sche
 	{
 		// The three lists run in a fixed order. Only statements in the first list tolerate a
 		// missing table.
-		for (String sql : (List<String>)getCreateTableStatements())
+		for (String sql : (List<String>)getDropTableStatements())
 			executeTableStatementIgnoringDropTableErrorIfDoesNotExist(sql);
-		for (String sql : (List<String>)getAlterTableStatements())
+		for (String sql : (List<String>)getCreateTableStatements())
 			executeTableStatement(sql);
-		for (String sql : (List<String>)getForeignKeyStatements())
+		for (String sql : (List<String>)getCreateIndexStatements())
 			executeTableStatement(sql);
+	}
+
+	protected List getDropTableStatements()
+	{
+		return new ArrayList();
 	}
 
 	protected List getCreateTableStatements()
@@ -90,12 +95,7 @@ public abstract class SchemaVersioning extends QueryBatchUpdater implements Sche
 		return new ArrayList();
 	}
 
-	protected List getAlterTableStatements()
-	{
-		return new ArrayList();
-	}
-
-	protected List getForeignKeyStatements()
+	protected List getCreateIndexStatements()
 	{
 		return new ArrayList();
 	}
