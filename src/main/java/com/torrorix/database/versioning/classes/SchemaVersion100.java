@@ -32,9 +32,7 @@ public class SchemaVersion100 extends SchemaVersioning
 	@Override
 	protected final List getDropTableStatements()
 	{
-		final List<String> statements;
-
-		statements = new ArrayList<>();
+		final List<String> statements = new ArrayList<>();
 		statements.add(VersionTable.dropTableSql());
 		return statements;
 	}
@@ -42,9 +40,7 @@ public class SchemaVersion100 extends SchemaVersioning
 	@Override
 	protected final List getCreateTableStatements()
 	{
-		final List<String> statements;
-
-		statements = new ArrayList<>();
+		final List<String> statements = new ArrayList<>();
 		statements.add(VersionTable.createTableSql());
 		return statements;
 	}
@@ -52,9 +48,7 @@ public class SchemaVersion100 extends SchemaVersioning
 	@Override
 	protected final List getCreateIndexStatements()
 	{
-		final List<String> statements;
-
-		statements = new ArrayList<>();
+		final List<String> statements = new ArrayList<>();
 		statements.add(VersionTable.createUniqueIndexSql());
 		return statements;
 	}

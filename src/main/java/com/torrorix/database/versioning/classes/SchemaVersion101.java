@@ -40,9 +40,7 @@ public class SchemaVersion101 extends SchemaVersioning
 	@Override
 	protected final List getDropTableStatements()
 	{
-		final List<String> statements;
-
-		statements = new ArrayList<>();
+		final List<String> statements = new ArrayList<>();
 		statements.add(ScanRunOutputTable.dropSql());
 		statements.add(ScanRunParameterTable.dropSql());
 		statements.add(ScanRunTable.dropSql());
@@ -63,9 +61,7 @@ public class SchemaVersion101 extends SchemaVersioning
 	@Override
 	protected final List getCreateTableStatements()
 	{
-		final List<String> statements;
-
-		statements = new ArrayList<>();
+		final List<String> statements = new ArrayList<>();
 		statements.add(SequenceNumberTable.createTableSql());
 		statements.add(ForumTable.createTableSql());
 		statements.add(MarketDataTable.createTableSql());
@@ -86,9 +82,7 @@ public class SchemaVersion101 extends SchemaVersioning
 	@Override
 	protected final List getCreateIndexStatements()
 	{
-		final List<String> statements;
-
-		statements = new ArrayList<>();
+		final List<String> statements = new ArrayList<>();
 		statements.add(ForumTable.createIndexSql());
 		statements.add(ForumPostTable.createThreadIndexSql());
 		statements.add(ForumPostTable.createPostIndexSql());

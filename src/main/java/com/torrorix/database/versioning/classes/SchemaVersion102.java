@@ -17,12 +17,7 @@ import java.util.logging.Logger;
 
 public class SchemaVersion102 extends SchemaVersioning
 {
-	private static final Logger logger;
-
-	static
-	{
-		logger = Logger.getLogger("com.torrorix.database.versioning.classes");
-	}
+	private static final Logger logger = Logger.getLogger("com.torrorix.database.versioning.classes");
 
 	private PreparedStatement forumStatement;
 	private PreparedStatement exchangeStatement;
@@ -170,10 +165,7 @@ public class SchemaVersion102 extends SchemaVersioning
 	 */
 	private void addInsertForumStatement(final int forumId, final String symbol, final String name) throws SQLException
 	{
-		final String message;
-
-		message = ForumTable.getTableName() + " insert: forumId=" + forumId + ", symbol=" + symbol + ", name=" + name;
-		logger.logp(Level.INFO, "SchemaVersion102", "addInsertForumStatement", message);
+		logger.logp(Level.INFO, "SchemaVersion102", "addInsertForumStatement", ForumTable.getTableName() + " insert: forumId=" + forumId + ", symbol=" + symbol + ", name=" + name);
 		getForumStatement().setInt(1, forumId);
 		getForumStatement().setString(2, symbol);
 		getForumStatement().setString(3, name);
@@ -185,10 +177,7 @@ public class SchemaVersion102 extends SchemaVersioning
 	 */
 	private void addInsertExchangeStatement(final String code, final String name, final String suffix, final String country, final String delay, final int forumGroupId, final String source, final String prefix) throws SQLException
 	{
-		final String message;
-
-		message = ExchangeTable.getTableName() +  " insert: code=" + code + ", name=" + name + ", suffix=" + suffix + ", country=" + country + ", delay=" + delay + ", forumGroupId=" + forumGroupId + ", source=" + source + ", prefix=" + (String)null;
-		logger.logp(Level.INFO, "SchemaVersion102", "addInsertExchangeStatement", message);
+		logger.logp(Level.INFO, "SchemaVersion102", "addInsertExchangeStatement", ExchangeTable.getTableName() +  " insert: code=" + code + ", name=" + name + ", suffix=" + suffix + ", country=" + country + ", delay=" + delay + ", forumGroupId=" + forumGroupId + ", source=" + source + ", prefix=" + null);
 		getExchangeStatement().setString(1, code);
 		getExchangeStatement().setString(2, name);
 		getExchangeStatement().setString(3, suffix);
@@ -205,10 +194,7 @@ public class SchemaVersion102 extends SchemaVersioning
 	 */
 	private void addInsertExchangeForumGroupStatement(final int forumGroupId, final int forumId) throws SQLException
 	{
-		final String message;
-
-		message = ForumGroupTable.getTableName() + " insert: forumGroupId=" + forumGroupId + ", forumId=" + forumId;
-		logger.logp(Level.INFO, "SchemaVersion102", "addInsertExchangeForumGroupStatement", message);
+		logger.logp(Level.INFO, "SchemaVersion102", "addInsertExchangeForumGroupStatement", ForumGroupTable.getTableName() + " insert: forumGroupId=" + forumGroupId + ", forumId=" + forumId);
 		getExchangeForumGroupStatement().setInt(1, forumGroupId);
 		getExchangeForumGroupStatement().setInt(2, forumId);
 		getExchangeForumGroupStatement().addBatch();
@@ -219,10 +205,7 @@ public class SchemaVersion102 extends SchemaVersioning
 	 */
 	private void addInsertSequenceNumberStatement(final String idName, final int nextValue) throws SQLException
 	{
-		final String message;
-
-		message = SequenceNumberTable.getTableName() + " insert: idName=" + idName + ", nextValue=1001";
-		logger.logp(Level.INFO, "SchemaVersion102", "addInsertSequenceNumberStatement", message);
+		logger.logp(Level.INFO, "SchemaVersion102", "addInsertSequenceNumberStatement", SequenceNumberTable.getTableName() + " insert: idName=" + idName + ", nextValue=1001");
 		getSequenceStatement().setString(1, idName);
 		getSequenceStatement().setInt(2, 1001);
 		getSequenceStatement().addBatch();

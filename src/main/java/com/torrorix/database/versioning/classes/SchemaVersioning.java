@@ -17,12 +17,7 @@ import java.util.logging.Logger;
  */
 public abstract class SchemaVersioning extends QueryBatchUpdater implements SchemaMigration
 {
-	private static final Logger logger;
-
-	static
-	{
-		logger = Logger.getLogger("com.torrorix.database.versioning.classes");
-	}
+	private static final Logger logger = Logger.getLogger("com.torrorix.database.versioning.classes");
 
 	public SchemaVersioning()
 	{
@@ -41,26 +36,17 @@ public abstract class SchemaVersioning extends QueryBatchUpdater implements Sche
 	@Override
 	public final void applyChanges()
 	{
-		final String message;
-
-		message = "Applying changes for version: " + getVersionId();
-		logger.logp(Level.INFO, "SchemaVersioning", "applyChanges", message);
+		logger.logp(Level.INFO, "SchemaVersioning", "applyChanges", "Applying changes for version: " + getVersionId());
 		executeTableStatements();
 		// Table statements must finish before the batch, which writes into the tables they create.
 		runBatch();
-		final String message1;
-
-		message1 = "Successfull applied changes for version: " + getVersionId();
-		logger.logp(Level.INFO, "SchemaVersioning", "applyChanges", message1);
+		logger.logp(Level.INFO, "SchemaVersioning", "applyChanges", "Successfull applied changes for version: " + getVersionId());
 	}
 
 	@Override
 	protected void bind() throws SQLException
 	{
-		final String message;
-
-		message = VersionTable.getTableName() + " insert: name=Database" + ", id=" + getVersionId();
-		logger.logp(Level.INFO, "SchemaVersioning", "addBatchUpdates", message);
+		logger.logp(Level.INFO, "SchemaVersioning", "addBatchUpdates", VersionTable.getTableName() + " insert: name=Database" + ", id=" + getVersionId());
 		// Parameter 1 is this version's id and parameter 2 is the fixed name "Database".
 		getStatement().setString(1, getVersionId());
 		getStatement().setString(2, "Database");
@@ -108,20 +94,14 @@ public abstract class SchemaVersioning extends QueryBatchUpdater implements Sche
 
 	private static void executeTableStatementIgnoringDropTableErrorIfDoesNotExist(final String sql)
 	{
-		final String message;
-
-		message = "Applying: " + sql;
-		logger.logp(Level.INFO, "SchemaVersioning", "executeTableStatementIgnoringDropTableErrorIfDoesNotExist", message);
+		logger.logp(Level.INFO, "SchemaVersioning", "executeTableStatementIgnoringDropTableErrorIfDoesNotExist", "Applying: " + sql);
 		// SQL state 42Y55 is raised when the table to drop does not exist
 		FinancialForumRelationalDatabase.instance.runUpdateWithIgnoreException(sql, "42Y55");
 	}
 
 	private static void executeTableStatement(final String sql)
 	{
-		final String message;
-
-		message = "Applying: " + sql;
-		logger.logp(Level.INFO, "SchemaVersioning", "executeTableStatement", message);
+		logger.logp(Level.INFO, "SchemaVersioning", "executeTableStatement", "Applying: " + sql);
 		FinancialForumRelationalDatabase.instance.runUpdate(sql);
 	}
 }
