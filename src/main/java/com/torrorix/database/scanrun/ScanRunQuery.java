@@ -64,18 +64,15 @@ public final class ScanRunQuery {
    }
 
    /**
-    * Returns SQL statement to select shown scan Ids.
+    * Returns SQL statement to select the latest shown scan Id.
     *
     * @return SQL statement
     */
-   public static String selectShownScanIds() {
+   public static String selectLatestShownScanId() {
       // The literal 'Y' is inlined. This appends a WHERE clause to the statement from selectMax,
       // so that statement must not already contain one. Rows whose show is NULL never match.
-      final String query = SimpleForumQuery.selectMax( ScanRunTable.tableName(), ScanRunTable.scanIdColumn() )
-         + " WHERE " + ScanRunTable.showColumn() + " = 'Y" + '\''
-         ;
-
-      return query;
+      return SimpleForumQuery.selectMax( ScanRunTable.tableName(), ScanRunTable.scanIdColumn() )
+         + " WHERE " + ScanRunTable.showColumn() + " = 'Y'";
    }
 
    /**

@@ -118,7 +118,7 @@ public final class ScanRunTable {
     */
    public static String createIndexSql() {
       // This index serves the show filter with newest-first ordering used by
-      // selectHistoryForShown, and the show filter in selectShownScanIds.
+      // selectHistoryForShown, and the show filter in selectLatestShownScanId.
       return "CREATE INDEX scan_run_idx ON scan_run (" + showColumn() + ", " + scanIdColumn() + " DESC)";
    }
 

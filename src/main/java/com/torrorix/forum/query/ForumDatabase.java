@@ -267,7 +267,7 @@ public abstract class ForumDatabase extends BaseForumDataSource implements Forum
 	 */
 	@Override
 	public final ForumScanRun getSettings() {
-		Integer scanId = FirstValues.firstInteger(runQuery(ScanRunQuery.selectShownScanIds(), new IntResultSetAdaptor()));
+		Integer scanId = FirstValues.firstInteger(runQuery(ScanRunQuery.selectLatestShownScanId(), new IntResultSetAdaptor()));
 		return scanId == null ? null : getSettingsById(scanId);
 	}
 
