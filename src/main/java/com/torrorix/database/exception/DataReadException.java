@@ -1,7 +1,7 @@
 package com.torrorix.database.exception;
 
 /**
- * Unchecked, so callers need not declare it. The one-argument form puts the query text only into
+ * Unchecked, so callers need not declare it. The one-argument form puts the forum name only into
  * the message.
  */
 public class DataReadException extends RuntimeException
@@ -11,8 +11,8 @@ public class DataReadException extends RuntimeException
 		super ("Error reading from the database.");
 	}
 	
-	public DataReadException (String query)
+	public DataReadException (String forumName)
 	{
-		super ("No market data collected for "+query);
+		super ("No market data collected for "+forumName);
 	}
 }
