@@ -5,7 +5,7 @@ final class DatabaseShutdownHook implements Runnable
 	/**
 	 * The argument is not kept; the hook always shuts down the database singleton.
 	 */
-	DatabaseShutdownHook (final DatabaseInitialiser database)
+	DatabaseShutdownHook (final DatabaseInitialiser initialiser)
 	{
 	}
 	
