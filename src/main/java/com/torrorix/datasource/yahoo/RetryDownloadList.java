@@ -83,7 +83,7 @@ public final class RetryDownloadList implements RangeListProvider {
                     // older than the newest one. Example: with dates of the 5th, 5th and 3rd, only
                     // the third is retried.
                     if (!downloadStatus.isSuccessful() || downloadDate == null || downloadDate.before(lastDownloadDate)) {
-                        downloader.getCrumb();
+                        downloader.reset();
                         if (logger.isLoggable(Level.FINEST)) {
                             logger.logp(Level.FINEST, "YahooRetryDownloadList", "createRetryDownloadList", "Reset " + UiLabels.collectionStatus + " for symbol :" + downloader.getSymbolCode());
                         }

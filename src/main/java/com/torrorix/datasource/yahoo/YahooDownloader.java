@@ -25,7 +25,7 @@ public final class YahooDownloader extends BaseYahooDownloader {
 	private final static Logger LOG = Logger.getLogger("com.torrorix.datasource.yahoo");
 
 	/**
-	 * The status and the cached strategy belong to this instance. getCrumb() and the constructor
+	 * The status and the cached strategy belong to this instance. reset() and the constructor
 	 * reset both, so the next download works the strategy out again.
 	 */
 	private final ForumItem security;
@@ -57,7 +57,7 @@ public final class YahooDownloader extends BaseYahooDownloader {
 	/**
 	 * Resets the download status and strategy.
 	 */
-	public final void getCrumb() {
+	public final void reset() {
 		initialize();
 	}
 
