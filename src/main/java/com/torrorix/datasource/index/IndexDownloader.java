@@ -122,7 +122,7 @@ public final class IndexDownloader extends BaseYahooDownloader implements Runnab
      * Returns the status of the download.
      * @return the download status.
      */
-    public DownloadStatus getCrumb() {
+    public DownloadStatus getStatus() {
         return progress;
     }
 
@@ -179,7 +179,7 @@ public final class IndexDownloader extends BaseYahooDownloader implements Runnab
         LOG.entering("YahooIndexDetailsDownloader", methodName);
         // Declared outside the loop so the finally block can close a file left open when a request
         // or parse throws.
-        TempDownloadFile crumb = null;
+        TempDownloadFile tempFile = null;
         // startOffset steps by the page size per request; loopCount only numbers the added symbols
         // in the log, starting at 1.
         int startOffset = 0, loopCount = 1;
@@ -220,18 +220,18 @@ public final class IndexDownloader extends BaseYahooDownloader implements Runnab
                 LOG.logp(Level.FINE, "YahooIndexDetailsDownloader",
                     methodName, "urlParams with encoded _instrumentCode: " +
                     urlParams);
-                crumb = new TempDownloadFile();
+                tempFile = new TempDownloadFile();
                 TextDownloader downloader = new TextDownloader(
                         AppConfig.instance.getFinanceDomain(),
                         443,
                         InstrumentDetailsDownloader.buildUrl(indexCode),
-                        urlParams, crumb.getWriter());
+                        urlParams, tempFile.getWriter());
                 downloader.download();
                 checkResponse(downloader);
                 // Reset so that afterwards lastSymbol holds the last line of this page only;
                 // parseSymbols sets it as a side effect.
                 lastSymbol = "";
-                Map downloadedSymbols = parseSymbols(crumb.getReader());
+                Map downloadedSymbols = parseSymbols(tempFile.getReader());
                 int numberOfSymbolsInLastDownloaded = downloadedSymbols.size();
                 PrimaryForumStatus.instance.setStatusMessage(
                     "Retrieved symbol list at : " + startOffset);
@@ -245,9 +245,9 @@ public final class IndexDownloader extends BaseYahooDownloader implements Runnab
                     ", last symbol downloaded " + lastSymbol);
                 boolean addLast = true;
                 try {
-                    crumb.close();
+                    tempFile.close();
                     // Cleared so the finally block does not close the same file twice.
-                    crumb = null;
+                    tempFile = null;
                 } catch (Exception e) {
                     LOG.logp(Level.WARNING, "YahooIndexDetailsDownloader",
                         methodName, e.getMessage());
@@ -329,9 +329,9 @@ public final class IndexDownloader extends BaseYahooDownloader implements Runnab
         } finally {
             // Non-null only when the loop left through an exception before closing, or when
             // closing failed.
-            if (crumb != null) {
+            if (tempFile != null) {
                 try {
-                    crumb.close();
+                    tempFile.close();
                 } catch (Exception e) {
                     LOG.logp(Level.WARNING, "YahooIndexDetailsDownloader",
                         methodName, e.getMessage());

@@ -206,11 +206,11 @@ public final class YahooDownloadHandler extends ForumReportBase
             else if (action == 6)
             {
                 final IndexDownloader dl = downloadManager.getIndexDownloader();
-                // The crumb error is only added as a message; the status page is written either
+                // The download error is only added as a message; the status page is written either
                 // way.
-                if (!dl.getCrumb().isSuccessful())
+                if (!dl.getStatus().isSuccessful())
                 {
-                    addMessage(dl.getCrumb().getExceptionString());
+                    addMessage(dl.getStatus().getExceptionString());
                 }
                 writeCollectionStatus(params, out, dataSource);
             }
