@@ -19,7 +19,7 @@ public class TestHttpUrlConn extends HttpUrlConnection {
 		HttpURLConnection connection = null;
 
 		try {
-			connection = conn.openConnection2();
+			connection = conn.openConnection();
 			int sc = connection.getResponseCode();
 			String status = "" + sc + " " + connection.getResponseMessage();
 			// Only 200 counts as success. The connection may have followed a redirect before this

@@ -106,7 +106,7 @@ public abstract class HttpUrlConnection {
 
 	protected abstract String getMethod();
 
-	protected final HttpURLConnection openConnection2() throws IOException {
+	protected final HttpURLConnection openConnection() throws IOException {
 
 		log.entering("HttpUrlConn", "setupConnection");
 

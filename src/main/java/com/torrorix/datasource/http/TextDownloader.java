@@ -82,7 +82,7 @@ public final class TextDownloader extends HttpUrlConnection {
 		InputStream inputStream = null;
 
 		try {
-			connection = openConnection2();
+			connection = openConnection();
 			this.responseCode = connection.getResponseCode();
 			String responseMessage = responseCode + " " + connection.getResponseMessage();
 			if (log.isLoggable(Level.FINEST)) {
@@ -94,7 +94,7 @@ public final class TextDownloader extends HttpUrlConnection {
 
 			} else if (this.responseCode == 200) {
 				this.responseOk = true;
-				// Cookies were already stored by openConnection2; this loop only logs them.
+				// Cookies were already stored by openConnection; this loop only logs them.
 				Map headers = connection.getHeaderFields();
 				for (Iterator iterator = headers.entrySet().iterator(); iterator.hasNext();) {
 					Map.Entry header = (Map.Entry) iterator.next();
