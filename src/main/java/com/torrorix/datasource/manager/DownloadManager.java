@@ -171,7 +171,7 @@ public final class DownloadManager implements DownloadListener {
     private synchronized RangeListProvider buildRetryList() {
         final String methodName = "retryList";
         LOG.entering("YahooDownloadManager", methodName);
-        // Built from symbolList, which onDownloadError may have replaced with the list the thread
+        // Built from symbolList, which onDownloadListComplete may have replaced with the list the thread
         // passed back.
         RangeListProvider result = new RetryDownloadList(symbolList);
         LOG.exiting("YahooDownloadManager", methodName);
@@ -347,7 +347,7 @@ public final class DownloadManager implements DownloadListener {
      * @param newSymbolList the data to download.
      */
     @Override
-    public synchronized void onDownloadError(final int errorCode,
+    public synchronized void onDownloadListComplete(final int errorCode,
             final DatabaseDownloadList newSymbolList) {
         final String methodName = "downloadComplete:yahooFullDownloadList";
         LOG.entering("YahooDownloadManager", methodName);

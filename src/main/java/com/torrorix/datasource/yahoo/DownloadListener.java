@@ -7,10 +7,10 @@ public interface DownloadListener {
 	/**
 	 * This method is invoked before each download starts.
 	 *
-	 * @param stockQuote    the downloader about to run
+	 * @param downloader    the downloader about to run
 	 * @param downloadCount the position of the downloader in the download list
 	 */
-	void onDownloadProgress(YahooDownloader stockQuote, int downloadCount);
+	void onDownloadProgress(YahooDownloader downloader, int downloadCount);
 
 	/**
 	 * This method is invoked when the downloads are complete.
@@ -18,10 +18,10 @@ public interface DownloadListener {
 	void onDownloadComplete();
 
 	/**
-	 * This method is invoked on a download error.
+	 * This method is invoked when the downloads of a list are complete.
 	 *
-	 * @param errorCode the error code
-	 * @param db        the download list
+	 * @param downloadCount the number of downloaders in the list
+	 * @param downloadList  the download list
 	 */
-	void onDownloadError(int errorCode, DatabaseDownloadList db);
+	void onDownloadListComplete(int downloadCount, DatabaseDownloadList downloadList);
 }

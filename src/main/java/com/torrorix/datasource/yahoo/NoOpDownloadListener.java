@@ -15,12 +15,12 @@ public final class NoOpDownloadListener implements DownloadListener
 	}
 	//==============
 	@Override
-	public final void onDownloadProgress(YahooDownloader downloader, int currProgressInPercent)
+	public final void onDownloadProgress(YahooDownloader downloader, int downloadCount)
 	{
 	}
 	//==============
 	@Override
-	public final void onDownloadError(int stringResourceId, DatabaseDownloadList downloadList)
+	public final void onDownloadListComplete(int downloadCount, DatabaseDownloadList downloadList)
 	{
 	}
 }
