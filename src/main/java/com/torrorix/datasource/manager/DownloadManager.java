@@ -250,7 +250,7 @@ public final class DownloadManager implements DownloadListener {
     public synchronized List getSymbols() {
         List result;
         if (symbolList != null) {
-            result = symbolList.getRanges();
+            result = symbolList.getDownloaders();
         } else {
             result = new ArrayList();
         }

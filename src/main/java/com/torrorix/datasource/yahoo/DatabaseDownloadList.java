@@ -46,7 +46,7 @@ public final class DatabaseDownloadList implements RangeListProvider {
     // ////////////////////////////////
 
     @Override
-    public final synchronized List getRanges() {
+    public final synchronized List getDownloaders() {
 
         // The list is built lazily and only while empty. If the symbols produce no downloaders, or
         // removeSymbol emptied the list, the next call queries the database and rebuilds it.
@@ -72,7 +72,7 @@ public final class DatabaseDownloadList implements RangeListProvider {
     public final synchronized void removeSymbol(String symbol) {
         logger.entering("YahooFullDownloadListFromDatabase", "remove");
         // Every downloader whose symbol code equals the argument is dropped, so duplicates all go.
-        // An unknown or null symbol leaves the list unchanged. Before the first getRanges the list
+        // An unknown or null symbol leaves the list unchanged. Before the first getDownloaders the list
         // is empty, so this has no effect.
         List downloadsList = new ArrayList();
         for (Iterator iterator = this.downloads.iterator(); iterator.hasNext();) {

@@ -36,7 +36,7 @@ public final class DatabaseDownloadingThread extends YahooDownloadingThread {
 	@Override
 	protected final void afterDownloads() {
 		// the size itself is not used
-		this.downloadList.getRanges().size();
+		this.downloadList.getDownloaders().size();
 		// The callback is notified even when downloads failed; nothing here checks the outcome
 		// first.
 		this.callback.onDownloadComplete();

@@ -84,6 +84,6 @@ public final class ForumGroupDownloadingThread extends YahooDownloadingThread {
     protected final void afterDownloads() {
         // The count comes from the cached list, so no second round of index downloads happens; if
         // loadSecurities has not yet run, this call builds the list first.
-        this.callback.onDownloadListComplete(loadSecurities().getRanges().size(), this.downloadList);
+        this.callback.onDownloadListComplete(loadSecurities().getDownloaders().size(), this.downloadList);
     }
 }

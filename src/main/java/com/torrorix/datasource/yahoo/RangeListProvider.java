@@ -7,5 +7,5 @@ public interface RangeListProvider
 	/**
 	 * The list is raw; this contract does not fix its element type.
 	 */
-	public List getRanges();
+	public List getDownloaders();
 }

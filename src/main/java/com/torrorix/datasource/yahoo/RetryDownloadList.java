@@ -51,7 +51,7 @@ public final class RetryDownloadList implements RangeListProvider {
      * Get a download queue that contains the securities that did not download from the last time the downloader was run.
      */
     @Override
-    public final synchronized List getRanges() {
+    public final synchronized List getDownloaders() {
 
         // Built once while empty. If no downloader needs a retry, every call recomputes the list
         // from the source.
@@ -68,7 +68,7 @@ public final class RetryDownloadList implements RangeListProvider {
             List retryDownloadList = new ArrayList();
 
             // add downloaders that did not download, to the retry list
-            List list = this.source.getRanges();
+            List list = this.source.getDownloaders();
             // compare the last download date
             if (lastDownloadDate == null) {
                 // With no known last download date, because the source is empty or no downloader
@@ -116,7 +116,7 @@ public final class RetryDownloadList implements RangeListProvider {
         Date lastDownloadDate = null;
 
         // find the last download date
-        List list = this.source.getRanges();
+        List list = this.source.getDownloaders();
         // Takes the latest non-null date. Null dates are passed over once any date has been found,
         // so the result is null only when the list is empty or every date is null.
         for (Iterator iterator = list.iterator(); iterator.hasNext();) {

@@ -45,7 +45,7 @@ public abstract class YahooDownloadingThread implements Runnable {
 		LOG.entering("YahooDownloadingThread", methodName);
 
 		// loadSecurities() runs again on each run and replaces the previous list.
-		this.securities = this.loadSecurities().getRanges();
+		this.securities = this.loadSecurities().getDownloaders();
 
 		LOG.entering("YahooDownloadingThread", "downloadSecurities");
 		PrimaryForumStatus.instance.setStatusMessage("Preparing download list.");
