@@ -23,22 +23,22 @@ public abstract class BaseYahooDownloadStrategy implements DateRangeSource {
 	 */
 	private static final Logger logger = Logger.getLogger("com.torrorix.datasource.yahoo");
 
-	private final String symbol;
+	private final String exchange;
 	/**
 	 * Cached on first use by getFromDate.
 	 */
 	private Date fromDate;
 
-	public BaseYahooDownloadStrategy(String symbol) {
+	public BaseYahooDownloadStrategy(String exchange) {
 		super();
-		this.symbol = symbol;
+		this.exchange = exchange;
 	}
 
 	@Override
 	public final DateRangeStrategy getStrategy() {
 		// A single request covers the range only for the configured US suffix symbol with the
 		// one-request option enabled. Every other symbol uses incremental ranges.
-		if (this.symbol.equals(AppConfig.instance.getUsDownloadSuffix()) && AppConfig.instance.isFullUsDownloadInOneRequest()) {
+		if (this.exchange.equals(AppConfig.instance.getUsDownloadSuffix()) && AppConfig.instance.isFullUsDownloadInOneRequest()) {
 			return new SingleDateRangeStrategy(getDate());
 		}
 		return new IncrementalDateRangeStrategy(getDate(), isFixed());

@@ -12,12 +12,12 @@ public final class FixedDateSource extends BaseYahooDownloadStrategy
 	//=======================
 	/**
 	 * Ctor
-	 * @param aSymbol the symbol to download from
+	 * @param aExchange the exchange code of the symbol to download
 	 * @param aDate a fixed date
 	 */
-	public FixedDateSource(String aSymbol, Date aDate)
+	public FixedDateSource(String aExchange, Date aDate)
 	{
-		super(aSymbol);
+		super(aExchange);
 		date = aDate;
 	}
 	//=========================

@@ -12,11 +12,11 @@ public final class LazyDateSource extends BaseYahooDownloadStrategy
 	//=======================
 	/**
 	 * Ctor
-	 * @param aSymbol the symbol to download from
+	 * @param aExchange the exchange code of the symbol to download
 	 */
-	public LazyDateSource(String aSymbol)
+	public LazyDateSource(String aExchange)
 	{
-		super(aSymbol);
+		super(aExchange);
 	}
 	//=========================
 	@Override

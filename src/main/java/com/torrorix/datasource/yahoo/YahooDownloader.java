@@ -310,7 +310,7 @@ public final class YahooDownloader extends BaseYahooDownloader {
 			LOG.logp(Level.FINEST, "YahooDownloader", methodName, "_yahooDownloadStrategy is null, work it out");
 
 			// determine exchange from symbol code
-			BaseYahooDownloadStrategy dateRange = null;
+			BaseYahooDownloadStrategy strategy = null;
 
 			final SymbolCode symbolCode = new SymbolCode(this.getSymbolCode());
 			// An invalid symbol aborts with a plain Exception, which download() reports as status
@@ -362,16 +362,16 @@ public final class YahooDownloader extends BaseYahooDownloader {
 				if(downloadedMarketData.getAdjustedClose() != savedMarketData.getAdjustedClose()) {
 					// e.g. dividend payment, stock split
 					LOG.logp(Level.FINEST, "YahooDownloader", methodName, "adjustedClose for downloadedMarketData & savedMarketData different, there was an adjustment so do a full download");
-					dateRange = new LazyDateSource(exchange);
+					strategy = new LazyDateSource(exchange);
 				} else {
 					LOG.logp(Level.FINEST, "YahooDownloader", methodName, "adjustedClose for downloadedMarketData & savedMarketData are the same, so just do a normal update");
-					dateRange = new FixedDateSource(exchange, lastDownloadDate);
+					strategy = new FixedDateSource(exchange, lastDownloadDate);
 				}
 			} else {
 				// full download required, leave lastDownloadDate null
-				dateRange = new LazyDateSource(exchange);
+				strategy = new LazyDateSource(exchange);
 			}
-			this.downloadStrategy = dateRange;
+			this.downloadStrategy = strategy;
 		}
 
 		return this.downloadStrategy;
