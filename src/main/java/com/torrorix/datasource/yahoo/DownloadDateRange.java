@@ -31,8 +31,8 @@ public final class DownloadDateRange
 		Calendar normalizedDate = CalendarHelper.INSTANCE.truncateToDay(date);
 		// The end comes from getOffsetDay(), not from the given date. If that day is earlier than
 		// the start, initRange pulls it up to the start.
-		Calendar oneDayLater = CalendarHelper.INSTANCE.getOffsetDay();
-		initRange(normalizedDate, oneDayLater);
+		Calendar offsetDay = CalendarHelper.INSTANCE.getOffsetDay();
+		initRange(normalizedDate, offsetDay);
 	}
 	//===========================================
 	/**

@@ -236,10 +236,10 @@ public final class YahooDownloader extends BaseYahooDownloader {
 		final String methodName = "getData";
 		LOG.entering("YahooDownloader", methodName);
 
-		// downloadMonthsPerRequest only counts how far back empty ranges have been tolerated. It
+		// monthsLookedBack only counts how far back empty ranges have been tolerated. It
 		// is not passed to the download call.
 		final int downloadMaxMonthsLookBack = AppConfig.instance.getDownloadMaxMonthsLookBack();
-		int downloadMonthsPerRequest = AppConfig.instance.getDownloadMonthsPerRequest();
+		int monthsLookedBack = AppConfig.instance.getDownloadMonthsPerRequest();
 		for(Iterator dateIter = dateRanges.iterator(); dateIter.hasNext(); ) {
 			final DownloadDateRange range = (DownloadDateRange)dateIter.next();
 			try {
@@ -252,20 +252,20 @@ public final class YahooDownloader extends BaseYahooDownloader {
 				rangeData.clear();
 
 				// A range that returns data resets the counter to one step.
-				downloadMonthsPerRequest = AppConfig.instance.getDownloadMonthsPerRequest();
+				monthsLookedBack = AppConfig.instance.getDownloadMonthsPerRequest();
 
 			} catch (NoDataException nde) {
 				// No data available for date range
 				// if we don't have any data yet & there are more date ranges to try, ignore exception & continue
 				if (dataMap.isEmpty() && dateIter.hasNext()				// no records yet, but more ranges to try
 						&& (this.getDownloadStrategy().isFixed()
-						|| (downloadMonthsPerRequest < downloadMaxMonthsLookBack))) {
+						|| (monthsLookedBack < downloadMaxMonthsLookBack))) {
 					// An empty range is skipped only while nothing has been collected and another
 					// range follows. Unless the strategy is fixed, the tolerance also ends once
 					// the counter reaches the maximum. E.g. step 3, max 12: misses at 3, 6 and 9
 					// raise it to 12, and the fourth miss is thrown. A miss on the last range, or
 					// after any data arrived, is always thrown.
-					downloadMonthsPerRequest = downloadMonthsPerRequest + AppConfig.instance.getDownloadMonthsPerRequest();
+					monthsLookedBack = monthsLookedBack + AppConfig.instance.getDownloadMonthsPerRequest();
 
 				} else {
 					throw nde;
