@@ -20,7 +20,6 @@ import java.io.IOException;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -135,7 +134,6 @@ public final class IndexDownloader extends BaseYahooDownloader implements Runnab
         // A fresh TreeMap for each run, so symbols from an earlier run never carry over and
         // entries stay in key order.
         symbols = new TreeMap();
-        Date startDate = new Date();
         progress.setStatus(50);
         PrimaryForumStatus.instance.setStatusMessage(
             "Starting retrieval of the symbols in " + indexName);
@@ -166,7 +164,6 @@ public final class IndexDownloader extends BaseYahooDownloader implements Runnab
             PrimaryForumStatus.instance.setStatusMessage(
                 "Error retrieving index components.");
         }
-        Date endDate = new Date();
         LOG.exiting("YahooIndexDetailsDownloader", methodName);
     }
 

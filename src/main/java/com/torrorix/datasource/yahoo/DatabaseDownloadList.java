@@ -62,8 +62,7 @@ public final class DatabaseDownloadList implements RangeListProvider {
             Collections.sort(this.downloads, new SymbolComparator(this));
         }
         // Callers get a copy, so changing the returned list never alters the internal state.
-        final List list = new ArrayList(this.downloads);
-        return list;
+        return new ArrayList(this.downloads);
     }
 
     /**

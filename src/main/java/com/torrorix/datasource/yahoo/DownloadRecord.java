@@ -17,13 +17,9 @@ public final class DownloadRecord {
      * and the name is the forum id.
      */
     public DownloadRecord(IndexResultSetAdaptor adaptor) {
-        String exchange = adaptor.getExchangeForumGroupId();
-        String id = adaptor.getForumGroupId();
-        String name = adaptor.getForumId();
-        String isActive = adaptor.getDownloadActive();
-        this.symbol = id;
-        this.name = name;
-        this.enabled = isActive;
+        this.symbol = adaptor.getForumGroupId();
+        this.name = adaptor.getForumId();
+        this.enabled = adaptor.getDownloadActive();
     }
 
     public final String getSymbol() {

@@ -137,7 +137,6 @@ public final class InstrumentDetailsDownloader {
 
     public static String buildUrl(final String symbol) {
 
-        final StringBuilder urlStringBuilder = new StringBuilder();
         final String encodedSymbol = JavaUrlCodec.instance.encode(symbol);
 
         String urlStringFormat = AppConfig.instance.getQuoteRelativeUrl();
@@ -146,9 +145,7 @@ public final class InstrumentDetailsDownloader {
         final String urlString = String.format(urlStringFormat, encodedSymbol, encodedSymbol);
         logger.logp(Level.FINEST, "YahooInstrumentDetailsDownloader", "urlString", "urlString=" + urlString);
 
-        urlStringBuilder.append(urlString);
-
-        return urlStringBuilder.toString();
+        return urlString;
     }
 
     // ////////////////////////////////
@@ -283,14 +280,12 @@ public final class InstrumentDetailsDownloader {
         final Matcher matcherCodePoint = patternCodePoint.matcher(string);
         final StringBuffer buffer = new StringBuffer();
 
-        Integer integer;
         char characterValue;
         String hex;
 
         while (matcherCodePoint.find()) {
             hex = matcherCodePoint.group().substring(2);
-            integer = Integer.valueOf(Integer.parseInt(hex, 16));
-            characterValue = (char) integer.intValue();
+            characterValue = (char) Integer.parseInt(hex, 16);
             matcherCodePoint.appendReplacement(buffer, Matcher.quoteReplacement(String.valueOf(characterValue)));
         }
         matcherCodePoint.appendTail(buffer);

@@ -77,7 +77,7 @@ public final class RetryDownloadList implements RangeListProvider {
             } else {
                 for (Iterator iterator = list.iterator(); iterator.hasNext();) {
                     YahooDownloader downloader = (YahooDownloader) iterator.next();
-                    DownloadStatus downloadStatus = ((YahooDownloader) downloader).getStatus();
+                    DownloadStatus downloadStatus = downloader.getStatus();
                     Date downloadDate = downloader.getLastDownloadDate();
                     // Retried when the last attempt failed, it never downloaded, or its date is
                     // older than the newest one. Example: with dates of the 5th, 5th and 3rd, only
@@ -96,8 +96,7 @@ public final class RetryDownloadList implements RangeListProvider {
             logger.exiting("YahooRetryDownloadList", "createRetryDownloadList");
         }
         // A copy is returned so callers cannot change the cached retry list.
-        final List list = new ArrayList(this.retryList);
-        return list;
+        return new ArrayList(this.retryList);
     }
 
     // ////////////////////////////////

@@ -103,8 +103,6 @@ public final class YahooDownloader extends BaseYahooDownloader {
 		final String methodName = "download";
 		LOG.entering("YahooDownloader", methodName);
 
-		new Date();
-
 		// Status 50 is set before any request. Every path below either overwrites it or replaces
 		// it through one of the catch blocks.
 		this.status.setStatus(50);
@@ -196,8 +194,6 @@ public final class YahooDownloader extends BaseYahooDownloader {
 			dataMap.clear();
 			rangeData.clear();
 		}
-
-		new Date();
 
 		final ForumDataSource dataSource = ForumDataSource.INSTANCE;
 		// This is reloaded from the database after every attempt, success or failure, so callers

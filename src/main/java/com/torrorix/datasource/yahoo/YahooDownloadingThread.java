@@ -100,8 +100,7 @@ public abstract class YahooDownloadingThread implements Runnable {
 			// Status 50 is set before the listener is told, so the listener sees the item as in
 			// progress. download() sets it again.
 			this.listener.onDownloadProgress(downloader, downloadCount);
-			String s = "Collecting data for symbol - " + downloader.getSymbolCode() + " (" + downloadCount + " / " + itemCount + ")";
-			PrimaryForumStatus.instance.setStatusMessage(s);
+			PrimaryForumStatus.instance.setStatusMessage("Collecting data for symbol - " + downloader.getSymbolCode() + " (" + downloadCount + " / " + itemCount + ")");
 			downloader.download();
 
 			if(LOG.isLoggable(Level.FINEST)) {
