@@ -56,7 +56,7 @@ public final class ChartSeries {
 		return (int) (plotArea.getWidth() / ChartData.SPACING);
 	}
 
-	public final void a(Indicator indicator) {
+	public final void addIndicator(Indicator indicator) {
 		indicator.setInput(context.getSeries());
 		indicators.add(indicator);
 	}
@@ -65,7 +65,7 @@ public final class ChartSeries {
 	 * Paints the pane below one header line (of the given height) per indicator; the header shows
 	 * the labels of the newest bar (render for the primary pane, renderSecondary otherwise).
 	 */
-	public final void a(Graphics2D g, double header, boolean primary) {
+	public final void paint(Graphics2D g, double header, boolean primary) {
 		PlotSurface surface = new PlotSurface();
 		int left = plotArea.getLeft();
 		int top = plotArea.getTop();
@@ -124,7 +124,7 @@ public final class ChartSeries {
 	 * Adds, for every pixel column of every bar drawn, the labels of this pane's indicators at that
 	 * bar to the map's ChmdEntry for that column (counted from the left of the pane).
 	 */
-	public final void a(Map entries) {
+	public final void addLabels(Map entries) {
 		MarketDataSeries prices = context.getSeries();
 		for (int bar = 0; bar < chartData.getSize(); bar++) {
 			Date date = ((MarketData) prices.get(bar)).getDate();
@@ -133,7 +133,7 @@ public final class ChartSeries {
 				try {
 					labels.add(((Indicator) i.next()).renderSecondary(date));
 				} catch (Exception e) {
-					LOG.logp(Level.FINE, "ChartSeries", "fill", "No label at " + date + ": " + e.getMessage());
+					LOG.logp(Level.FINE, "ChartSeries", "addLabels", "No label at " + date + ": " + e.getMessage());
 				}
 			}
 			double x = chartData.toX(date);

@@ -81,15 +81,15 @@ public final class ChartGraph extends GraphSource {
 				primarySeries = new ChartSeries(settings.getPrimaryBounds(), getRenderer(), source.getQuery(), false);
 				if (data.getPriceIndicator() != null) {
 					data.getPriceIndicator().setInstrument(forum.getName(), source.getQuery());
-					primarySeries.a(data.getPriceIndicator());
+					primarySeries.addIndicator(data.getPriceIndicator());
 				}
 				if (data.getAverageIndicator() != null) {
-					primarySeries.a(data.getAverageIndicator());
+					primarySeries.addIndicator(data.getAverageIndicator());
 				}
 				
 				secondarySeries = new ChartSeries(settings.getSecondaryBounds(), getRenderer(), source.getQuery(), true);
 				if (data.getIndicator() != null)
-					secondarySeries.a(data.getIndicator());
+					secondarySeries.addIndicator(data.getIndicator());
 		
 				int king = 0;
 				Graphics2D g2 = (Graphics2D) image.createGraphics();
@@ -157,8 +157,8 @@ public final class ChartGraph extends GraphSource {
 				g2.setColor(Color.black);
 
 		
-				primarySeries.a(g2, 10d, true);
-				secondarySeries.a(g2, 10d, false);
+				primarySeries.paint(g2, 10d, true);
+				secondarySeries.paint(g2, 10d, false);
 				g2.dispose();
 			}
 			javax.imageio.ImageIO.write(image, "png", out);
@@ -191,8 +191,8 @@ public final class ChartGraph extends GraphSource {
 	 */
 	public final void applyParameters(Map wantedVariables) {
 		if (wantedVariables != null) {
-			primarySeries.a(wantedVariables);
-			secondarySeries.a(wantedVariables);
+			primarySeries.addLabels(wantedVariables);
+			secondarySeries.addLabels(wantedVariables);
 		}
 	}
 
