@@ -14,7 +14,7 @@ import java.awt.Graphics;
 public final class MarkerPainter extends PointwisePainter 
 {
 	private final ColourStyle style;
-    private final ValueScaler valueMapper;
+    private final ValueScaler scaler;
     /**
      * Static, so it is shared by every MarkerPainter.
      */
@@ -25,34 +25,34 @@ public final class MarkerPainter extends PointwisePainter
 		return 2 * markerSize + 1 + 1;
 	}
 
-    public MarkerPainter( final ColourStyle style, final MarketDataSeries dataSet, final ValueScaler valueMapper )
+    public MarkerPainter( final ColourStyle style, final MarketDataSeries dataSet, final ValueScaler scaler )
     {
         super( dataSet );
     	this.style = style;
-        this.valueMapper = valueMapper;
+        this.scaler = scaler;
     }
 
     @Override
     final void drawItem( final Graphics gc, final PlotSurface surface, final ChartData chartData, final ChartView chartView, final Object sourceItem )
     {
     	gc.setColor( style.getColor() );
-        final double x = valueMapper.scaleX( sourceItem, chartData );
+        final double x = scaler.scaleX( sourceItem, chartData );
 		// Items whose x maps below 0 are skipped.
 		if ( x < 0 ) return;
 		// Vertical range from the mapped high to the mapped low.
 		surface.drawVerticalLine( gc,
 				x, 
-				valueMapper.scaleClose( sourceItem, chartView ),
-				valueMapper.scaleLow( sourceItem, chartView ) );
+				scaler.scaleHigh( sourceItem, chartView ),
+				scaler.scaleLow( sourceItem, chartView ) );
 		// The open tick goes markerSize pixels right of x, and only when open is positive.
 		if ( ((MarketData) sourceItem).getOpen() > 0 ) {
 			surface.drawHorizontalLine( gc,
-					valueMapper.scaleY( sourceItem, chartView ), 
+					scaler.scaleOpen( sourceItem, chartView ), 
 					x + markerSize, x );
 		}
 		// The close tick goes markerSize pixels left of x and is always drawn.
 		surface.drawHorizontalLine( gc,
-				valueMapper.scaleHigh( sourceItem, chartView ), 
+				scaler.scaleClose( sourceItem, chartView ), 
 				x, x - markerSize );
         gc.setColor( Color.black );
     }

@@ -17,22 +17,18 @@ import java.awt.Graphics;
 public final class RangeBarPainter extends PointwisePainter 
 {
 	private final ColourStyle style;
-    /**
-     * Its scaleHigh maps the close price and its scaleClose maps the high price, and the code
-     * below relies on that.
-     */
-    private final ValueScaler valueMapper;
+    private final ValueScaler scaler;
     private static double wideOffset = 3;
     private static double narrowOffset = 1;
-    private final Tolerance bounds;
+    private final Tolerance tolerance;
     private final Bounds extent;
 
-    public RangeBarPainter( final ColourStyle style, final MarketDataSeries dataSet, final ValueScaler valueMapper )
+    public RangeBarPainter( final ColourStyle style, final MarketDataSeries dataSet, final ValueScaler scaler )
     {
         super( dataSet );
     	this.style = style;
-        this.valueMapper = valueMapper;
-		bounds = new Tolerance();
+        this.scaler = scaler;
+		tolerance = new Tolerance();
 		extent = new Bounds();
     }
 
@@ -40,7 +36,7 @@ public final class RangeBarPainter extends PointwisePainter
     final void drawItem( final Graphics gc, final PlotSurface surface, final ChartData chartData, final ChartView chartView, final Object sourceItem )
     {
     	gc.setColor( style.getColor() );
-        final double x = valueMapper.scaleX( sourceItem, chartData );
+        final double x = scaler.scaleX( sourceItem, chartData );
 		// Items whose x maps below 0 are skipped.
 		if ( x < 0 ) return;
 		// The body and wicks are drawn only when open is positive. Otherwise a plain high-low
@@ -50,46 +46,46 @@ public final class RangeBarPainter extends PointwisePainter
 			final boolean rising = item.getOpen() == 0 ? false : item.getClose() > item.getOpen();
 			final boolean falling = item.getOpen() == 0 ? false : item.getClose() < item.getOpen();
 			// maxY and minY are the larger and smaller of the mapped open and close.
-			final double maxY = Math.max( valueMapper.scaleY( sourceItem, chartView ), valueMapper.scaleHigh( sourceItem, chartView ) );
-			final double minY = Math.min( valueMapper.scaleY( sourceItem, chartView ), valueMapper.scaleHigh( sourceItem, chartView ) );
+			final double maxY = Math.max( scaler.scaleOpen( sourceItem, chartView ), scaler.scaleClose( sourceItem, chartView ) );
+			final double minY = Math.min( scaler.scaleOpen( sourceItem, chartView ), scaler.scaleClose( sourceItem, chartView ) );
 
-			double barWidth = maxY - minY;
+			double barHeight = maxY - minY;
 			// The height is at least 1 pixel. For example, open and close mapping to 120.0 and
 			// 120.4 still give a 1-pixel body.
-			if ( barWidth < 1 ) {
-				barWidth = 1;
+			if ( barHeight < 1 ) {
+				barHeight = 1;
 			}
 			// Rising and falling items differ only in the last drawBox flag. Equal open and close
 			// draw a short line at the close instead.
 			if ( rising ) { 
 				surface.drawBox( gc, x + 1, 
-						maxY, wideOffset, barWidth, false );
+						maxY, wideOffset, barHeight, false );
 			} else if ( falling ) {
 				surface.drawBox( gc, x + 1, 
-						maxY, wideOffset, barWidth, true );
+						maxY, wideOffset, barHeight, true );
 			} else {
 				surface.drawHorizontalLine( gc,
-						valueMapper.scaleHigh( sourceItem, chartView ), x + 1, x - 1 );
+						scaler.scaleClose( sourceItem, chartView ), x + 1, x - 1 );
 			}
 
 			// Wick from the mapped high to maxY.
 			surface.drawVerticalLine( gc,
 					x, 
-					valueMapper.scaleClose( sourceItem, chartView ),
+					scaler.scaleHigh( sourceItem, chartView ),
 					maxY );
 			// Wick from the mapped low to minY.
 			surface.drawVerticalLine( gc,
 					x, 
-					valueMapper.scaleLow( sourceItem, chartView ),
+					scaler.scaleLow( sourceItem, chartView ),
 					minY );
 		} else {
 			surface.drawVerticalLine( gc,
 					x, 
-					valueMapper.scaleClose( sourceItem, chartView ),
-					valueMapper.scaleLow( sourceItem, chartView ) );
+					scaler.scaleHigh( sourceItem, chartView ),
+					scaler.scaleLow( sourceItem, chartView ) );
 			// Tick at the close, narrowOffset pixels to the left of x.
 			surface.drawHorizontalLine( gc,
-					valueMapper.scaleHigh( sourceItem, chartView ),
+					scaler.scaleClose( sourceItem, chartView ),
 					x, x - narrowOffset );
 		}
         gc.setColor( Color.black );

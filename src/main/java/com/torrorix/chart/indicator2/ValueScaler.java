@@ -5,17 +5,17 @@ import com.torrorix.chart.axis.ChartView;
 import com.torrorix.marketdata.MarketData;
 
 /**
- * Maps MarketData fields to chart coordinates. The method names do not match the fields they read.
+ * Maps MarketData fields to chart coordinates.
  */
 public final class ValueScaler
 {
 	public final double scaleX( final Object sourceItem, final ChartData chartData ) 
 		{ return chartData.toX( ((MarketData) sourceItem).getTime() ); }
-	public final double scaleY( final Object sourceItem, final ChartView chartView ) 
+	public final double scaleOpen( final Object sourceItem, final ChartView chartView ) 
 		{ return chartView.toY( ((MarketData) sourceItem).getOpen() ); }
-	public final double scaleHigh( final Object sourceItem, final ChartView chartView ) 
-		{ return chartView.toY( ((MarketData) sourceItem).getClose() ); }
 	public final double scaleClose( final Object sourceItem, final ChartView chartView ) 
+		{ return chartView.toY( ((MarketData) sourceItem).getClose() ); }
+	public final double scaleHigh( final Object sourceItem, final ChartView chartView ) 
 		{ return chartView.toY( ((MarketData) sourceItem).getHigh() ); }
 	public final double scaleLow( final Object sourceItem, final ChartView chartView ) 
 		{ return chartView.toY( ((MarketData) sourceItem).getLow() ); }
