@@ -48,10 +48,8 @@ public final class DualSmoothedIndicator extends Indicator {
 		pwChebyshev = pwChebyshevAverage.compute(pwChebyshev);
 		
 		CoordinateSetCombiner ratio = new CoordinateSetCombiner(new DivideOperator());
-		MarketDataSeries numerators = pwRange;
-		MarketDataSeries denominators = pwChebyshev;
 		
-		MarketDataSeries smoothedIndicator = ratio.combine(numerators, pwRangeAverage.getSeries(), denominators, pwChebyshevAverage.getSeries());
+		MarketDataSeries smoothedIndicator = ratio.combine(pwRange, pwRangeAverage.getSeries(), pwChebyshev, pwChebyshevAverage.getSeries());
 		// The values below are read through this mapping, so it must be captured before the loop.
 		this.series = ratio.getMapping();
 		

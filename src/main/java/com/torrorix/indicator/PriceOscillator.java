@@ -48,7 +48,6 @@ public final class PriceOscillator extends Indicator {
 		
 		CoordinateSetCombiner totalRange = new CoordinateSetCombiner(new AddOperator());
 		MarketDataSeries denominator = totalRange.combine(median, diff.getSeries(), range, sum.getSeries());
-		new DataCoordinateValidator();
 		DataCoordinateValidator.validateDivision(numerator, this.series, denominator, this.series);
 		
 		CoordinateSetCombiner ratio = new CoordinateSetCombiner(new DivideOperator());

@@ -226,11 +226,10 @@ public abstract class Indicator {
 
         if (precision > 0) {
           double value = mapping.getValue (point);
-          int precisionFractionalDigits = precision;
 
-          if (precisionFractionalDigits > 0) {
+          if (precision > 0) {
             String formatString = new StringBuilder ("%.").
-              append (precisionFractionalDigits).append ("f").toString ();
+              append (precision).append ("f").toString ();
 
             result = String.format (formatString, value);
           } else {

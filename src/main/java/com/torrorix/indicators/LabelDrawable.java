@@ -59,10 +59,8 @@ public final class LabelDrawable implements Drawable {
 
   public final void draw (final Graphics context,
     final PlotSurface surface, final ChartData data,
-    final ChartView view, final Point location,
+    final ChartView view, final Point cursor,
     final ChartBounds bounds) {
-
-    Point cursor = location;
 
     context.setColor (this.label.getColor ());
 

@@ -64,7 +64,7 @@ public final class PlusDirectionalIndicator extends Indicator
 	    MarketDataSeries plusDirectional = getComputedInput();
 		// The lookup and the formatting use the same mapping as the drawn line.
 		String text = formatLabel("+DI", (DataPoint) plusDirectional.getDataPoint(date, getMapping()), getMapping(), 2);
-		return new LabelDrawable(new ChartLabel(text.toString(), directionalStyle.getColor()));
+		return new LabelDrawable(new ChartLabel(text, directionalStyle.getColor()));
 	}
 
 	/**	Loads data from text string.

@@ -64,7 +64,7 @@ public final class StochasticKIndicator extends Indicator
 
 		// The lookup and the formatting use the same mapping as the drawn line.
 		String text = formatLabel("Stochastic %K", (DataPoint) percentK.getDataPoint(date, getMapping()), getMapping(), 2);
-		return new LabelDrawable(new ChartLabel(text.toString(), stochasticKStyle.getColor()));
+		return new LabelDrawable(new ChartLabel(text, stochasticKStyle.getColor()));
 	}
 
 	/** Loads data from the text string.

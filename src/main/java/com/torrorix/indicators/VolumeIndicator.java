@@ -68,7 +68,7 @@ public final class VolumeIndicator extends Indicator
 
 		// The point is cast to MarketData here, not DataPoint, so the series must hold MarketData.
 		String text = formatLabel("Volume", (MarketData) volume.getDataPoint(date, getMapping()), getMapping(), 0);
-		return new LabelDrawable(new ChartLabel(text.toString(), volumeStyle.getColor()));
+		return new LabelDrawable(new ChartLabel(text, volumeStyle.getColor()));
 	}
 
 	/**	Loads data from text string.

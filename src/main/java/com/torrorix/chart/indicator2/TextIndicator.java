@@ -4,7 +4,6 @@ import com.torrorix.chart.axis.ChartData;
 import com.torrorix.chart.axis.ChartView;
 import com.torrorix.marketdata.MarketDataSeries;
 import com.torrorix.marketdata.PlotSurface;
-import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.util.Date;
 
@@ -26,9 +25,8 @@ public final class TextIndicator extends Indicator
 		final Object data = dataSet.getDataPoint( date, getMapper().getSource() );
 		final double x = getMapper().toXPosition( data, chartData );
 		final double y = getMapper().toYPosition( data, chartView );
-		FontMetrics fontMetrics;
 		// Visible labels sit 6 pixels below the point. Others sit above it by the font height /
 		// 1.25, so a 15-pixel height gives -12. The font is whatever gc currently holds.
-		surface.drawString( gc, label, x, y + ( isVisible() ? 6 : -1 * (fontMetrics = gc.getFontMetrics()).getHeight() / 1.25 ) );
+		surface.drawString( gc, label, x, y + ( isVisible() ? 6 : -1 * gc.getFontMetrics().getHeight() / 1.25 ) );
 	}
 }
