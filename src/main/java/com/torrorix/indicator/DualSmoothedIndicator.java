@@ -30,7 +30,7 @@ public final class DualSmoothedIndicator extends Indicator {
 		MarketDataSeries pwRange = indicator.compute(dataSeries);
 		// Pairwise values are read through the pairwise indicator's own accessor, not through the
 		// caller's accessor.
-		PeriodicParameters priceParameters = 
+		PeriodicParameters relationParameters = 
 				new PeriodicParameters(periodParameters.getPeriod(), indicator.getSeries());
 		
 		PairwiseIndicator chebyshev = new PairwiseIndicator(new ChebyshevDistance());
@@ -38,7 +38,7 @@ public final class DualSmoothedIndicator extends Indicator {
 		PeriodicParameters chebyshevParameters = 
 				new PeriodicParameters(periodParameters.getPeriod(), chebyshev.getSeries());		
 		
-		ExponentialMovingAverage pwRangeAverage   = new ExponentialMovingAverage(priceParameters);
+		ExponentialMovingAverage pwRangeAverage   = new ExponentialMovingAverage(relationParameters);
 		ExponentialMovingAverage pwChebyshevAverage = new ExponentialMovingAverage(chebyshevParameters);
 
 		// Each EMA turns n-1 pairwise points into n-period points. For example, 20 bars with

@@ -21,13 +21,13 @@ public final class MacdHistogram extends Indicator {
 		// example, 75 MACD points with signal 9 give 67, and the MACD line loses 8.
 		trimToSameLength(macdLine, signalLine);
 		
-		CoordinateSetCombiner trueDistance = new CoordinateSetCombiner(new SubtractOperator());
-		MarketDataSeries chaikinVolatility = trueDistance.combine(
+		CoordinateSetCombiner lineDifference = new CoordinateSetCombiner(new SubtractOperator());
+		MarketDataSeries histogram = lineDifference.combine(
 				macdLine, macd.getSeries(), signalLine, macd.getSignalSeries());
 		// Null until compute has run.
-		this.series = trueDistance.getMapping();
+		this.series = lineDifference.getMapping();
 		
-		return chaikinVolatility;
+		return histogram;
 		
 	}
 

@@ -25,7 +25,7 @@ public final class MacdParameters {
 
 	public final void parse(StringTokenizer params) throws ParseException {
 		NameValuePair parameter;
-		int fastPC = 0, slowPC = 0, sourceC = 0, parameterCount = 0;
+		int fastPC = 0, slowPC = 0, signalPC = 0, parameterCount = 0;
 		// Reads at most four tokens. Unrecognised names still count toward the four, and any
 		// period not given stays 0. A non-integer value throws NumberFormatException, not
 		// ParseException.
@@ -37,7 +37,7 @@ public final class MacdParameters {
 			} else if (parameter.getName().equals("Period2")) {
 				slowPC = Integer.parseInt(parameter.getValue());
 			} else if (parameter.getName().equals("SignalLinePeriod")) {
-				sourceC = Integer.parseInt(parameter.getValue());
+				signalPC = Integer.parseInt(parameter.getValue());
 			} else if (parameter.getName().equals("Source")) {
 				parameter.getValue();				
 			}
@@ -51,6 +51,6 @@ public final class MacdParameters {
 		// Found all parameters - set the values
 		fastPeriods = new PeriodicParameters(fastPC, new CloseSeries());
 		slowPeriods = new PeriodicParameters(slowPC, new CloseSeries());
-		signalPeriod  = sourceC; 
+		signalPeriod  = signalPC; 
 	}
 }

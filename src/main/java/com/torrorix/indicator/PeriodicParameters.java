@@ -51,12 +51,12 @@ public final class PeriodicParameters {
 	public static PeriodicParameters parse(StringTokenizer params) throws ParseException {
 		NameValuePair parameter;
 		int period = 0;
-		int pC = 0;
-		ValueAccessor aS = null;
+		int parameterCount = 0;
+		ValueAccessor source = null;
 		PeriodicParameters values = null;
 		
 		// Expecting 2 values - period and source, excess values are ignored
-		for(pC = 0; pC < 2 && params.hasMoreTokens(); pC++) {
+		for(parameterCount = 0; parameterCount < 2 && params.hasMoreTokens(); parameterCount++) {
 			parameter = new NameValuePair(params.nextToken());
 
 			// Period must be integer
@@ -64,10 +64,10 @@ public final class PeriodicParameters {
 				period = Integer.parseInt(parameter.getValue());
 			} else if (parameter.getName().equals("Source")) {
 				if (parameter.getValue().equals("Close")) {
-					aS = new CloseSeries();
+					source = new CloseSeries();
 					values = new PeriodicParameters();
 				} else if (parameter.getValue().equals("Derived")) {
-					aS = new DefaultValueAccessor();
+					source = new DefaultValueAccessor();
 					values = new PeriodicParameters();
 				} else {
 					throw new ParseException("Unknown parameter " +
@@ -76,12 +76,12 @@ public final class PeriodicParameters {
 			}
 		}
 
-		if (pC != 2 || values == null) {
+		if (parameterCount != 2 || values == null) {
 			throw new ParseException("Missing parameter " +
-					"PeriodicParameters.parse (), expected 2, actually ", pC);
+					"PeriodicParameters.parse (), expected 2, actually ", parameterCount);
 		}
 		
-		values.setValues(period, aS);
+		values.setValues(period, source);
 		return values;
 	}
 }

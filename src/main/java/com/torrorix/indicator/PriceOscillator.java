@@ -31,23 +31,23 @@ public final class PriceOscillator extends Indicator {
 	
 	/**
 	 * Runs two dual-smoothed passes over the same input, one relating points by RangeDifference
-	 * and one by RangeDistance. The result is |diff - sum| / (diff + sum), scaled to percent and
+	 * and one by RangeDistance. The result is |plusDi - minusDi| / (plusDi + minusDi), scaled to percent and
 	 * then smoothed by an EMA over the same period.
 	 */
 	public MarketDataSeries compute(MarketDataSeries dataSeries) {
-		DualSmoothedIndicator diff = new DualSmoothedIndicator(periodParameters, new RangeDifference());
-		DualSmoothedIndicator sum  = new DualSmoothedIndicator(periodParameters, new RangeDistance());
+		DualSmoothedIndicator plusDi = new DualSmoothedIndicator(periodParameters, new RangeDifference());
+		DualSmoothedIndicator minusDi  = new DualSmoothedIndicator(periodParameters, new RangeDistance());
 		
-		MarketDataSeries median = diff.compute(dataSeries);
-		MarketDataSeries range  = sum.compute(dataSeries);
+		MarketDataSeries plusDiLine = plusDi.compute(dataSeries);
+		MarketDataSeries minusDiLine  = minusDi.compute(dataSeries);
 		
 		CoordinateSetCombiner difference = new CoordinateSetCombiner(new AbsoluteOperator(new SubtractOperator()));
 		// Both combines take the same two series with the same accessors, so numerator and
 		// denominator share one coordinate set.
-		MarketDataSeries numerator = difference.combine(median, diff.getSeries(), range, sum.getSeries());
+		MarketDataSeries numerator = difference.combine(plusDiLine, plusDi.getSeries(), minusDiLine, minusDi.getSeries());
 		
 		CoordinateSetCombiner totalRange = new CoordinateSetCombiner(new AddOperator());
-		MarketDataSeries denominator = totalRange.combine(median, diff.getSeries(), range, sum.getSeries());
+		MarketDataSeries denominator = totalRange.combine(plusDiLine, plusDi.getSeries(), minusDiLine, minusDi.getSeries());
 		DataCoordinateValidator.validateDivision(numerator, this.series, denominator, this.series);
 		
 		CoordinateSetCombiner ratio = new CoordinateSetCombiner(new DivideOperator());
@@ -65,11 +65,11 @@ public final class PriceOscillator extends Indicator {
 		}
 		
 		// Smooth the ratio
-		PeriodicParameters priceParameters = 
+		PeriodicParameters ratioParameters = 
 				new PeriodicParameters(periodParameters.getPeriod(), this.series);
 		// The EMA drops period-1 points and returns an empty series when no more than period ratio
 		// points remain.
-		ExponentialMovingAverage ratioAverage = new ExponentialMovingAverage(priceParameters);
+		ExponentialMovingAverage ratioAverage = new ExponentialMovingAverage(ratioParameters);
 		
 		return ratioAverage.compute(normalized);	
 	}

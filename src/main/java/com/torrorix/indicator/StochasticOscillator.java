@@ -20,7 +20,7 @@ public final class StochasticOscillator extends Indicator {
 		int period = periodParameters.getPeriod();
 
 		MarketDataSeries kLine = new MarketDataSeries();
-		MarketData data, dataXLess1;
+		MarketData data, windowData;
 		
 		double percentK, highestHigh, lowestLow, close;
 		// The window covers bars i to i+period-1. The close comes from bar i, which also dates the
@@ -33,9 +33,9 @@ public final class StochasticOscillator extends Indicator {
 			close       = data.getClose();
 			
 			for (int j = 1; j < period; j++) {
-				dataXLess1 = (MarketData)dataSeries.get(i+j);
-				if (dataXLess1.getHigh() > highestHigh) highestHigh = dataXLess1.getHigh(); 
-				if (dataXLess1.getLow() < lowestLow) lowestLow = dataXLess1.getLow(); 
+				windowData = (MarketData)dataSeries.get(i+j);
+				if (windowData.getHigh() > highestHigh) highestHigh = windowData.getHigh(); 
+				if (windowData.getLow() < lowestLow) lowestLow = windowData.getLow(); 
 			}
 			
 			// A flat range returns 100 rather than dividing by zero. A close above the window high
