@@ -34,7 +34,7 @@ public final class ChartAnnotation extends Indicator
 
 	private IndicatorStyle priceStyle;
 	private String instrumentName;
-	private TimeScaleType instrument;
+	private TimeScaleType timeScale;
 
 	/**	Constructs the indicator with an empty instrument name and a default time scale.
 	 */
@@ -47,12 +47,12 @@ public final class ChartAnnotation extends Indicator
 
 	/**	Sets the instrument name and time scale.
 	 * @param	name		instrument name
-	 * @param	instrument	time scale
+	 * @param	timeScale	time scale
 	 */
-	public final void setInstrument(String name, TimeScaleType instrument)
+	public final void setInstrument(String name, TimeScaleType timeScale)
 	{
 		instrumentName = name;
-		this.instrument = instrument;
+		this.timeScale = timeScale;
 	}
 
 	/**	Returns the range of values of the series.
@@ -111,7 +111,7 @@ public final class ChartAnnotation extends Indicator
 		CompositeDrawable graphLabels = new CompositeDrawable();
 
 		// The header order is instrument, time scale and date, then the close label.
-		addPriceSeries(date, graphLabels);
+		addInstrumentTimeScaleAndDate(date, graphLabels);
 
 		StringBuilder text = new StringBuilder("Close=");
 		// The cast requires the pass-through series to hold MarketData points.
@@ -123,10 +123,10 @@ public final class ChartAnnotation extends Indicator
 		return graphLabels;
 	}
 
-	private void addPriceSeries(Date date, CompositeDrawable graphLabels)
+	private void addInstrumentTimeScaleAndDate(Date date, CompositeDrawable graphLabels)
 	{
 		LabelDrawable instrument = new LabelDrawable(new ChartLabel(instrumentName, Color.black), true, false);
-		LabelDrawable period = new LabelDrawable(new ChartLabel(this.instrument.getName(), Color.blue), true, true);
+		LabelDrawable period = new LabelDrawable(new ChartLabel(this.timeScale.getName(), Color.blue), true, true);
 
 		graphLabels.add(instrument);
 		graphLabels.add(period);
@@ -158,7 +158,7 @@ public final class ChartAnnotation extends Indicator
 	{
 		CompositeDrawable graphLabels = new CompositeDrawable();
 
-		addPriceSeries(date, graphLabels);
+		addInstrumentTimeScaleAndDate(date, graphLabels);
 
 		MarketData priceBar = (MarketData)getComputedInput().getDataPoint(date, getMapping());
 		// Each field is prefixed with a space, so the text begins with " Close=". The close uses

@@ -30,7 +30,7 @@ public final class MacdSignalIndicator extends Indicator
 	 * This holds the MACD function itself. Besides computing, it supplies the signal line series
 	 * and its mapping to the range, drawing and labels.
 	 */
-	private MacdIndicator signalParameters;
+	private MacdIndicator macdFunction;
 
 	/** Returns the range of values of this series.
 	 * @param	markerWidth	width of the section where a value can be displayed as a bar
@@ -40,9 +40,9 @@ public final class MacdSignalIndicator extends Indicator
 	public final ValueRange getSeries(int markerWidth) 
 	{
 		ValueRange macdRange = new ValueRange(getComputedInput(), getMapping(), markerWidth);
-		// signalParameters is set only by createFunction, so createFunction must have run before
+		// macdFunction is set only by createFunction, so createFunction must have run before
 		// this method, createDrawing or render.
-		ValueRange signalRange = new ValueRange(signalParameters.getSignalLine(), signalParameters.getSignalSeries(), markerWidth);
+		ValueRange signalRange = new ValueRange(macdFunction.getSignalLine(), macdFunction.getSignalSeries(), markerWidth);
 		
 		// Starting from a tiny range at zero keeps zero on the axis. Both the MACD and signal
 		// ranges are then merged before widening.
@@ -61,10 +61,10 @@ public final class MacdSignalIndicator extends Indicator
 	{
 	    // The same instance is returned on every later call, so the signal line read elsewhere
 	    // comes from this function. Parameters are captured on the first call only.
-	    if (signalParameters != null) return signalParameters;
+	    if (macdFunction != null) return macdFunction;
 	    
-	   	signalParameters = new MacdIndicator(macdParameters);
-	   	return signalParameters;
+	   	macdFunction = new MacdIndicator(macdParameters);
+	   	return macdFunction;
 	}
     
 	/** Constructs a drawing for this indicator.
@@ -76,7 +76,7 @@ public final class MacdSignalIndicator extends Indicator
 	    CompositePainter painter = new CompositePainter();
 	    // The signal line is plotted with a mapper built from its own series rather than this
 	    // indicator's style.
-	    painter.add(new PolylinePainter(signalStyle, signalParameters.getSignalLine(), new ValueMapper(signalParameters.getSignalSeries())));
+	    painter.add(new PolylinePainter(signalStyle, macdFunction.getSignalLine(), new ValueMapper(macdFunction.getSignalSeries())));
 	    painter.add(new PolylinePainter(macdStyle, getComputedInput(), getStyle()));
 		return painter;
 	}
@@ -106,7 +106,7 @@ public final class MacdSignalIndicator extends Indicator
 		primitives.add(new LabelDrawable(new ChartLabel(text, macdStyle.getColor())));
 
 		// The signal line is looked up and formatted with its own mapping.
-		text = formatLabel("SignalLine", (DataPoint) signalParameters.getSignalLine().getDataPoint(date, signalParameters.getSignalSeries()), signalParameters.getSignalSeries(), 2);
+		text = formatLabel("SignalLine", (DataPoint) macdFunction.getSignalLine().getDataPoint(date, macdFunction.getSignalSeries()), macdFunction.getSignalSeries(), 2);
 		primitives.add(new LabelDrawable(new ChartLabel(text, Color.darkGray)));
 		return primitives;
 	}

@@ -106,9 +106,9 @@ public final class StochasticIndicator extends Indicator
 	public final Drawable render(Date date)
 	{
 	    // This series is %D, as returned by getComputedInput.
-	    MarketDataSeries percentK = getComputedInput();
+	    MarketDataSeries percentD = getComputedInput();
 
-		String text = formatLabel("%D", (DataPoint) percentK.getDataPoint(date, getMapping()), getMapping(), 2);
+		String text = formatLabel("%D", (DataPoint) percentD.getDataPoint(date, getMapping()), getMapping(), 2);
 		
 		CompositeDrawable primitives; 
 		primitives = new CompositeDrawable();

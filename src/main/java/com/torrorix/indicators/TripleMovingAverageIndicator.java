@@ -46,15 +46,15 @@ public final class TripleMovingAverageIndicator extends Indicator
 	@Override
 	public final ValueRange getSeries(int markerWidth) 
 	{
-		ValueRange ema0 = firstAverage.getSeries(markerWidth);
-		ValueRange ema1 = secondAverage.getSeries(markerWidth);
-		ValueRange ema2 = thirdAverage.getSeries(markerWidth);
+		ValueRange firstRange = firstAverage.getSeries(markerWidth);
+		ValueRange secondRange = secondAverage.getSeries(markerWidth);
+		ValueRange thirdRange = thirdAverage.getSeries(markerWidth);
 
 		// The range starts from the first average's range and is stretched to cover the second and
 		// third.
-		ValueRange range = new ValueRange(ema0);
-		range.include(ema1.getLower(), ema1.getUpper());
-		range.include(ema2.getLower(), ema2.getUpper());
+		ValueRange range = new ValueRange(firstRange);
+		range.include(secondRange.getLower(), secondRange.getUpper());
+		range.include(thirdRange.getLower(), thirdRange.getUpper());
 		return range;
 	}
 
@@ -100,7 +100,7 @@ public final class TripleMovingAverageIndicator extends Indicator
 		int period0 = 0;
 		int period1 = 0;
 		int period2 = 0;
-		String relativeTo = "";
+		String sourceName = "";
 		// At most four tokens are read. Unknown names use up a slot and are ignored, and a
 		// repeated name overwrites the earlier value. A non-numeric period throws
 		// NumberFormatException.
@@ -122,7 +122,7 @@ public final class TripleMovingAverageIndicator extends Indicator
 			}
 			else if (pair.getName().equals("Source"))
 			{
-				relativeTo = pair.getValue();
+				sourceName = pair.getValue();
 			}
 		}
 		
@@ -132,8 +132,8 @@ public final class TripleMovingAverageIndicator extends Indicator
 
 		// Period1, Period2 and Period3 become green, red and blue averages, all over the same
 		// Source.
-		firstAverage = parseIndicator("IndicatorName=MA Period="+period0+" Source="+relativeTo+" StyleColour=Green1");
-		secondAverage = parseIndicator("IndicatorName=MA Period="+period1+" Source="+relativeTo+" StyleColour=Red");
-		thirdAverage = parseIndicator("IndicatorName=MA Period="+period2+" Source="+relativeTo+" StyleColour=Blue");
+		firstAverage = parseIndicator("IndicatorName=MA Period="+period0+" Source="+sourceName+" StyleColour=Green1");
+		secondAverage = parseIndicator("IndicatorName=MA Period="+period1+" Source="+sourceName+" StyleColour=Red");
+		thirdAverage = parseIndicator("IndicatorName=MA Period="+period2+" Source="+sourceName+" StyleColour=Blue");
 	}
 }
