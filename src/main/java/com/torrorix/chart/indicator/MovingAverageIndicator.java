@@ -66,11 +66,11 @@ public final class MovingAverageIndicator extends IndicatorBase
     /**
      * For "10" this gives the label "Average - 10" and the value "MA-10-Period".
      */
-    private void addAverage(String running_total)
+    private void addAverage(String period)
     {
-        final String label = "Average" + " - " + running_total;
+        final String label = "Average" + " - " + period;
 
-        final String value = "MA" + "-" + running_total + "-Period";
+        final String value = "MA" + "-" + period + "-Period";
 
         this.addEntry(label, value);
     }

@@ -64,7 +64,7 @@ public final class ChartBounds {
 
 	//The x where the plot starts, and the offset of a bar's centre in its slot.
 	public final double getStart() { return leftMargin; }
-	public final double getEnd() { return 2.0; }
+	public final double getBarCentreOffset() { return 2.0; }
 
 	public final double getTitleFontSize() { return 12 * scale; }
 	public final double getSmallFontSize() { return 9 * scale; }

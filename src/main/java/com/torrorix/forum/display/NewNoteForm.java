@@ -103,7 +103,7 @@ public final class NewNoteForm extends ForumHandlerBase
       ChartBounds bounds = new ChartBounds();
       // Rounded sum of the chart's start and end. For example, a start of 40.0 and an end of 12.6
       // give 53.
-      int startAt = (int) Math.round(bounds.getStart() + bounds.getEnd());
+      int startAt = (int) Math.round(bounds.getStart() + bounds.getBarCentreOffset());
         
       // Set up the mouse overs
       StringBuilder mouseOver =
