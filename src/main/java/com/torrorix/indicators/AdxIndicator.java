@@ -44,12 +44,12 @@ public final class AdxIndicator extends Indicator {
    * The range starts at 0 to 25 so the reference line at 25 is always in view. It then grows to
    * fit the ADX line and both DI lines.
    */
-  public final ValueRange getSeries (final int option) {
+  public final ValueRange getRange (final int barCount) {
     ValueRange range = new ValueRange (this.getComputedInput (),
-      getMapping (), option);
+      getMapping (), barCount);
 
-    ValueRange seriesPlusDi = plusDi.getSeries (option);
-    ValueRange seriesMinusDi = minusDi.getSeries (option);
+    ValueRange seriesPlusDi = plusDi.getRange (barCount);
+    ValueRange seriesMinusDi = minusDi.getRange (barCount);
 
     ValueRange valueRange = new ValueRange (0.0, 25.0);
     valueRange.includeRange (range);
@@ -83,7 +83,7 @@ public final class AdxIndicator extends Indicator {
 
     getStyle ();
 
-    // A grey reference line at 25, matching the lower range set in getSeries.
+    // A grey reference line at 25, matching the lower range set in getRange.
     return new ReferenceLinePainter (referenceStyle, 25.0);
   }
 

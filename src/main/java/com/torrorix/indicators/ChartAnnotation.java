@@ -56,15 +56,15 @@ public final class ChartAnnotation extends Indicator
 	}
 
 	/**	Returns the range of values of the series.
-	 * @param	markerWidth	width of the section where a value can be displayed as a bar
+	 * @param	barCount	number of bars, from the newest, that the range covers
 	 * @return	range of values of the series
 	 */
 	@Override
-	public final ValueRange getSeries(int markerWidth) 
+	public final ValueRange getRange(int barCount) 
 	{
 		// The range is taken from each bar's high and low, so the axis covers whole bars rather
 		// than just closes. It is then widened.
-		ValueRange range = new ValueRange(getComputedInput(), new HighLowAccessor(), markerWidth);
+		ValueRange range = new ValueRange(getComputedInput(), new HighLowAccessor(), barCount);
 		range.widen();
 		return range;
 	}

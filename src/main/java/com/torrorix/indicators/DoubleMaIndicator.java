@@ -37,9 +37,9 @@ public final class DoubleMaIndicator extends Indicator {
   /**
    * The result covers both lines: the first line's range, grown to the second line's bounds.
    */
-  public final ValueRange getSeries (final int option) {
-    ValueRange firstRange = this.first.getSeries (option);
-    ValueRange secondRange = this.second.getSeries (option);
+  public final ValueRange getRange (final int barCount) {
+    ValueRange firstRange = this.first.getRange (barCount);
+    ValueRange secondRange = this.second.getRange (barCount);
 
     ValueRange primaryRange = new ValueRange (firstRange);
 

@@ -114,12 +114,12 @@ public abstract class Indicator {
   /**
    * The range of the computed series, widened before it is returned.
    */
-  public ValueRange getSeries (final int option) {
+  public ValueRange getRange (final int barCount) {
     MarketDataSeries input = getComputedInput ();
 
     Function function = getFunction ();
     ValueRange range = new ValueRange (input,
-      function.getSeries (), option);
+      function.getSeries (), barCount);
 
       range.widen ();
 

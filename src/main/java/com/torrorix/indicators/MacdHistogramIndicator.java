@@ -25,16 +25,16 @@ public final class MacdHistogramIndicator extends Indicator
 	private ColourStyle histogramStyle;
 
 	/** Returns the range of values of this series, always including zero.
-	 * @param	markerWidth	width of the section where a value can be displayed as a bar
+	 * @param	barCount	number of bars, from the newest, that the range covers
 	 * @return	range of values of this series
 	 */
 	@Override
-	public final ValueRange getSeries(int markerWidth) 
+	public final ValueRange getRange(int barCount) 
 	{
 		// A range from zero to a tiny positive value is merged into the series range. This makes
 		// the axis always contain zero, even when every histogram value has the same sign.
 		ValueRange displayRange = new ValueRange(0.0, 0.0000001);
-		ValueRange seriesRange = super.getSeries(markerWidth);
+		ValueRange seriesRange = super.getRange(barCount);
 		seriesRange.includeRange(displayRange);
 		return seriesRange;
 	}

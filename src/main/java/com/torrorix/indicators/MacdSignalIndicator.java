@@ -33,16 +33,16 @@ public final class MacdSignalIndicator extends Indicator
 	private MacdIndicator macdFunction;
 
 	/** Returns the range of values of this series.
-	 * @param	markerWidth	width of the section where a value can be displayed as a bar
+	 * @param	barCount	number of bars, from the newest, that the range covers
 	 * @return	range of values of this series
 	 */
 	@Override
-	public final ValueRange getSeries(int markerWidth) 
+	public final ValueRange getRange(int barCount) 
 	{
-		ValueRange macdRange = new ValueRange(getComputedInput(), getMapping(), markerWidth);
+		ValueRange macdRange = new ValueRange(getComputedInput(), getMapping(), barCount);
 		// macdFunction is set only by createFunction, so createFunction must have run before
 		// this method, createDrawing or render.
-		ValueRange signalRange = new ValueRange(macdFunction.getSignalLine(), macdFunction.getSignalSeries(), markerWidth);
+		ValueRange signalRange = new ValueRange(macdFunction.getSignalLine(), macdFunction.getSignalSeries(), barCount);
 		
 		// Starting from a tiny range at zero keeps zero on the axis. Both the MACD and signal
 		// ranges are then merged before widening.

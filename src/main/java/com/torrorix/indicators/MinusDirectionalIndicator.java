@@ -24,15 +24,15 @@ public final class MinusDirectionalIndicator extends Indicator
 	private ColourStyle directionalStyle;
 
 	/** Returns the range of values of this series.
-	 * @param	markerWidth	width of the section where a value can be displayed as a bar
+	 * @param	barCount	number of bars, from the newest, that the range covers
 	 * @return	range of values of this series
 	 */
 	@Override
-	public final ValueRange getSeries(int markerWidth) 
+	public final ValueRange getRange(int barCount) 
 	{
 	    // The range comes only from the computed values. Zero is not forced in and the range is
 	    // not widened.
-	    return new ValueRange(getComputedInput(), getMapping(), markerWidth);
+	    return new ValueRange(getComputedInput(), getMapping(), barCount);
 	}
 
 	/** Constructs the function that computes the -DI.

@@ -24,14 +24,14 @@ public final class PlusDirectionalIndicator extends Indicator
 	private ColourStyle directionalStyle;
 
 	/**	Returns the range of values on this series.
-	 * @param	markerWidth	width of the section where a value can be displayed as a bar
+	 * @param	barCount	number of bars, from the newest, that the range covers
 	 * @return	range of values on this series
 	 */
 	@Override
-	public final ValueRange getSeries(int markerWidth) 
+	public final ValueRange getRange(int barCount) 
 	{
 	    // The range comes only from the computed values, with no forced zero and no widening.
-	    return new ValueRange(getComputedInput(), getMapping(), markerWidth);
+	    return new ValueRange(getComputedInput(), getMapping(), barCount);
 	}
 
 	/**	Constructs the function that computes the +DI.

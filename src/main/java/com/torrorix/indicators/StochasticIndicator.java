@@ -48,11 +48,11 @@ public final class StochasticIndicator extends Indicator
 	}
 
 	/** Returns the range of values of this series.
-	 * @param	markerWidth	width of the section where a value can be displayed as a bar
+	 * @param	barCount	number of bars, from the newest, that the range covers
 	 * @return	range of values of this series
 	 */
 	@Override
-	public final ValueRange getSeries(int markerWidth) 
+	public final ValueRange getRange(int barCount) 
 	{
 		return new ValueRange(0.0, 100.0);
 	}

@@ -23,13 +23,13 @@ public final class StochasticKIndicator extends Indicator
 	private ColourStyle stochasticKStyle;
 
 	/** Returns the range of values of this series.
-	 * @param	markerWidth	width of the section where a value can be displayed as a bar
+	 * @param	barCount	number of bars, from the newest, that the range covers
 	 * @return	range of values of this series
 	 */
 	@Override
-	public final ValueRange getSeries(int markerWidth) 
+	public final ValueRange getRange(int barCount) 
 	{
-		// The axis is fixed at 0 to 100 whatever the data; markerWidth is not used.
+		// The axis is fixed at 0 to 100 whatever the data; barCount is not used.
 		return new ValueRange(0.0, 100.0);
 	}
 

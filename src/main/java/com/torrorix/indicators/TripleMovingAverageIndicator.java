@@ -44,11 +44,11 @@ public final class TripleMovingAverageIndicator extends Indicator
 	}
 	
 	@Override
-	public final ValueRange getSeries(int markerWidth) 
+	public final ValueRange getRange(int barCount) 
 	{
-		ValueRange firstRange = firstAverage.getSeries(markerWidth);
-		ValueRange secondRange = secondAverage.getSeries(markerWidth);
-		ValueRange thirdRange = thirdAverage.getSeries(markerWidth);
+		ValueRange firstRange = firstAverage.getRange(barCount);
+		ValueRange secondRange = secondAverage.getRange(barCount);
+		ValueRange thirdRange = thirdAverage.getRange(barCount);
 
 		// The range starts from the first average's range and is stretched to cover the second and
 		// third.

@@ -22,16 +22,16 @@ public final class VolumeIndicator extends Indicator
 	private ColourStyle volumeStyle;
 
 	/**	Returns the range of values on this series, always including zero.
-	 * @param	markerWidth	width of the section where a value can be displayed as a bar
+	 * @param	barCount	number of bars, from the newest, that the range covers
 	 * @return	range of values on this series
 	 */
 	@Override
-	public final ValueRange getSeries(int markerWidth) 
+	public final ValueRange getRange(int barCount) 
 	{
 	    // A zero-width range at zero is merged in, so the volume axis always contains zero.
 	    ValueRange range = new ValueRange(0.0, 0.0);
 		// The range is taken from point values only, not from high and low.
-		ValueRange volume = new ValueRange(getComputedInput(), new ValueOnlyAccessor(), markerWidth);
+		ValueRange volume = new ValueRange(getComputedInput(), new ValueOnlyAccessor(), barCount);
 		volume.includeRange(range);
 		return volume;
 	}

@@ -138,7 +138,7 @@ class IndicatorsTest {
 		assertArrayEquals(new double[] {250, 250, 300}, values(indicator("IndicatorName=OBV StyleColour=Blue", prices)), 1e-9);
 		Indicator volume = indicator("IndicatorName=Volume StyleColour=Blue", prices);
 		assertEquals("Volume=200", volume.render(day(2)).getLabel());
-		assertEquals(200, volume.getSeries(4).getUpper(), 10);
+		assertEquals(200, volume.getRange(4).getUpper(), 10);
 	}
 
 	@Test

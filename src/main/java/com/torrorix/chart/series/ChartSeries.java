@@ -80,7 +80,7 @@ public final class ChartSeries {
 		int band = (int) (Math.max(1, indicators.size()) * (header + 2) + 2);
 		ValueRange range = new ValueRange();
 		for (Iterator i = indicators.iterator(); i.hasNext();) {
-			range.includeRange(((Indicator) i.next()).getSeries(chartData.getSize()));
+			range.includeRange(((Indicator) i.next()).getRange(chartData.getSize()));
 		}
 		ChartView chartView = new ChartView(range, height - band);
 		Graphics2D plot = (Graphics2D) g.create(left, top + band, width, height - band);
