@@ -72,7 +72,7 @@ public final class AdxIndicator extends Indicator {
     painter.add (minusDi.buildDrawing ());
     painter.add (plusDi.buildDrawing ());
     painter.add (new PolylinePainter (this.style, getComputedInput (),
-      getStyle ()));
+      getMapper ()));
 
     return painter;
   }
@@ -81,7 +81,7 @@ public final class AdxIndicator extends Indicator {
   protected final Painter createBackground () {
     ColourStyle referenceStyle = new ColourStyle (new Color (150, 150, 150));
 
-    getStyle ();
+    getMapper ();
 
     // A grey reference line at 25, matching the lower range set in getRange.
     return new ReferenceLinePainter (referenceStyle, 25.0);

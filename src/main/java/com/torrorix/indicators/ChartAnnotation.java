@@ -79,15 +79,15 @@ public final class ChartAnnotation extends Indicator
 	}
 
 	/**	Returns the value mapper of the price style.
-	 * @param	secondary	true if using secondary range
+	 * @param	isVisible	whether the overlay to map is visible
 	 * @return	value mapper for the prices
 	 */
 	@Override
-	protected final ValueMapper getDefaultStyle(boolean secondary)
+	protected final ValueMapper getDefaultMapper(boolean isVisible)
 	{
 		// priceStyle exists only after parse, so this method and createDrawing need parse to have
 		// run first.
-		return priceStyle.createMapper(secondary);
+		return priceStyle.createMapper(isVisible);
 	}
 
 	/**	Constructs a drawing for this indicator.

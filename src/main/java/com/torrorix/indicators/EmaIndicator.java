@@ -29,7 +29,7 @@ public final class EmaIndicator extends Indicator {
 
   protected final Painter createDrawing () {
     return new PolylinePainter (this.style, getComputedInput (),
-      getStyle ());
+      getMapper ());
   }
 
 

@@ -19,7 +19,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
- * Base of the chart indicators. The function, the computed series and the style are built lazily
+ * Base of the chart indicators. The function, the computed series and the mapper are built lazily
  * and cached. setInput drops only the computed series.
  */
 public abstract class Indicator {
@@ -29,7 +29,7 @@ public abstract class Indicator {
   private Function cachedFunction;
   private MarketDataSeries input;
   private MarketDataSeries cachedInput;
-  private ValueMapper cachedStyle;
+  private ValueMapper cachedMapper;
 
   private final List children;
 
@@ -55,7 +55,7 @@ public abstract class Indicator {
 
 
   /**
-   * Clearing the cache makes the next getComputedInput recompute. The cached function and style
+   * Clearing the cache makes the next getComputedInput recompute. The cached function and mapper
    * are kept.
    */
   public void setInput (final MarketDataSeries input) {
@@ -128,28 +128,28 @@ public abstract class Indicator {
 
 
   /**
-   * This base version ignores activate and returns the shared cached style.
+   * This base version ignores isVisible and returns the shared cached mapper.
    */
-  protected ValueMapper getDefaultStyle (
-    final boolean activate) {
-    return getStyle ();
+  protected ValueMapper getDefaultMapper (
+    final boolean isVisible) {
+    return getMapper ();
   }
 
 
   /**
    * Built once from the function's accessor and shared by every caller.
    */
-  protected final ValueMapper getStyle () {
-    if (this.cachedStyle == null) {
+  protected final ValueMapper getMapper () {
+    if (this.cachedMapper == null) {
       Function function = getFunction ();
 
-      final ValueMapper style =
+      final ValueMapper mapper =
         new ValueMapper (function.getSeries ());
 
-      this.cachedStyle = style;
+      this.cachedMapper = mapper;
     }
 
-    return this.cachedStyle;
+    return this.cachedMapper;
   }
 
 
@@ -181,7 +181,7 @@ public abstract class Indicator {
       for (Object child : this.children) {
         com.torrorix.chart.indicator2.Indicator overlay = (com.torrorix.chart.indicator2.Indicator) child;
         overlay.setMapper (
-          getDefaultStyle (
+          getDefaultMapper (
             // Test if on or off.
             overlay.isVisible ())
         );

@@ -57,7 +57,7 @@ public final class MacdHistogramIndicator extends Indicator
 	{
 	    MarketDataSeries macd = getComputedInput();
 		// The histogram is drawn as point labels over the computed series, not as a line.
-		return new PointLabelPainter(histogramStyle, macd, getStyle());
+		return new PointLabelPainter(histogramStyle, macd, getMapper());
 	}
 
 	/** Constructs the zero reference line.
@@ -67,7 +67,7 @@ public final class MacdHistogramIndicator extends Indicator
 	protected final Painter createBackground()
 	{
 		ColourStyle lineStyle = new ColourStyle(Color.black);
-		getStyle();
+		getMapper();
 		return new ReferenceLinePainter(lineStyle, 0.0);
 	}
 

@@ -75,9 +75,9 @@ public final class MacdSignalIndicator extends Indicator
 	{
 	    CompositePainter painter = new CompositePainter();
 	    // The signal line is plotted with a mapper built from its own series rather than this
-	    // indicator's style.
+	    // indicator's mapper.
 	    painter.add(new PolylinePainter(signalStyle, macdFunction.getSignalLine(), new ValueMapper(macdFunction.getSignalSeries())));
-	    painter.add(new PolylinePainter(macdStyle, getComputedInput(), getStyle()));
+	    painter.add(new PolylinePainter(macdStyle, getComputedInput(), getMapper()));
 		return painter;
 	}
 
@@ -88,7 +88,7 @@ public final class MacdSignalIndicator extends Indicator
 	protected final Painter createBackground()
 	{
 		ColourStyle lineStyle = new ColourStyle(new Color(150, 150, 150));
-		getStyle();
+		getMapper();
 		return new ReferenceLinePainter(lineStyle, 0.0);
 	}
 	

@@ -52,8 +52,8 @@ public final class MinusDirectionalIndicator extends Indicator
 	@Override
 	protected final Painter createDrawing()
 	{
-		// The line is plotted with the mapping from getStyle.
-		return new PolylinePainter(directionalStyle, getComputedInput(), getStyle());
+		// The line is plotted with the mapping from getMapper.
+		return new PolylinePainter(directionalStyle, getComputedInput(), getMapper());
 	}
 
 	/** Returns a label with the -DI value at the given date.

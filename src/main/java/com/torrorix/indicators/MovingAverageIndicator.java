@@ -37,7 +37,7 @@ public final class MovingAverageIndicator extends Indicator
 	@Override
 	protected final Painter createDrawing()
 	{
-		return new PolylinePainter(averageStyle, getComputedInput(), getStyle());
+		return new PolylinePainter(averageStyle, getComputedInput(), getMapper());
 	}
 
 	/** Returns a label with the average at the given date.

@@ -34,7 +34,7 @@ public final class ObvIndicator extends Indicator
 	@Override
 	protected final Painter createDrawing()
 	{
-		return new PolylinePainter(obvStyle, getComputedInput(), getStyle());
+		return new PolylinePainter(obvStyle, getComputedInput(), getMapper());
 	}
 
 	/**	Returns a label for this indicator's description.

@@ -50,8 +50,8 @@ public final class PlusDirectionalIndicator extends Indicator
 	@Override
 	protected final Painter createDrawing()
 	{
-		// The line is plotted with the mapping from getStyle.
-		return new PolylinePainter(directionalStyle, getComputedInput(), getStyle());
+		// The line is plotted with the mapping from getMapper.
+		return new PolylinePainter(directionalStyle, getComputedInput(), getMapper());
 	}
 
 	/**	Returns a label for the display date.

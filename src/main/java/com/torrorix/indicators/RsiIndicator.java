@@ -52,7 +52,7 @@ public final class RsiIndicator extends Indicator
 	@Override
 	protected final Painter createDrawing()
 	{
-		return new PolylinePainter(rsiStyle, getComputedInput(), getStyle());
+		return new PolylinePainter(rsiStyle, getComputedInput(), getMapper());
 	}
 
 	/**	Constructs the reference lines at 30 and 70.
@@ -64,10 +64,10 @@ public final class RsiIndicator extends Indicator
 		// This draws two separate gray lines, at 30 and 70, each with its own style instance.
 		CompositePainter primitives = new CompositePainter();
 		ColourStyle lowerStyle = new ColourStyle(new Color(150, 150, 150));
-		getStyle();
+		getMapper();
 		primitives.add(new ReferenceLinePainter(lowerStyle, 30.0));
 		ColourStyle upperStyle = new ColourStyle(new Color(150, 150, 150));
-		getStyle();
+		getMapper();
 		primitives.add(new ReferenceLinePainter(upperStyle, 70.0));
 		return primitives;
 	}

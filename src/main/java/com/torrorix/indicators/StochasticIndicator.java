@@ -78,7 +78,7 @@ public final class StochasticIndicator extends Indicator
 		getComputedInput();
 		// The smoothed %K line is added before the %D line.
 		painter.add(movingAverageIndicator.buildDrawing());
-		painter.add(new PolylinePainter(stochasticStyle, getComputedInput(), getStyle()));
+		painter.add(new PolylinePainter(stochasticStyle, getComputedInput(), getMapper()));
 		return painter;
 	}
 
@@ -90,10 +90,10 @@ public final class StochasticIndicator extends Indicator
 	{
 		CompositePainter painter = new CompositePainter();
 		ColourStyle lowerStyle = new ColourStyle(new Color(150, 150, 150));
-		getStyle();
+		getMapper();
 		painter.add(new ReferenceLinePainter(lowerStyle, 30.0));
 		ColourStyle upperStyle = new ColourStyle(new Color(150, 150, 150));
-		getStyle();
+		getMapper();
 		painter.add(new ReferenceLinePainter(upperStyle, 70.0));
 		return painter;
 	}

@@ -49,8 +49,8 @@ public final class StochasticKIndicator extends Indicator
 	@Override
 	protected final Painter createDrawing()
 	{
-		// The line is plotted with the mapping from getStyle.
-		return new PolylinePainter(stochasticKStyle, getComputedInput(), getStyle());
+		// The line is plotted with the mapping from getMapper.
+		return new PolylinePainter(stochasticKStyle, getComputedInput(), getMapper());
 	}
 
 	/** Returns a label with the %K value at the given date.

@@ -54,7 +54,7 @@ public final class VolumeIndicator extends Indicator
 	{
 		MarketDataSeries pricesInRange = getComputedInput();
 		// Volume is drawn as point labels over the computed series, not as a line.
-		return new PointLabelPainter(volumeStyle, pricesInRange, getStyle());
+		return new PointLabelPainter(volumeStyle, pricesInRange, getMapper());
 	}
 
 	/**	Returns a label for the display date.
