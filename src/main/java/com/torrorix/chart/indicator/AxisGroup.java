@@ -9,21 +9,21 @@ public final class AxisGroup extends CompositeNode
 {
     private final YValueAxis yAxis;      // High Low Axis
     private final XDateAxis xAxis;      // Date Axis
-    private final TextCriteria extraGroup;
+    private final TextCriteria textField;
     /**
-     * extraGroup takes parent_prefix unchanged, while the axes add "YValue" and "XDate". Separate
+     * textField takes parent_prefix unchanged, while the axes add "YValue" and "XDate". Separate
      * AxisGroups therefore need separate prefixes.
      */
     public AxisGroup(QualifiedName parent_prefix)
     {
         this.yAxis = new YValueAxis(parent_prefix);
         this.xAxis = new XDateAxis(parent_prefix);
-        this.extraGroup = new TextCriteria(parent_prefix, 20, 36, "", false);
+        this.textField = new TextCriteria(parent_prefix, 20, 36, "", false);
 
         // The order of adding fixes child order: y axis, x axis, then the text field.
         this.addChild(this.yAxis);
         this.addChild(this.xAxis);
-        this.addChild(this.extraGroup);
+        this.addChild(this.textField);
     }
 
     public final YValueAxis getYAxis()
@@ -36,9 +36,9 @@ public final class AxisGroup extends CompositeNode
         return this.xAxis;
     }
 
-    public final TextCriteria getExtraGroup()
+    public final TextCriteria getTextField()
     {
-        return this.extraGroup;
+        return this.textField;
     }
 
     @Override

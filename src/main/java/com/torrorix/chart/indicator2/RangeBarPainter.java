@@ -18,7 +18,7 @@ public final class RangeBarPainter extends PointwisePainter
 {
 	private final ColourStyle style;
     private final ValueScaler scaler;
-    private static double wideOffset = 3;
+    private static double bodyWidth = 3;
     private static double narrowOffset = 1;
     private final Tolerance tolerance;
     private final Bounds extent;
@@ -59,10 +59,10 @@ public final class RangeBarPainter extends PointwisePainter
 			// draw a short line at the close instead.
 			if ( rising ) { 
 				surface.drawBox( gc, x + 1, 
-						maxY, wideOffset, barHeight, false );
+						maxY, bodyWidth, barHeight, false );
 			} else if ( falling ) {
 				surface.drawBox( gc, x + 1, 
-						maxY, wideOffset, barHeight, true );
+						maxY, bodyWidth, barHeight, true );
 			} else {
 				surface.drawHorizontalLine( gc,
 						scaler.scaleClose( sourceItem, chartView ), x + 1, x - 1 );

@@ -76,7 +76,7 @@ public final class ChartData extends Visitor {
 
 	@Override
 	public final void visit(AxisGroup group) {
-		addOverlay(group.getYAxis(), group.getXAxis().getDisplayName(), null, group.getExtraGroup().getDisplayName());
+		addOverlay(group.getYAxis(), group.getXAxis().getDisplayName(), null, group.getTextField().getDisplayName());
 	}
 
 	private void addOverlay(YValueAxis location, String from, String to, String text) {
