@@ -48,13 +48,13 @@ public final class AdxIndicator extends Indicator {
     ValueRange range = new ValueRange (this.getComputedInput (),
       getMapping (), barCount);
 
-    ValueRange seriesPlusDi = plusDi.getRange (barCount);
-    ValueRange seriesMinusDi = minusDi.getRange (barCount);
+    ValueRange plusDiRange = plusDi.getRange (barCount);
+    ValueRange minusDiRange = minusDi.getRange (barCount);
 
     ValueRange valueRange = new ValueRange (0.0, 25.0);
     valueRange.includeRange (range);
-    valueRange.includeRange (seriesPlusDi);
-    valueRange.includeRange (seriesMinusDi);
+    valueRange.includeRange (plusDiRange);
+    valueRange.includeRange (minusDiRange);
 
     return valueRange;
   }

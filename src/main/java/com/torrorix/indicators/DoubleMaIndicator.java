@@ -53,11 +53,11 @@ public final class DoubleMaIndicator extends Indicator {
   protected final Painter createDrawing () {
     CompositePainter painter = new CompositePainter ();
 
-    Painter firstIndicator = this.first.buildDrawing ();
-    Painter secondIndicator = this.second.buildDrawing ();
+    Painter firstDrawing = this.first.buildDrawing ();
+    Painter secondDrawing = this.second.buildDrawing ();
 
-    painter.add (firstIndicator);
-    painter.add (secondIndicator);
+    painter.add (firstDrawing);
+    painter.add (secondDrawing);
 
     return painter;
   }

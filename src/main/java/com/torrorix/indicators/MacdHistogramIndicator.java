@@ -55,9 +55,9 @@ public final class MacdHistogramIndicator extends Indicator
 	@Override
 	protected final Painter createDrawing()
 	{
-	    MarketDataSeries macd = getComputedInput();
+	    MarketDataSeries histogram = getComputedInput();
 		// The histogram is drawn as point labels over the computed series, not as a line.
-		return new PointLabelPainter(histogramStyle, macd, getMapper());
+		return new PointLabelPainter(histogramStyle, histogram, getMapper());
 	}
 
 	/** Constructs the zero reference line.
@@ -78,10 +78,10 @@ public final class MacdHistogramIndicator extends Indicator
 	@Override
 	public final Drawable render(Date date)
 	{
-	    MarketDataSeries macd = getComputedInput();
+	    MarketDataSeries histogram = getComputedInput();
 		// The value is looked up with the same mapping that plots the series, so the label matches
 		// the drawn point.
-		String text = formatLabel("MACDHistogram", (DataPoint) macd.getDataPoint(date, getMapping()), getMapping(), 2);
+		String text = formatLabel("MACDHistogram", (DataPoint) histogram.getDataPoint(date, getMapping()), getMapping(), 2);
 		return new LabelDrawable(new ChartLabel(text, histogramStyle.getColor()));
 	}
 

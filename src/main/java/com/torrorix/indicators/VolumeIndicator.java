@@ -52,9 +52,9 @@ public final class VolumeIndicator extends Indicator
 	@Override
 	protected final Painter createDrawing()
 	{
-		MarketDataSeries pricesInRange = getComputedInput();
+		MarketDataSeries volume = getComputedInput();
 		// Volume is drawn as point labels over the computed series, not as a line.
-		return new PointLabelPainter(volumeStyle, pricesInRange, getMapper());
+		return new PointLabelPainter(volumeStyle, volume, getMapper());
 	}
 
 	/**	Returns a label for the display date.
