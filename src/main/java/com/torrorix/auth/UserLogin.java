@@ -1,9 +1,9 @@
 package com.torrorix.auth;
 
-import app.stream.api.Session;
-
 import java.util.logging.Level;
 import java.util.logging.Logger;
+
+import javax.servlet.http.HttpServletRequest;
 
 /**
  * Building one opens a session but never marks it logged in.
@@ -12,10 +12,10 @@ public final class UserLogin {
 	private final static Logger logger=Logger.getLogger("com.torrorix.authentication");
 	
 	/** Constructor. */
-	public UserLogin(Session session)
+	public UserLogin(HttpServletRequest request)
 	{
-		// Passes true on every construction, and the returned token is discarded.
-		session.open(true);
+		// Passes true on every construction, and the returned session is discarded.
+		request.getSession(true);
 	}
 	
 	public final static String getDefaultUser()

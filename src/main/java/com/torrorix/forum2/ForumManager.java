@@ -1,9 +1,5 @@
 package com.torrorix.forum2;
 
-import app.stream.api.ApiHandler;
-import app.stream.api.Output;
-import app.stream.api.Session;
-
 import com.torrorix.forum.display.ChartNotesPage;
 import com.torrorix.forum.display.ChartViewPage;
 import com.torrorix.forum.display.ChartingNoteHandler;
@@ -70,8 +66,11 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.imageio.ImageIO;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
-public final class ForumManager extends ApiHandler {
+public final class ForumManager extends HttpServlet {
 
   private static final Logger logger = Logger.getLogger("com.torrorix.forumManager");
   private static final Map redirectCache = Collections.synchronizedMap(new HashMap());
@@ -80,13 +79,13 @@ public final class ForumManager extends ApiHandler {
       ImageIO.setUseCache(false);
     }
 
-  public final void doGet(Session session, Output output) {
+  public final void doGet(HttpServletRequest request, HttpServletResponse response) {
     final String methodId = "doGet";
     logger.entering("ForumManager", methodId);
     if (logger.isLoggable(Level.FINEST))
       logger.logp(Level.FINEST, "ForumManager", methodId, new StringBuilder("Thread id=")
           .append(Thread.currentThread().getId()).toString());
-    Map pageParams = new RequestDataReader().getRequestData(session);
+    Map pageParams = new RequestDataReader().getRequestData(request);
     {
       final int okStatus = 200;
       final int seeOtherStatus = 303;
@@ -167,7 +166,7 @@ public final class ForumManager extends ApiHandler {
             logger.logp(Level.FINEST, "ForumManager", methodId, "Processing HTML request");
           httpCacheHeaders = new HttpCacheHeaders("text/html; charset=ISO-8859-1");
           if (!forumActionId.equals("DisplayLoginPage")) {
-            UserLogin userLogin = new UserLogin(session);
+            UserLogin userLogin = new UserLogin(request);
             // do header and side menu
             PageRenderer pageRenderer = PageRenderer.instance;
 
@@ -591,22 +590,21 @@ public final class ForumManager extends ApiHandler {
           try {
             if (printWriter.checkError())
               throw new Exception("Error flushing http stream");
-            output.setMode(httpStatus);
-            httpCacheHeaders.setNoCacheHeaders(output);
+            response.setStatus(httpStatus);
+            httpCacheHeaders.setNoCacheHeaders(response);
             if (httpStatus == seeOtherStatus) {
               // redirect situation
-              int indent = 0;
-              output.printPair(contentLocation, redirectUrl);
-              output.setIndent(indent);
+              response.setHeader(contentLocation, redirectUrl);
+              response.setContentLength(0);
             } // if redirect
             else {
-              int indent = outputStream.size();
-              output.setIndent(indent);
-              output.getStream().write("\n".getBytes());
+              int contentLength = outputStream.size();
+              response.setContentLength(contentLength);
+              response.getOutputStream().write("\n".getBytes());
               if (logger.isLoggable(Level.FINEST))
                 logger.logp(Level.FINEST, "ForumManager", methodId, new StringBuilder(
-                    "Writing response, content length: ").append(indent).toString());
-              outputStream.writeTo(output.getStream());
+                    "Writing response, content length: ").append(contentLength).toString());
+              outputStream.writeTo(response.getOutputStream());
               printWriter.close();
             } // else write the buffered page
           } // try

@@ -20,6 +20,8 @@ import java.util.Hashtable;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.servlet.http.HttpServletResponse;
+
 public final class ForumHttpRequestHandler implements Runnable {
 
 	private static final Logger logger = Logger.getLogger("com.torrorix.forumHttpServer");
@@ -65,7 +67,7 @@ public final class ForumHttpRequestHandler implements Runnable {
 			logger.logp(Level.SEVERE, "ForumHttpRequestHandler", "processRequest", exception.getMessage());
 			try {
 				if (response != null) {
-					response.sendError(400, exception.getMessage());
+					response.sendError(HttpServletResponse.SC_BAD_REQUEST, exception.getMessage());
 				}
 			} catch (Exception exception2) {
 				logger.logp(Level.SEVERE, "ForumHttpRequestHandler", "processRequest", exception2.getMessage());
@@ -144,12 +146,12 @@ public final class ForumHttpRequestHandler implements Runnable {
 		logger.entering("ForumHttpRequestHandler", "processRequest (request, response)");
 
 		if (!request.getUrl().startsWith(AppConfig.instance.getBasePath())) {
-			response.setMode(303);
+			response.setStatus(HttpServletResponse.SC_SEE_OTHER);
 			final String location = AppConfig.instance.getIndexUrl();
 			final HttpCacheHeaders cacheHeaders = new HttpCacheHeaders("text/html; charset=ISO-8859-1");
 			cacheHeaders.setNoCacheHeaders(response);
-			response.printPair("Location", location);
-			response.setIndent(0);
+			response.setHeader("Location", location);
+			response.setContentLength(0);
 		} else {
 			if (request.getMethod().equals("GET")) {
 				if (logger.isLoggable(Level.FINEST)) {
@@ -166,7 +168,7 @@ public final class ForumHttpRequestHandler implements Runnable {
 					getCssFile(request, response);
 				} else if (request.getUrl().endsWith(".js")) {
 					getJavaScriptFile(request, response);
-				} else if (!request.getNames().hasMoreElements()) {
+				} else if (!request.getParameterNames().hasMoreElements()) {
 					if (request.getUrl().endsWith("index.html")) {
 						if (logger.isLoggable(Level.FINEST))
 							logger.logp(Level.FINEST, "ForumHttpRequestHandler", "processRequest (request, response)", "getHomePage called for index.html");
@@ -267,7 +269,7 @@ public final class ForumHttpRequestHandler implements Runnable {
 		if (requestModified) {
 			long fileLength = 0L;
 			response.setContentFile(file);
-			response.setMode(200);
+			response.setStatus(HttpServletResponse.SC_OK);
 			final HttpCacheHeaders cacheHeaders = new HttpCacheHeaders(mime);
 			if (file.exists()) {
 				fileLength = file.length();
@@ -275,10 +277,10 @@ public final class ForumHttpRequestHandler implements Runnable {
 			} else {
 				cacheHeaders.setNoCacheHeaders(response);
 			}
-			response.setIndent((int)fileLength);
+			response.setContentLength((int)fileLength);
 			response.flushBuffer();
 		} else {
-			response.setMode(304);
+			response.setStatus(HttpServletResponse.SC_NOT_MODIFIED);
 			final HttpCacheHeaders cacheHeaders = new HttpCacheHeaders("text/plain");
 			cacheHeaders.setCacheHeaders(response, file);
 		}
@@ -321,7 +323,7 @@ public final class ForumHttpRequestHandler implements Runnable {
 		final File aImageFile = new File(fileName);
 		long imageLength = 0L;
 		response.setContentFile(aImageFile);			
-		response.setMode(200);		
+		response.setStatus(HttpServletResponse.SC_OK);		
 		final HttpCacheHeaders cacheHeaders = new HttpCacheHeaders("image/" + type);
 
 		if (aImageFile.exists()) {
@@ -331,7 +333,7 @@ public final class ForumHttpRequestHandler implements Runnable {
 			cacheHeaders.setNoCacheHeaders(response);
 			logger.logp(Level.SEVERE, "ForumHttpRequestHandler", "getImage", "Image file does not exist: " + fileName);
 		}		
-		response.setIndent((int)imageLength);
+		response.setContentLength((int)imageLength);
 		response.flushBuffer();
 		logger.exiting("ForumHttpRequestHandler", "getImage");
 	}

@@ -1,17 +1,24 @@
 package com.torrorix.forumHttpServer;
 
-import app.stream.api.Session;
-import app.stream.api.SessionToken;
 import com.torrorix.codec.CodecRegistry;
 
+import java.io.BufferedReader;
 import java.net.URLDecoder;
+import java.security.Principal;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.Locale;
 import java.util.Map;
 import java.util.StringTokenizer;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+
+import javax.servlet.RequestDispatcher;
+import javax.servlet.ServletInputStream;
+import javax.servlet.http.Cookie;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
 
 /**
  * Processes an incoming HTTP request from a Forum server. The class parses the start line, headers and parameters.
@@ -19,7 +26,7 @@ import java.util.logging.Logger;
  * <p>
  */
 
-public final class ForumHttpServletRequest implements Session {
+public final class ForumHttpServletRequest implements HttpServletRequest {
 	/** our logger. */
 	private final static Logger log = Logger.getLogger("com.torrorix.forumHttpServer");
 	/** HTTP request method. */
@@ -38,7 +45,7 @@ public final class ForumHttpServletRequest implements Session {
 	/**
 	 *  the request session, created on first use.
 	 */
-	private SessionToken session = null;
+	private HttpSession session = null;
 	
 	/**
 	 * get the parameters. 
@@ -236,7 +243,7 @@ public final class ForumHttpServletRequest implements Session {
 	 * Returns the names of the parameters contained in this request.
 	 * @return Enumeration of strings, or an empty enumeration if there are no parameters.
 	 */
-	public final Enumeration getNames() {
+	public final Enumeration getParameterNames() {
 		return parameters.keys();
 	}
 
@@ -245,7 +252,7 @@ public final class ForumHttpServletRequest implements Session {
 	 * @param key search key
 	 * @return an array of all strings values.
 	 */
-	public final String[] lookup(final String key) {
+	public final String[] getParameterValues(final String key) {
 		// Returns null for a name that was not sent.
 		return (String[]) parameters.get(key);
 	}
@@ -284,14 +291,14 @@ public final class ForumHttpServletRequest implements Session {
 	/**
 	 * session, creates a forum request session. 
 	 * 
-	 * @param flag create if necessary
+	 * @param create create if necessary
 	 * @return a forum session
 	 */
-	public final SessionToken open(final boolean flag) {
-		// The token is created on the first call with the flag set and the same one returned
-		// afterwards; without the flag and a token, null is returned.
-		if (session == null && flag) {
-			session = new SessionToken();
+	public final HttpSession getSession(final boolean create) {
+		// The session is created on the first call with create set and the same one returned
+		// afterwards; without create and a session, null is returned.
+		if (session == null && create) {
+			session = new ForumHttpSession();
 		}
 		return session;
 	}
@@ -313,4 +320,54 @@ public final class ForumHttpServletRequest implements Session {
 	public final int getContentLength() {
 		return contentLength;
 	}
+
+	// The rest of the interface is not used by this server.
+	public String getAuthType() { throw new UnsupportedOperationException(); }
+	public Cookie[] getCookies() { throw new UnsupportedOperationException(); }
+	public long getDateHeader(final String name) { throw new UnsupportedOperationException(); }
+	public Enumeration getHeaders(final String name) { throw new UnsupportedOperationException(); }
+	public Enumeration getHeaderNames() { throw new UnsupportedOperationException(); }
+	public int getIntHeader(final String name) { throw new UnsupportedOperationException(); }
+	public String getPathInfo() { throw new UnsupportedOperationException(); }
+	public String getPathTranslated() { throw new UnsupportedOperationException(); }
+	public String getContextPath() { throw new UnsupportedOperationException(); }
+	public String getQueryString() { throw new UnsupportedOperationException(); }
+	public String getRemoteUser() { throw new UnsupportedOperationException(); }
+	public boolean isUserInRole(final String role) { throw new UnsupportedOperationException(); }
+	public Principal getUserPrincipal() { throw new UnsupportedOperationException(); }
+	public String getRequestedSessionId() { throw new UnsupportedOperationException(); }
+	public String getRequestURI() { throw new UnsupportedOperationException(); }
+	public StringBuffer getRequestURL() { throw new UnsupportedOperationException(); }
+	public String getServletPath() { throw new UnsupportedOperationException(); }
+	public HttpSession getSession() { throw new UnsupportedOperationException(); }
+	public boolean isRequestedSessionIdValid() { throw new UnsupportedOperationException(); }
+	public boolean isRequestedSessionIdFromCookie() { throw new UnsupportedOperationException(); }
+	public boolean isRequestedSessionIdFromURL() { throw new UnsupportedOperationException(); }
+	public boolean isRequestedSessionIdFromUrl() { throw new UnsupportedOperationException(); }
+	public Object getAttribute(final String name) { throw new UnsupportedOperationException(); }
+	public Enumeration getAttributeNames() { throw new UnsupportedOperationException(); }
+	public String getCharacterEncoding() { throw new UnsupportedOperationException(); }
+	public void setCharacterEncoding(final String encoding) { throw new UnsupportedOperationException(); }
+	public String getContentType() { throw new UnsupportedOperationException(); }
+	public ServletInputStream getInputStream() { throw new UnsupportedOperationException(); }
+	public String getParameter(final String name) { throw new UnsupportedOperationException(); }
+	public Map getParameterMap() { throw new UnsupportedOperationException(); }
+	public String getProtocol() { throw new UnsupportedOperationException(); }
+	public String getScheme() { throw new UnsupportedOperationException(); }
+	public String getServerName() { throw new UnsupportedOperationException(); }
+	public int getServerPort() { throw new UnsupportedOperationException(); }
+	public BufferedReader getReader() { throw new UnsupportedOperationException(); }
+	public String getRemoteAddr() { throw new UnsupportedOperationException(); }
+	public String getRemoteHost() { throw new UnsupportedOperationException(); }
+	public void setAttribute(final String name, final Object value) { throw new UnsupportedOperationException(); }
+	public void removeAttribute(final String name) { throw new UnsupportedOperationException(); }
+	public Locale getLocale() { throw new UnsupportedOperationException(); }
+	public Enumeration getLocales() { throw new UnsupportedOperationException(); }
+	public boolean isSecure() { throw new UnsupportedOperationException(); }
+	public RequestDispatcher getRequestDispatcher(final String path) { throw new UnsupportedOperationException(); }
+	public String getRealPath(final String path) { throw new UnsupportedOperationException(); }
+	public int getRemotePort() { throw new UnsupportedOperationException(); }
+	public String getLocalName() { throw new UnsupportedOperationException(); }
+	public String getLocalAddr() { throw new UnsupportedOperationException(); }
+	public int getLocalPort() { throw new UnsupportedOperationException(); }
 }

@@ -1,8 +1,5 @@
 package com.torrorix.forumHttpServer;
 
-import app.stream.BaseOutputStream;
-import app.stream.api.Output;
-
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
@@ -11,15 +8,20 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+
+import javax.servlet.ServletOutputStream;
+import javax.servlet.http.Cookie;
+import javax.servlet.http.HttpServletResponse;
 
 /**
  * Creates an HTTP response consisting of header and content to send back to the client.
  * <p>
  */
-public final class ForumHttpServletResponse implements Output {
+public final class ForumHttpServletResponse implements HttpServletResponse {
 	/** our log.  */
 	private final static Logger log = Logger.getLogger("com.torrorix.forumHttpServer");
 	/** end of line. */
@@ -69,7 +71,7 @@ public final class ForumHttpServletResponse implements Output {
 	  * 
 	  * @return an output stream
 	  */
-	public final BaseOutputStream getStream() {
+	public final ServletOutputStream getOutputStream() {
 		return new ForwardingOutputStream(out);
 	}
 
@@ -77,7 +79,7 @@ public final class ForumHttpServletResponse implements Output {
 	 * set the content length in the header.
 	 * @param length the content length
 	 */
-	public final void setIndent(final int length) {
+	public final void setContentLength(final int length) {
 		contentLength = length;
 		// Header lines are written at once, so this must come after the status line and before
 		// flushBuffer. The stored length also gates flushBuffer: zero sends no body.
@@ -88,7 +90,7 @@ public final class ForumHttpServletResponse implements Output {
 	 * set the content type.
 	 * @param type the type
 	 */
-	public final void println(final String type) {
+	public final void setContentType(final String type) {
 		writeLine("Content-Type: " + type);
 	}
 
@@ -147,7 +149,7 @@ public final class ForumHttpServletResponse implements Output {
 	 * @param key name
  	 * @param value value
 	 */
-	public final void printPair(final String key, final String value) {
+	public final void setHeader(final String key, final String value) {
 		writeLine(key + ": " + value);
 	}
 
@@ -156,7 +158,7 @@ public final class ForumHttpServletResponse implements Output {
 	 * 
 	 * @param messageCode the message code
 	 */
-	public final void setMode(final int messageCode) {
+	public final void setStatus(final int messageCode) {
 		String message = "";
 
 		if (statusMessages.containsKey(new Integer(messageCode))) {
@@ -184,4 +186,31 @@ public final class ForumHttpServletResponse implements Output {
 			log.logp(Level.FINEST, "ForumHttpServletResponse", "output", "Error writing: " + e.getMessage());
 		}
 	}
+
+	// The rest of the interface is not used by this server.
+	public String getCharacterEncoding() { throw new UnsupportedOperationException(); }
+	public String getContentType() { throw new UnsupportedOperationException(); }
+	public PrintWriter getWriter() { throw new UnsupportedOperationException(); }
+	public void setCharacterEncoding(final String charset) { throw new UnsupportedOperationException(); }
+	public void setBufferSize(final int size) { throw new UnsupportedOperationException(); }
+	public int getBufferSize() { throw new UnsupportedOperationException(); }
+	public void resetBuffer() { throw new UnsupportedOperationException(); }
+	public boolean isCommitted() { throw new UnsupportedOperationException(); }
+	public void reset() { throw new UnsupportedOperationException(); }
+	public void setLocale(final Locale locale) { throw new UnsupportedOperationException(); }
+	public Locale getLocale() { throw new UnsupportedOperationException(); }
+	public void addCookie(final Cookie cookie) { throw new UnsupportedOperationException(); }
+	public boolean containsHeader(final String name) { throw new UnsupportedOperationException(); }
+	public String encodeURL(final String url) { throw new UnsupportedOperationException(); }
+	public String encodeRedirectURL(final String url) { throw new UnsupportedOperationException(); }
+	public String encodeUrl(final String url) { throw new UnsupportedOperationException(); }
+	public String encodeRedirectUrl(final String url) { throw new UnsupportedOperationException(); }
+	public void sendError(final int errorCode) { throw new UnsupportedOperationException(); }
+	public void sendRedirect(final String location) { throw new UnsupportedOperationException(); }
+	public void setDateHeader(final String name, final long date) { throw new UnsupportedOperationException(); }
+	public void addDateHeader(final String name, final long date) { throw new UnsupportedOperationException(); }
+	public void addHeader(final String name, final String value) { throw new UnsupportedOperationException(); }
+	public void setIntHeader(final String name, final int value) { throw new UnsupportedOperationException(); }
+	public void addIntHeader(final String name, final int value) { throw new UnsupportedOperationException(); }
+	public void setStatus(final int statusCode, final String message) { throw new UnsupportedOperationException(); }
 }

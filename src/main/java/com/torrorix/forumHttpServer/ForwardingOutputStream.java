@@ -1,15 +1,15 @@
 package com.torrorix.forumHttpServer;
 
-import app.stream.BaseOutputStream;
-
 import java.io.IOException;
 import java.io.OutputStream;
+
+import javax.servlet.ServletOutputStream;
 
 /**
  * An <code>OutputStream</code> class that forwards written byte arrays to the underlying stream without further processing.
  * <p>
  */
-public final class ForwardingOutputStream extends BaseOutputStream {
+public final class ForwardingOutputStream extends ServletOutputStream {
 
 	/**
 	 * The underlying stream.

@@ -1,6 +1,5 @@
 package com.torrorix.http;
 
-import app.stream.api.Output;
 import com.torrorix.config.AppConfig;
 
 import java.io.File;
@@ -10,6 +9,8 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.TimeZone;
+
+import javax.servlet.http.HttpServletResponse;
 
 /**
  * Sets the HTTP cache headers on the response so that the
@@ -50,12 +51,12 @@ public final class HttpCacheHeaders {
         return result;
     }
 
-    public final void setCacheHeaders(Output out,
+    public final void setCacheHeaders(HttpServletResponse response,
             File incommingFile) {
         Calendar cal = new GregorianCalendar();
 
         // Runs before the calendar is advanced, so the Date header carries the current time.
-        setDateHeaders(out, cal);
+        setDateHeaders(response, cal);
 
         //24 hrs in the future
         cal.add(Calendar.DATE, 1);
@@ -65,39 +66,39 @@ public final class HttpCacheHeaders {
 
         //Hard cache expiry
         //Cache-control header version
-        out.printPair("Cache-Control", "max-age=" + AppConfig.instance.getBrowserCacheMaxAge());
+        response.setHeader("Cache-Control", "max-age=" + AppConfig.instance.getBrowserCacheMaxAge());
         //Expires header version
-        out.printPair("Expires", expires);
+        response.setHeader("Expires", expires);
 
         //Lets the browser know when the file was last modified.
         String lastModifiedTxt = formatLastModified(cal, incommingFile);
-        out.printPair("Last-Modified", lastModifiedTxt);
+        response.setHeader("Last-Modified", lastModifiedTxt);
     }
 
     /** Set the no cache headers. */
-    public final void setNoCacheHeaders(Output out) {
+    public final void setNoCacheHeaders(HttpServletResponse response) {
 
         Calendar cal = new GregorianCalendar();
 
-        setDateHeaders(out, cal);
+        setDateHeaders(response, cal);
 
         //no caching
-        out.printPair("Cache-Control", "no-store");
-        out.printPair("Pragma", "no-cache");
+        response.setHeader("Cache-Control", "no-store");
+        response.setHeader("Pragma", "no-cache");
 
         //A date in the past, so caches treat the response as expired.
         final String expiredDate = "Tue, 21 Jan 2003 00:00:00 GMT";
-        out.printPair("Expires", expiredDate);
+        response.setHeader("Expires", expiredDate);
     }
 
     /** The date headers */
-    private void setDateHeaders(Output out, Calendar cal) {
+    private void setDateHeaders(HttpServletResponse response, Calendar cal) {
         //Date now
         String now = formatHttpDate(cal);
-        out.printPair("Date", now);
+        response.setHeader("Date", now);
 
         //close the connection after the response
-        out.printPair("Connection", "close");
-        out.println(url);
+        response.setHeader("Connection", "close");
+        response.setContentType(url);
     }
 }

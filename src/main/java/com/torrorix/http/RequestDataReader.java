@@ -1,7 +1,5 @@
 package com.torrorix.http;
 
-import app.stream.api.Session;
-
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.StringReader;
@@ -11,18 +9,20 @@ import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.servlet.http.HttpServletRequest;
+
 /** Adapter for reading the request data.
  */
 public final class RequestDataReader {
 
     /** Copy the first value of each request parameter into a map */
-    public static Map getRequestData(Session request) {
+    public static Map getRequestData(HttpServletRequest request) {
 
         // Keeps only the first value of each parameter. A name whose value array is null or empty
         // gets no entry at all.
         Map data = new HashMap();
 
-        Enumeration names = request.getNames();
+        Enumeration names = request.getParameterNames();
 
         if (log.isLoggable(Level.FINEST))
         	log.logp(Level.FINEST, "HttpRequestDataReader", "getRequestData",
@@ -30,7 +30,7 @@ public final class RequestDataReader {
 
         while (names.hasMoreElements()) {
             String name = (String) names.nextElement();
-            String[] value = request.lookup(name);
+            String[] value = request.getParameterValues(name);
             if ((value != null) && (value.length > 0)) {
                 data.put(name, value[0]);
 

@@ -101,9 +101,9 @@ class ForumHttpRequestResponseTest {
 
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		ForumHttpServletResponse response = new ForumHttpServletResponse(bytes);
-		response.setMode(200);
+		response.setStatus(200);
 		new HttpCacheHeaders("text/css").setCacheHeaders(response, css);
-		response.setIndent((int) css.length());
+		response.setContentLength((int) css.length());
 		response.setContentFile(css);
 		response.flushBuffer();
 
