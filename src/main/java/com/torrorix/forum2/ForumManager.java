@@ -11,7 +11,6 @@ import com.torrorix.forum.display.FiltersPage;
 import com.torrorix.forum.display.ForumGroupLocator;
 import com.torrorix.forum.display.ForumGroupNotesTable;
 import com.torrorix.forum.display.ForumGroupSymbolTable;
-import com.torrorix.forum.display.ForumHandlerBase;
 import com.torrorix.forum.display.ForumHandlerStub;
 import com.torrorix.forum.display.ForumScanHiddenHistoryHandler;
 import com.torrorix.forum.display.ForumScanNoteHandler;
@@ -541,7 +540,6 @@ public final class ForumManager extends HttpServlet {
                 forumActionHandler = new UpdatePostTextHandler(userLogin);
               } // update post text handler
               if (forumActionHandler != null) {
-                ForumHandlerBase handlerBase = (ForumHandlerBase) forumActionHandler;
                 forumActionHandler
                     .render(pageParams, printWriter, DatabaseMarketDataSource.selectSource(pageParams));
               } else

@@ -28,7 +28,7 @@ public final class ClearTemporaryFiles implements Runnable {
 		logger.entering("ClearTemporaryFiles", "run");
 
 		try {
-			Thread.sleep((long)this.initialDelay);
+			Thread.sleep(this.initialDelay);
 		} catch (InterruptedException interruptedException) {
 			logger.severe(interruptedException.getMessage());
 		}
@@ -46,7 +46,7 @@ public final class ClearTemporaryFiles implements Runnable {
 				if (theFile.isFile()) {
 					long lastModified = theFile.lastModified();
 					long nowDate = (new Date()).getTime();
-					boolean fileTooOld = lastModified + (long) this.maxAge < nowDate;
+					boolean fileTooOld = lastModified + this.maxAge < nowDate;
 					if (!fileTooOld || theFile.delete()) {
 						if (logger.isLoggable(Level.FINEST)) {
 							logger.logp(Level.FINEST, "ClearTemporaryFiles", "clearTemporaryFilesDir", "Deleted the file: \"" + fileName + "\"");

@@ -99,8 +99,7 @@ public final class ForumHttpServletResponse implements HttpServletResponse {
 	 * @throws IOException on error  
 	 */
 	public final void flushBuffer() throws IOException {
-		final ForumHttpServletResponse s = this;
-		final int len = s.contentLength;
+		final int len = contentLength;
 
 		if (log.isLoggable(Level.FINEST)) {
 			log.logp(Level.FINEST, "ForumHttpServletResponse", "flushBuffer", "Flushing content, size=" + len);
