@@ -19,10 +19,10 @@ import javax.servlet.http.HttpServletResponse;
  */
 public final class HttpCacheHeaders {
 
-    private final String url;
+    private final String contentType;
 
-    public HttpCacheHeaders(String url) {
-        this.url = url;
+    public HttpCacheHeaders(String contentType) {
+        this.contentType = contentType;
     }
 
     /**
@@ -99,6 +99,6 @@ public final class HttpCacheHeaders {
 
         //close the connection after the response
         response.setHeader("Connection", "close");
-        response.setContentType(url);
+        response.setContentType(contentType);
     }
 }
