@@ -18,7 +18,7 @@ import java.util.Map;
 public final class DeleteSymbolHandler extends ForumReportBase
 {
     private String symbolName;
-    private final HtmlEscaper cacheManager = HtmlEscaper.instance;
+    private final HtmlEscaper htmlEscaper = HtmlEscaper.instance;
 
     public DeleteSymbolHandler(final Map requestParameters)
     {
@@ -34,7 +34,7 @@ public final class DeleteSymbolHandler extends ForumReportBase
         forumItem = findForum(params, dataSource);
 
         symbolName = forumItem.getName();
-        cacheManager.escape(symbolName);
+        htmlEscaper.escape(symbolName);
         final DownloadManager downloadManager;
         synchronized (downloadManager = DownloadManager.INSTANCE)
         {

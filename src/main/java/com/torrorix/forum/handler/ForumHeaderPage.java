@@ -15,9 +15,9 @@ import java.util.Map;
  */
 public final class ForumHeaderPage extends ForumGroupSymbolTable
 {
-    public ForumHeaderPage(final Map requestParameters, final List headers, final List widths)
+    public ForumHeaderPage(final Map requestParameters, final List errors, final List messages)
     {
-        super(requestParameters, headers, widths);
+        super(requestParameters, errors, messages);
     }
 
     @Override

@@ -23,9 +23,9 @@ import java.util.Map;
  */
 public final class SymbolLookupPage extends SymbolTableReport
 {
-    public SymbolLookupPage(final Map requestParameters, final List headers, final List widths)
+    public SymbolLookupPage(final Map requestParameters, final List errors, final List messages)
     {
-        super(requestParameters, headers, widths);
+        super(requestParameters, errors, messages);
     }
 
     @Override
