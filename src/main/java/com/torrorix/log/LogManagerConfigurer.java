@@ -71,12 +71,12 @@ public final class LogManagerConfigurer
      *
      * @param loggerName - name of the logger to add the file handler to
      * @param fileName   - path and name of the log file
-     * @param remove     - flag passed to setUseParentHandlers; when true the
+     * @param useParentHandlers - flag passed to setUseParentHandlers; when true the
      *                   logger also sends its records to the parent handlers.
      */
     public final void addFileHandler(final String loggerName,
                                      final String fileName,
-                                     final boolean remove)
+                                     final boolean useParentHandlers)
         {
         try
             {
@@ -102,7 +102,7 @@ public final class LogManagerConfigurer
 
             final Logger logger = Logger.getLogger(loggerName);
             logger.addHandler(fh);
-            logger.setUseParentHandlers(remove);
+            logger.setUseParentHandlers(useParentHandlers);
             synchronized (this.fileHandlers)
                 {
                 this.fileHandlers.add(fh);
