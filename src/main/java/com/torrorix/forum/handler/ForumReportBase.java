@@ -111,7 +111,7 @@ public abstract class ForumReportBase extends MessagePage implements PageRendere
     }
 
     /** The report of the last collection: one row for each security. */
-    protected final void writeProgressStatus(final Map params, final PrintWriter out, final ForumDataSource dataSource, final List downloaders)
+    protected final void writeCollectionReport(final Map params, final PrintWriter out, final ForumDataSource dataSource, final List downloaders)
     {
         final DownloadManager manager = DownloadManager.INSTANCE;
         out.println("<p class=\"pageName\">Data Collection Report</p>");

@@ -176,7 +176,7 @@ public final class YahooDownloadHandler extends ForumReportBase
                     else if (downloadManager.isFailed())
                     {
                         downloadManager.getDownloadCount();
-                        writeProgressStatus(params, out, dataSource, downloadManager.getSymbols());
+                        writeCollectionReport(params, out, dataSource, downloadManager.getSymbols());
                     }
                     else
                     {
@@ -200,7 +200,7 @@ public final class YahooDownloadHandler extends ForumReportBase
                 }
                 else
                 {
-                    writeProgressStatus(params, out, dataSource, downloadManager.getSymbols());
+                    writeCollectionReport(params, out, dataSource, downloadManager.getSymbols());
                 }
             }
             else if (action == 6)
