@@ -41,7 +41,7 @@ public final class DirectoryForumId implements ForumId
 		{
 			try
 			{
-				getIds();
+				parseIds();
 			}
 			catch(Exception ex)
 			{
@@ -60,7 +60,7 @@ public final class DirectoryForumId implements ForumId
 		{
 			try
 			{
-				getIds();
+				parseIds();
 			}
 			catch(Exception ex)
 			{
@@ -83,7 +83,7 @@ public final class DirectoryForumId implements ForumId
 		return getId();
 	}
 	
-	private void getIds()
+	private void parseIds()
 	{
 		int sepIndex = forumId.lastIndexOf(FORUM_SEPARATOR);
 		// The separator must sit at index 2 or later and must not be the last character. With '/',
@@ -91,7 +91,7 @@ public final class DirectoryForumId implements ForumId
 		if (sepIndex <= 1 || (sepIndex + 1 >= forumId.length()))
 		{
 			String errorMessage = "Invalid forumId format: " + getId();
-			logger.logp(Level.SEVERE, "DirectoryForumId", "getIds", errorMessage);
+			logger.logp(Level.SEVERE, "DirectoryForumId", "parseIds", errorMessage);
 			throw sneakyThrow(new Exception(errorMessage));
 		}
 		directory = getId().substring(0, sepIndex);
