@@ -58,7 +58,7 @@ public final class ForumInfo
         String articleText = formatter.getText();
         TextArticle stats = new TextArticle(articleText);
 
-        this.forum = stats;
+        this.statistics = stats;
 		
         // A second, separate pipeline over the same display map supplies the chart data for the
         // graph.
@@ -68,7 +68,7 @@ public final class ForumInfo
         ChartStyle styling = new ChartStyle(display);
 
         ChartGraph module = new ChartGraph(data, item, styling);
-        this.thread = module;
+        this.source = module;
 
         // The construction time, not the item's own date.
         this.createdDate = new Date();
@@ -104,12 +104,12 @@ public final class ForumInfo
 
 	@Override
 	public final TextArticle getStatistics() {
-		return forum;
+		return statistics;
 	}
 
 	@Override
 	public final GraphSource getSource() {
-		return thread;
+		return source;
 	}
 	
 	/** State */
@@ -118,6 +118,6 @@ public final class ForumInfo
     private String subject;
 	private String body;
 	private Date createdDate;
-	private TextArticle forum;
-	private GraphSource thread;
+	private TextArticle statistics;
+	private GraphSource source;
 }
