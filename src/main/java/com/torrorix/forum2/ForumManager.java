@@ -86,8 +86,8 @@ public final class ForumManager extends HttpServlet {
           .append(Thread.currentThread().getId()).toString());
     Map pageParams = new RequestDataReader().getRequestData(request);
     {
-      final int okStatus = 200;
-      final int seeOtherStatus = 303;
+      final int okStatus = HttpServletResponse.SC_OK;
+      final int seeOtherStatus = HttpServletResponse.SC_SEE_OTHER;
       final String contentLocation = "Location";
       // RedirectionId - id used to locate the saved errors and messages of a redirection
       ByteArrayOutputStream outputStream  = null;
