@@ -20,13 +20,12 @@ public final class BrowserStartup implements Runnable {
 			final String browser;
 			if(defaultBrowser != null && !defaultBrowser.isEmpty()){
 				if(defaultBrowser.startsWith("\"")){
-					String defaultBrowserLocal = defaultBrowser;
 					StringBuilder stringBuilder = new StringBuilder();
 					boolean finito = false;
 					stringBuilder.append("\"");
-					for (int i = 1; i < defaultBrowserLocal.length() && !finito; i++) {
-						stringBuilder.append(defaultBrowserLocal.charAt(i));
-						if(defaultBrowserLocal.charAt(i) == '"'){
+					for (int i = 1; i < defaultBrowser.length() && !finito; i++) {
+						stringBuilder.append(defaultBrowser.charAt(i));
+						if(defaultBrowser.charAt(i) == '"'){
 							finito = true;
 						}
 					}

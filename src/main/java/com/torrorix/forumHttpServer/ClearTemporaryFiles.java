@@ -34,11 +34,10 @@ public final class ClearTemporaryFiles implements Runnable {
 		}
 
 		logger.entering("ClearTemporaryFiles", "clearTemporaryFilesDir");
-		String[] names = this.fileNames;
-		int count = names.length;
+		int count = this.fileNames.length;
 
 		for(int index = 0; index < count; ++index) {
-			String fileName = names[index];
+			String fileName = this.fileNames[index];
 			String fullFileName = this.directory + File.separatorChar + fileName;
 			File theFile = new File(fullFileName);
 

@@ -62,20 +62,18 @@ public final class ForumHttpServletRequest implements HttpServletRequest {
 	 * @throws Exception on error reading the start line
 	 */
 	public final void setStartLine(final String startLine) throws Exception {
-		String s = "";
-
 		// An empty line is rejected before tokenizing; a null line throws NullPointerException
 		// here.
-		if ((s = startLine).length() == 0) {
+		if (startLine.length() == 0) {
 			throw new Exception("Empty start line");
 		}
 
 		if (log.isLoggable(Level.FINEST)) {
-			log.logp(Level.FINEST, "ForumHttpServletRequest", "setStartLine", "Start line is [" + s + "]");
+			log.logp(Level.FINEST, "ForumHttpServletRequest", "setStartLine", "Start line is [" + startLine + "]");
 		}
 
 		// Runs of spaces act as one separator, and any tokens after the third are ignored.
-		final StringTokenizer tok = new StringTokenizer(s, " ");  
+		final StringTokenizer tok = new StringTokenizer(startLine, " ");  
 		if (tok.countTokens() < 3) {
 			throw new Exception("Not enough information in the start line: " + startLine);
 		}
@@ -112,25 +110,24 @@ public final class ForumHttpServletRequest implements HttpServletRequest {
 	 * @throws Exception error parsing the header
 	 */
 	public final void parseHeaderLine(final String line) throws Exception {
-		String s = "";
 		int index = 0; 
 
-		if ((s = line).length() == 0) {
+		if (line.length() == 0) {
 			throw new Exception("Empty start line");
 		}
 
 		if (log.isLoggable(Level.FINEST)) {
-			log.logp(Level.FINEST, "ForumHttpServletRequest", "parseHeaderLine", "Header line is [" + s + "]");
+			log.logp(Level.FINEST, "ForumHttpServletRequest", "parseHeaderLine", "Header line is [" + line + "]");
 		}
 
 		// The key is the text before the first colon, which may be neither the first nor the last
 		// character, e.g. "Content-Length: 42" gives "Content-Length".
-		if (((index = s.indexOf(":")) > 0) && (index + 1 < s.length())) {
-			final String key = s.substring(0, index);
+		if (((index = line.indexOf(":")) > 0) && (index + 1 < line.length())) {
+			final String key = line.substring(0, index);
 			// The value is the text after the colon, without surrounding spaces: "Host:a b" gives "a b",
 			// and a line with only spaces after the colon is rejected.
-			if (s.substring(index + 1).trim().length() > 0) {
-				final String value = s.substring(index + 1).trim();
+			if (line.substring(index + 1).trim().length() > 0) {
+				final String value = line.substring(index + 1).trim();
 				// Keys are kept in lower case, as getHeader looks them up whatever their spelling; a
 				// repeated header keeps its last value.
 				headers.put(key.toLowerCase(), value);

@@ -44,8 +44,7 @@ public final class YahooDownloadHandler extends ForumReportBase
             // on the manager monitor.
             if (action == 0 || action == 1)
             {
-                final ConnectionChecker connectionChecker;
-                if (!(connectionChecker = new ConnectionChecker()).testConnection())
+                if (!new ConnectionChecker().testConnection())
                 {
                     addMessage(ConnectionChecker.getConnectionErrorMessage());
                     writeCollectionStatus(params, out, dataSource);
@@ -115,8 +114,7 @@ public final class YahooDownloadHandler extends ForumReportBase
                     writeCollectionStatus(params, out, dataSource);
                     return;
                 }
-                final ConnectionChecker connectionChecker;
-                if (!(connectionChecker = new ConnectionChecker()).testConnection())
+                if (!new ConnectionChecker().testConnection())
                 {
                     addMessage(ConnectionChecker.getConnectionErrorMessage());
                     writeCollectionStatus(params, out, dataSource);
