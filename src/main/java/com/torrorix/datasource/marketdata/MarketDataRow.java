@@ -25,7 +25,7 @@ public final class MarketDataRow {
 	// These instance variables are to retain the original input strings,
 	// for example, used to store the strings back to a file.
 	private Date date;
-	private String open, high, low, close, adjClose, volume;
+	private String open, high, low, close, volume, adjClose;
 
 	public MarketDataRow(final String line) {
 		this(line, YahooSecurityMaster.getDateFormat());
@@ -47,9 +47,8 @@ public final class MarketDataRow {
 			final SimpleDateFormat dateParser = new SimpleDateFormat(this.dateFormat);
 			int field = 0;
 
-			// Column order is Yahoo's: date, open, high, low, close, adj close, volume. Token 5 goes
-			// into the local named volume and token 6 into adjClose, and the MarketData constructor
-			// call swaps them back. Tokens after the seventh are ignored.
+			// Column order is Yahoo's: date, open, high, low, close, adj close, volume. Tokens after
+			// the seventh are ignored.
 			while ((field < 7) && tokenizer.hasMoreTokens()) {
 				final String token = tokenizer.nextToken();
 				switch (field) {
@@ -70,12 +69,12 @@ public final class MarketDataRow {
 					this.close = token;
 					break;
 				case 6:
-					adjClose = Double.parseDouble(token);
-					this.adjClose = token;
-					break;
-				case 5:
 					volume = Double.parseDouble(token);
 					this.volume = token;
+					break;
+				case 5:
+					adjClose = Double.parseDouble(token);
+					this.adjClose = token;
 					break;
 				case 0:
 					// This parse overload returns null instead of throwing, and accepts a token
@@ -95,7 +94,7 @@ public final class MarketDataRow {
 				}
 				field++;
 			}
-			// Six tokens pass, leaving adjClose at 0 and its retained text null.
+			// Six tokens pass, leaving volume at 0 and its retained text null.
 			if (field < 6) {
 				throw new ParseException("Incorrect number of fields:" + field + ", expected 7 for row: [" + this.line + "]", 0);
 			}
@@ -105,7 +104,7 @@ public final class MarketDataRow {
 			log.logp(Level.SEVERE, "YahooMarketDataRow", "asMarketData", e.getMessage());
 			throw new ParseException("Failed parse row: " + this.line + ", error: " + e.getMessage(), 0);
 		}
-		final MarketData marketData = new MarketData(this.date, open, high, low, close, adjClose, volume);
+		final MarketData marketData = new MarketData(this.date, open, high, low, close, volume, adjClose);
 		if (log.isLoggable(Level.FINEST)) {
 			log.logp(Level.FINEST, "YahooMarketDataRow", "asMarketData", marketData.toString());
 		}
@@ -129,9 +128,9 @@ public final class MarketDataRow {
 		sb.append(',');
 		sb.append(this.close);
 		sb.append(',');
-		sb.append(this.volume);
-		sb.append(',');
 		sb.append(this.adjClose);
+		sb.append(',');
+		sb.append(this.volume);
 		return sb.toString();
 	}
 
