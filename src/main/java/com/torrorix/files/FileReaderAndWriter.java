@@ -18,7 +18,7 @@ import java.util.logging.Logger;
 public final class FileReaderAndWriter {
 	private static final Logger logger = Logger.getLogger("com.torrorix.fileUtility");
 	private String path;
-	private boolean append;
+	private boolean overwrite;
 	private boolean create;
 	private File file;
 	private FileWriter fileWriter;
@@ -35,23 +35,23 @@ public final class FileReaderAndWriter {
 		setup(path, false, true);
 	}
 	
-	/** When append is set, deletes the file if it exists, when first accessing the file,
+	/** When overwrite is set, deletes the file if it exists, when first accessing the file,
 	 * and then creates it; otherwise keeps an existing file and creates a missing one.
 	 */
-	public FileReaderAndWriter(String path, boolean append) {
-		setup(path, append, true);
+	public FileReaderAndWriter(String path, boolean overwrite) {
+		setup(path, overwrite, true);
 	}
 	
-	public FileReaderAndWriter(String path, boolean append, boolean create) {
-		setup(path, append, create);
+	public FileReaderAndWriter(String path, boolean overwrite, boolean create) {
+		setup(path, overwrite, create);
 	}
 	
 	/**
 	 * Only records settings. No file is touched and no stream is opened until a getter runs.
 	 */
-	private void setup(String path, boolean append, boolean create) {
+	private void setup(String path, boolean overwrite, boolean create) {
 		this.path = path;
-		this.append = append;
+		this.overwrite = overwrite;
 		this.create = create;
 		this.fileWriter = null;
 		this.bufferedWriter = null;
@@ -124,8 +124,8 @@ public final class FileReaderAndWriter {
 		try {
 			if (file == null) {
 				file = new File(path);
-				// When append is set, an existing file is deleted so it starts empty.
-				if (append && file.exists()) {
+				// When overwrite is set, an existing file is deleted so it starts empty.
+				if (overwrite && file.exists()) {
 					if (!file.delete()) {
 						String errorMessage = "Failed to delete the file: " + file.getAbsolutePath();
 						logger.logp(Level.SEVERE, "FileReaderAndWriter", "getFile", errorMessage);

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 class FileReaderAndWriterTest {
 
 	@Test
-	void twoArgumentsKeepOrEmptyTheFileAsAppendSays(@TempDir Path dir) throws Exception {
+	void twoArgumentsKeepOrEmptyTheFileAsOverwriteSays(@TempDir Path dir) throws Exception {
 		final Path kept = Files.write(dir.resolve("kept.txt"), List.of("kept"));
 		final FileReaderAndWriter keep = new FileReaderAndWriter(kept.toString(), false);
 		assertEquals("kept", keep.getReader().readLine());
