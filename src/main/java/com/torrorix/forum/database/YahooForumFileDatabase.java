@@ -3,7 +3,7 @@ package com.torrorix.forum.database;
 import com.torrorix.breadcrumb.LabelPair;
 import com.torrorix.breadcrumb.PathUtils;
 import com.torrorix.datasource.listedsecurity.YahooInstrumentDetailsSource;
-import com.torrorix.datasource.marketdata.FileMarketDataSource2;
+import com.torrorix.datasource.marketdata.YahooFileMarketDataSource;
 import com.torrorix.datasource.marketdata.MarketDataWriter;
 import com.torrorix.forum.ForumId;
 import com.torrorix.forum.ForumIdComparator;
@@ -30,7 +30,7 @@ public final class YahooForumFileDatabase extends ForumFileDatabase
 
     private YahooForumFileDatabase()
     {
-        super(YahooInstrumentDetailsSource.INSTANCE, new FileMarketDataSource2(YahooInstrumentDetailsSource.INSTANCE), new ForumDirectoryConfig());
+        super(YahooInstrumentDetailsSource.INSTANCE, new YahooFileMarketDataSource(YahooInstrumentDetailsSource.INSTANCE), new ForumDirectoryConfig());
         if (logger.isLoggable(Level.FINEST))
         {
             logger.logp(Level.FINEST, "YahooForumFileDatabase", "YahooForumFileDatabase", "Constructed YahooForumFileDatabase");

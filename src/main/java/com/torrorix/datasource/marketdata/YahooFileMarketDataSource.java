@@ -12,13 +12,13 @@ import java.util.Date;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-public final class FileMarketDataSource2 extends FileMarketDataSource implements MarketDataSource {
+public final class YahooFileMarketDataSource extends FileMarketDataSource implements MarketDataSource {
 
 	private static final Logger log = Logger.getLogger("com.torrorix.datasource.marketDataSource");
 
 	private final YahooInstrumentDetailsSource resolver;
 
-	public FileMarketDataSource2(final YahooInstrumentDetailsSource resolver) {
+	public YahooFileMarketDataSource(final YahooInstrumentDetailsSource resolver) {
 		super();
 		this.resolver = resolver;
 	}
