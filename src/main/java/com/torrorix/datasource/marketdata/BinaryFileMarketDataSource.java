@@ -82,7 +82,7 @@ public final class BinaryFileMarketDataSource extends FileMarketDataSource imple
 
 			if (logger.isLoggable(Level.FINEST)) {
 		      logger.logp(Level.FINEST, "MetaBinaryMarketDataSource", "readInput", 
-		      		"Fields per line for file: " + getDataPath() + " :  " + fieldsPerLine);
+		      		"Fields per line for file: " + getCurrentForumId() + " :  " + fieldsPerLine);
 			}
 			
 			fis = new FileInputStream(fdf);
@@ -91,7 +91,7 @@ public final class BinaryFileMarketDataSource extends FileMarketDataSource imple
 			
 		}
 		catch (Exception f) {
-      logger.logp(Level.SEVERE, "MetaBinaryMarketDataSource", "readInput", getDataPath() + ":  " + f.getMessage());
+      logger.logp(Level.SEVERE, "MetaBinaryMarketDataSource", "readInput", getCurrentForumId() + ":  " + f.getMessage());
 		}
 		finally {
 			// close everything that might still be open.

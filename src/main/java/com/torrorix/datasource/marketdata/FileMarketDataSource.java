@@ -17,18 +17,18 @@ import java.util.logging.Logger;
 public abstract class FileMarketDataSource implements MarketDataSource {
   private static final Logger logger = Logger.getLogger("com.torrorix.datasource.marketDataSource");
 
-	private String dataPath = "";
+	private String currentForumId = "";
 
   @Override
   public final MarketDataSeries getMarketData(String forumId, ChartStyle chartStyle) {
-  	// Kept so getDataPath can report it during readFile. It holds the id from the most recent
+  	// Kept so getCurrentForumId can report it during readFile. It holds the id from the most recent
   	// call.
-  	dataPath = forumId;
+  	currentForumId = forumId;
 
   	MarketDataSeries marketdata = new MarketDataSeries();
 
   	// check for quote file
-  	String filePath = resolvePath(dataPath);
+  	String filePath = resolvePath(currentForumId);
 
   	// An empty resolved path means no file exists for this forum, and the result is an empty
   	// series.
@@ -68,8 +68,8 @@ public abstract class FileMarketDataSource implements MarketDataSource {
 
 	protected abstract String resolvePath(String key);
 	
-	protected final String getDataPath() {
-    return dataPath;
+	protected final String getCurrentForumId() {
+    return currentForumId;
 	}
 	  	
 }
