@@ -50,7 +50,7 @@ public abstract class FileInstrumentDetailsSource implements InstrumentDetailsSo
 		directoryFilter = new DirectoryOnlyFilter(this, new ExcludeDirectoryNamesFilter(this));
 	}
 	
-	protected abstract ForumId getForumFile(String forumId);
+	protected abstract ForumId toForumId(String forumId);
 	
 	/**
 	@param forumGroup - the forum group.
@@ -239,7 +239,7 @@ public abstract class FileInstrumentDetailsSource implements InstrumentDetailsSo
 		details = (ForumInstrumentDetails)detailsById.get(forumId);
 		if (details == null) {
 			// An empty group skips loading and falls through to the not-found exception below.
-			String group = this.getForumFile(forumId).getGroup();
+			String group = this.toForumId(forumId).getGroup();
 			if (group.length() > 0) {
 				getDetailsList(group); // adds instrument details to detailsById
 				details = (ForumInstrumentDetails)detailsById.get(forumId);

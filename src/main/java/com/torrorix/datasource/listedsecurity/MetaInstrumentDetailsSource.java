@@ -25,13 +25,13 @@ public final class MetaInstrumentDetailsSource extends FileInstrumentDetailsSour
   }
 
   @Override
-  protected final ForumId getForumFile(String filepath) {
-    return new DirectoryForumId(filepath);
+  protected final ForumId toForumId(String forumId) {
+    return new DirectoryForumId(forumId);
   }
 
   @Override
-  protected final String getDirectory(String filepath) {
-    return DirectoryForumId.normalize(filepath);
+  protected final String getDirectory(String forumGroup) {
+    return DirectoryForumId.normalize(forumGroup);
   }
 
   @Override

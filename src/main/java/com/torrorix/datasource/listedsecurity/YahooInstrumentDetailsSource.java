@@ -26,13 +26,13 @@ public final class YahooInstrumentDetailsSource extends FileInstrumentDetailsSou
   }
 
   @Override
-  protected final ForumId getForumFile(String filepath) {
-    return new YahooForumId(filepath);
+  protected final ForumId toForumId(String forumId) {
+    return new YahooForumId(forumId);
   }
 
   @Override
-  protected final String getDirectory(String filepath) {
-    return YahooForumId.pathOf(filepath);
+  protected final String getDirectory(String forumGroup) {
+    return YahooForumId.pathOf(forumGroup);
   }
 
   @Override

@@ -175,7 +175,7 @@ public class MetaStockFilesTest {
 		writeFolder(new File(root, "target"), 7, BARS); // excluded by the settings
 		Files.createSymbolicLink(new File(asx, "loop").toPath(), root.toPath());
 		FileInstrumentDetailsSource disk = new FileInstrumentDetailsSource() {
-			protected ForumId getForumFile(String forumId) { return null; }
+			protected ForumId toForumId(String forumId) { return null; }
 			protected String getDirectory(String forumGroup) { return forumGroup; }
 			protected void loadReaders(String directory, Map readers) { MetaInstrumentDetailsSource.INSTANCE.loadReaders(directory, readers); }
 			protected List getSearchRoots() { return List.of(root); }
