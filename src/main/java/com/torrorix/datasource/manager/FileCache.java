@@ -35,27 +35,27 @@ public final class FileCache {
      * already made, the file data is retrieved from the in memory cache,
      * rather than reading the file again.
      *
-     * @param instrumentId the security master file to load.
+     * @param masterFile the security master file to load.
      * @return the instrument symbol master file.
      */
-    public synchronized YahooSecurityMaster loadFile(final File instrumentId) {
+    public synchronized YahooSecurityMaster loadFile(final File masterFile) {
         YahooSecurityMaster result;
-        if (cache.containsKey(instrumentId)) {
-            result = (YahooSecurityMaster) cache.get(instrumentId);
+        if (cache.containsKey(masterFile)) {
+            result = (YahooSecurityMaster) cache.get(masterFile);
         } else {
             YahooSecurityMaster newSecurity;
-            if (instrumentId.exists() && (instrumentId.length() > 0)) {
-                newSecurity = new YahooSecurityMaster(instrumentId);
+            if (masterFile.exists() && (masterFile.length() > 0)) {
+                newSecurity = new YahooSecurityMaster(masterFile);
             } else {
                 YahooSecurityMaster defSecurity =
                         YahooSecurityMaster.getInstance();
                 // A missing or empty file starts as a copy of the default security master.
-                FileCopier.copy(defSecurity.getFile(), instrumentId);
-                newSecurity = new YahooSecurityMaster(instrumentId);
+                FileCopier.copy(defSecurity.getFile(), masterFile);
+                newSecurity = new YahooSecurityMaster(masterFile);
                 newSecurity.getSecurityList();
             }
             // Cached in both branches, so the default copy is made at most once per File key.
-            cache.put(instrumentId, newSecurity);
+            cache.put(masterFile, newSecurity);
             result = newSecurity;
         }
         return result;
