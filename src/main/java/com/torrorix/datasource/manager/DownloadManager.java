@@ -235,11 +235,11 @@ public final class DownloadManager implements DownloadListener {
      * @return whether the download requires retry some symbols.
      */
     public synchronized boolean isFailed() {
-        boolean downloading = false;
+        boolean failed = false;
         if (getStatus() == 3) {
-            downloading = true;
+            failed = true;
         }
-        return downloading;
+        return failed;
     }
 
     /**
