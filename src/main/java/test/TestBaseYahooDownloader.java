@@ -6,7 +6,7 @@ public class TestBaseYahooDownloader {
 
 		// The result is discarded, so the run only shows whether the fetch throws.
 		try {
-			downloader.getCrumb();
+			downloader.getTodaysMarketData();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

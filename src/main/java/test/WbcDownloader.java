@@ -10,7 +10,7 @@ final class WbcDownloader extends BaseYahooDownloader {
 		super();
 	}
 
-	public final MarketData getCrumb() {
+	public final MarketData getTodaysMarketData() {
 		return getMarketDataForDate(new Date(), "WBC.AX");
 	}
 
