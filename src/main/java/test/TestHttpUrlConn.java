@@ -9,13 +9,13 @@ public class TestHttpUrlConn extends HttpUrlConnection {
 	// Port and last argument are ignored: always port 80 and null.
 	private TestHttpUrlConn(String host, int port, String path,
 			String extra) {
-		super(host, 80, path, (String) null);
+		super(host, 80, path, null);
 	}
 
 	public static void main(String[] args) {
 		TestHttpUrlConn conn = new TestHttpUrlConn(
 				AppConfig.instance.getSiteDomain(), 80,
-				"/exampleapp-installer-3-0-3.exe", (String) null);
+				"/exampleapp-installer-3-0-3.exe", null);
 		HttpURLConnection connection = null;
 
 		try {

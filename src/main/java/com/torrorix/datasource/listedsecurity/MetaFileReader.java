@@ -70,8 +70,8 @@ public abstract class MetaFileReader
       int bufferSize = 255 * lineLength;
       byte[] securityLineBuffer = new byte[lineLength];
       byte[] bytes = new byte[bufferSize];
-      byte[][] fineLinesDebug = (byte[][])null;
-      byte[][] fineDateBuffersDebug = (byte[][])null;
+      byte[][] fineLinesDebug = null;
+      byte[][] fineDateBuffersDebug = null;
 
       // The first record is only checked for its length
       int bytesRead = input.read(securityLineBuffer);
