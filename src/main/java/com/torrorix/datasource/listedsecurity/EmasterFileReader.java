@@ -58,7 +58,7 @@ final class EmasterFileReader extends MetaFileReader
     catch (Exception e)
     {
       int date = MetaByteConversion.bytesToInt(b);
-      convertedDate = MetaByteConversion.convertLongToYearMonthDay(new Integer(date).longValue());
+      convertedDate = MetaByteConversion.convertLongToYearMonthDay(date);
     }
 
     return convertedDate;

@@ -57,7 +57,7 @@ final class XmasterFileReader extends MetaFileReader
     catch (Exception e)
     {
       int date = MetaByteConversion.bytesToInt(b);
-      convertedDate = MetaByteConversion.convertLongToYearMonthDay(new Integer(date).longValue());
+      convertedDate = MetaByteConversion.convertLongToYearMonthDay(date);
     }
 
     return convertedDate;
