@@ -184,7 +184,7 @@ public abstract class FileInstrumentDetailsSource implements InstrumentDetailsSo
 	@return - the sorted, unique keys of the readers found by scanning the master file directories.
 	*/
 	public final List getForumIds() {
-		List articles = new ArrayList();
+		List forumIds = new ArrayList();
 		String previous = "";
 		
 		// The directories are scanned again on every call; nothing is taken from or stored in
@@ -193,15 +193,15 @@ public abstract class FileInstrumentDetailsSource implements InstrumentDetailsSo
 		for (Iterator i = readers.keySet().iterator(); i.hasNext();) {
 			String id = (String)i.next();
 			if (! id.equals(previous)) {
-				articles.add(id);
+				forumIds.add(id);
 			}
 			previous = id;
 		}
 		
 		// Ids that differ only in case sort next to each other.
-		Collections.sort(articles, NameComparator.INSTANCE);
+		Collections.sort(forumIds, NameComparator.INSTANCE);
 
-		return articles;
+		return forumIds;
 	}
 	
 	/**
@@ -222,8 +222,8 @@ public abstract class FileInstrumentDetailsSource implements InstrumentDetailsSo
 		// exception.
 		String fileName = "";
 		try {
-			ForumInstrumentDetails id = getDetails(forumId);
-			fileName = id.getForumFileName();
+			ForumInstrumentDetails details = getDetails(forumId);
+			fileName = details.getForumFileName();
 		} catch (Exception e) {
 			logger.logp(Level.SEVERE, "FileInstrumentDetailsSource", "forumDataFileName", e.getMessage());
 		}
@@ -258,12 +258,12 @@ public abstract class FileInstrumentDetailsSource implements InstrumentDetailsSo
 	*/
 	@Override
 	public final synchronized List getDetailsList(String forumGroup) {
-		List articles = new ArrayList();
+		List detailsList = new ArrayList();
 		
 		// On a cache hit the caller gets a new list holding the cached elements.
 		List cache = (List)listCache.get(forumGroup);
 		if (cache != null) {
-			articles.addAll(cache);
+			detailsList.addAll(cache);
 		} else {
 			// If loadReaders adds no entry for the group, the directory is read again on every
 			// call.
@@ -277,22 +277,22 @@ public abstract class FileInstrumentDetailsSource implements InstrumentDetailsSo
 				temp.addAll(readers);
 			
 				for (ListIterator ri = temp.listIterator(); ri.hasNext();) {
-					((DetailsReader)ri.next()).read(articles, detailsById);
+					((DetailsReader)ri.next()).read(detailsList, detailsById);
 				}
 				// Sorting happens before caching, so the cache and the returned list are both in
 				// ticker order.
-				Collections.sort(articles, InstrumentDetailsComparator.INSTANCE);
+				Collections.sort(detailsList, InstrumentDetailsComparator.INSTANCE);
 				// The cache keeps its own list, so changes to the returned list do not reach it.
-				listCache.put(forumGroup, new ArrayList(articles));
-				for (ListIterator i = articles.listIterator(); i.hasNext();) {
-					ForumInstrumentDetails id = (ForumInstrumentDetails)i.next();
+				listCache.put(forumGroup, new ArrayList(detailsList));
+				for (ListIterator i = detailsList.listIterator(); i.hasNext();) {
+					ForumInstrumentDetails details = (ForumInstrumentDetails)i.next();
 					// This overwrites any entries the readers put in detailsById with copies,
 					// which stay independent of the list elements.
-					detailsById.put(id.getForumId(), new ForumInstrumentDetails(id));
+					detailsById.put(details.getForumId(), new ForumInstrumentDetails(details));
 				}
 			}
 		}
-		return articles;
+		return detailsList;
 	}
 
 	/*
