@@ -10,11 +10,11 @@ import com.torrorix.marketdata.TimeScaleType;
  * construction.
  */
 public final class AdjustedDataSource extends DelegatingMarketDataSource {
-  private final TimeScaleType adjustments;
+  private final TimeScaleType timeScale;
   
   public AdjustedDataSource(MarketDataSource source, TimeScaleType timeScale) {
     super(source);
-    adjustments = timeScale;
+    this.timeScale = timeScale;
   }
 
   @Override
@@ -25,15 +25,15 @@ public final class AdjustedDataSource extends DelegatingMarketDataSource {
 
     // Each of the three time scales picks one aggregation. Any other scale returns the fetched
     // series unchanged.
-    if (adjustments.isWeekly()) {
+    if (timeScale.isWeekly()) {
       return timeScaleAggregator.toWeekly(source);
     }
     else {
-      if (adjustments.isMonthly()) {
+      if (timeScale.isMonthly()) {
         return timeScaleAggregator.toMonthly(source);
       }
       else {
-        if (adjustments.isQuarterly()) {
+        if (timeScale.isQuarterly()) {
           return timeScaleAggregator.toQuarterly(source);
         }
       }

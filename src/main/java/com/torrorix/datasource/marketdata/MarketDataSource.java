@@ -16,6 +16,6 @@ public interface MarketDataSource {
   /**
    * May return null. Both database and file sources do when no record is available.
    */
-  MarketData getRecordAsAt(String forumId, Date prevAsAtDate);
+  MarketData getRecordAsAt(String forumId, Date asAtDate);
 
 }
