@@ -43,20 +43,20 @@ public final class FileCache {
         if (cache.containsKey(masterFile)) {
             result = (YahooSecurityMaster) cache.get(masterFile);
         } else {
-            YahooSecurityMaster newSecurity;
+            YahooSecurityMaster newMaster;
             if (masterFile.exists() && (masterFile.length() > 0)) {
-                newSecurity = new YahooSecurityMaster(masterFile);
+                newMaster = new YahooSecurityMaster(masterFile);
             } else {
-                YahooSecurityMaster defSecurity =
+                YahooSecurityMaster defaultMaster =
                         YahooSecurityMaster.getInstance();
                 // A missing or empty file starts as a copy of the default security master.
-                FileCopier.copy(defSecurity.getFile(), masterFile);
-                newSecurity = new YahooSecurityMaster(masterFile);
-                newSecurity.getSecurityList();
+                FileCopier.copy(defaultMaster.getFile(), masterFile);
+                newMaster = new YahooSecurityMaster(masterFile);
+                newMaster.getSecurityList();
             }
             // Cached in both branches, so the default copy is made at most once per File key.
-            cache.put(masterFile, newSecurity);
-            result = newSecurity;
+            cache.put(masterFile, newMaster);
+            result = newMaster;
         }
         return result;
     }
