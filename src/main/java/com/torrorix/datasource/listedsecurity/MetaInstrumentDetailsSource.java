@@ -35,14 +35,14 @@ public final class MetaInstrumentDetailsSource extends FileInstrumentDetailsSour
   }
 
   @Override
-  protected final void loadReaders(String filepath, Map readers) {
+  protected final void loadReaders(String directory, Map readers) {
     List dirReaders = new ArrayList();
     MetaFileReader reader = null;
-    String xmasterfilename = filepath + File.separatorChar + "XMASTER";
+    String xmasterfilename = directory + File.separatorChar + "XMASTER";
     File xmasterfile = new File(xmasterfilename);
-    String emasterfilename = filepath + File.separatorChar + "EMASTER";
+    String emasterfilename = directory + File.separatorChar + "EMASTER";
     File emasterfile = new File(emasterfilename);
-    String masterfilename = filepath + File.separatorChar + "MASTER";
+    String masterfilename = directory + File.separatorChar + "MASTER";
     File masterfile = new File(masterfilename);
     if ((xmasterfile.exists()) && (xmasterfile.length() > 0L) && (xmasterfile.isFile()))
     {
@@ -51,7 +51,7 @@ public final class MetaInstrumentDetailsSource extends FileInstrumentDetailsSour
           "MetaInstrumentDetailsSource", "addFileReaders", "Adding new xmaster file reader: " + 
           xmasterfilename);
       }
-      reader = new XmasterFileReader(this, filepath, xmasterfile);
+      reader = new XmasterFileReader(this, directory, xmasterfile);
       dirReaders.add(reader);
     }
 
@@ -62,7 +62,7 @@ public final class MetaInstrumentDetailsSource extends FileInstrumentDetailsSour
           "MetaInstrumentDetailsSource", "addFileReaders", "Adding new emaster file reader: " + 
           emasterfilename);
       }
-      reader = new EmasterFileReader(this, filepath, emasterfile);
+      reader = new EmasterFileReader(this, directory, emasterfile);
       dirReaders.add(reader);
     }
     else if ((masterfile.exists()) && (masterfile.length() > 0L) && (masterfile.isFile()))
@@ -72,7 +72,7 @@ public final class MetaInstrumentDetailsSource extends FileInstrumentDetailsSour
           "MetaInstrumentDetailsSource", "addFileReaders", "Adding new  master file reader: " + 
           masterfilename);
       }
-      reader = new MasterFileReader(this, filepath, masterfile);
+      reader = new MasterFileReader(this, directory, masterfile);
       dirReaders.add(reader);
     }
 

@@ -36,10 +36,10 @@ public final class YahooInstrumentDetailsSource extends FileInstrumentDetailsSou
   }
 
   @Override
-  protected final void loadReaders(String filepath, Map readers) {
+  protected final void loadReaders(String directory, Map readers) {
     List dirReaders = new ArrayList();
     YahooFileReader reader = null;
-    String yahoomasterfilename = filepath + File.separatorChar + "YAHOOMASTER.XML";
+    String yahoomasterfilename = directory + File.separatorChar + "YAHOOMASTER.XML";
     File yahoomasterfile = new File(yahoomasterfilename);
     if ((yahoomasterfile.exists()) && (yahoomasterfile.length() > 0L) && (yahoomasterfile.isFile()))
     {
@@ -48,7 +48,7 @@ public final class YahooInstrumentDetailsSource extends FileInstrumentDetailsSou
           "YahooInstrumentDetailsSource", "addFileReaders", "Adding new  master file reader: " + 
           yahoomasterfilename);
       }
-      reader = new YahooMasterXmlReader(filepath, yahoomasterfile);
+      reader = new YahooMasterXmlReader(directory, yahoomasterfile);
       dirReaders.add(reader);
     }
 
