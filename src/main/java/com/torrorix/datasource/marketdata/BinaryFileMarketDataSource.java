@@ -33,14 +33,14 @@ public final class BinaryFileMarketDataSource extends FileMarketDataSource imple
 	}
 	
 	@Override
-	public final void readFile(File fdf, MarketDataSeries marketdata) {
+	public final void readFile(File dataFile, MarketDataSeries marketdata) {
 		// This is a binary file
 		FileInputStream fisck = null;
 		FileInputStream fis = null;
 		try {
 			// A separate stream probes the first 28 bytes and is closed, so the real read starts
 			// again from byte 0.
-			fisck = new FileInputStream(fdf);
+			fisck = new FileInputStream(dataFile);
 
 
 			// this logic checks the number of fields per line
@@ -85,7 +85,7 @@ public final class BinaryFileMarketDataSource extends FileMarketDataSource imple
 		      		"Fields per line for file: " + getCurrentForumId() + " :  " + fieldsPerLine);
 			}
 			
-			fis = new FileInputStream(fdf);
+			fis = new FileInputStream(dataFile);
 
 			readBinaryInput(fis, marketdata);
 			

@@ -36,12 +36,12 @@ public abstract class FileMarketDataSource implements MarketDataSource {
   		return marketdata;
   	}
 
-  	File fdf = null;
+  	File dataFile = null;
   	try {
-  		fdf = new File(filePath);
+  		dataFile = new File(filePath);
   		// A missing file is logged and gives an empty series.
-  		if (fdf.exists()) {
-  			readFile(fdf, marketdata);
+  		if (dataFile.exists()) {
+  			readFile(dataFile, marketdata);
   		}
   		else {
 			  if (logger.isLoggable(Level.WARNING)) {
@@ -64,7 +64,7 @@ public abstract class FileMarketDataSource implements MarketDataSource {
 		return null;
 	}
 
-	public abstract void readFile(File fdf, MarketDataSeries marketdata) throws IOException;
+	public abstract void readFile(File dataFile, MarketDataSeries marketdata) throws IOException;
 
 	protected abstract String resolvePath(String key);
 	
