@@ -627,13 +627,13 @@ public final class AppConfig {
                     // A line with no '=' or starting with '=' is ignored. This also drops most
                     // comment lines.
                     if (eqPos > 0) {
-                        String propLine = line.substring(0, eqPos);
+                        String propName = line.substring(0, eqPos);
                         // "key=" with nothing after it is skipped, so that key counts as absent
                         // and getProperty later reports "Failed to find property" rather than an
                         // empty value.
                         if (eqPos + 1 < line.length()) {
                             String propValue = line.substring(eqPos + 1, line.length());
-                            properties.setProperty(propLine, propValue);
+                            properties.setProperty(propName, propValue);
                         }
                     }
                 }
@@ -779,13 +779,13 @@ public final class AppConfig {
      */
     private int getIntProperty(String propertyName) throws Exception {
         int result;
-        String line = getProperty(propertyName);
-        if (line == null || line.length() == 0) {
+        String value = getProperty(propertyName);
+        if (value == null || value.length() == 0) {
             valid = false;
             throw new Exception("No value for Int property: " + propertyName);
         } else {
             try {
-                result = Integer.parseInt(line);
+                result = Integer.parseInt(value);
             } catch (Exception e) {
                 valid = false;
                 throw e;
@@ -799,13 +799,13 @@ public final class AppConfig {
      */
     private long getLongProperty(String propertyName) throws Exception {
         long result;
-        String line = getProperty(propertyName);
-        if (line == null || line.length() == 0) {
+        String value = getProperty(propertyName);
+        if (value == null || value.length() == 0) {
             valid = false;
             throw new Exception("No value for Long property: " + propertyName);
         } else {
             try {
-                result = Long.parseLong(line);
+                result = Long.parseLong(value);
             } catch (Exception e) {
                 valid = false;
                 throw e;
@@ -838,13 +838,13 @@ public final class AppConfig {
      * false. An empty value throws.
      */
     private boolean getBooleanProperty(String propertyName) throws Exception {
-        String line = getProperty(propertyName);
+        String value = getProperty(propertyName);
         boolean result;
-        if (line == null || line.length() == 0) {
+        if (value == null || value.length() == 0) {
             valid = false;
             throw new Exception("No value for Boolean property: " + propertyName);
         } else {
-            result = line.toUpperCase().equals("Y");
+            result = value.toUpperCase().equals("Y");
         }
         return result;
     }
