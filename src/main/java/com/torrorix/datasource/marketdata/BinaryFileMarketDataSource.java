@@ -189,7 +189,7 @@ public final class BinaryFileMarketDataSource extends FileMarketDataSource imple
   /**
    * Splits one record into 4-byte fields and wraps them undecoded.
    */
-  private LazyMarketDataRecord parseLine(byte[] intline) throws ParseException {
+  private LazyMarketDataRecord parseLine(byte[] line) throws ParseException {
     byte[] dby = null;
 
     byte[] openby = null;
@@ -198,14 +198,14 @@ public final class BinaryFileMarketDataSource extends FileMarketDataSource imple
     byte[] closeby = null;
     byte[] volumeby = null;
 
-    int len = intline.length;
+    int len = line.length;
     int p = 0;
     int fieldCount = 0;
     while (fieldCount < fieldsPerLine && p < len) {
       byte[] nextbytes = new byte[4];
       int j = 0;
       while (j < 4 && p < len) {
-        nextbytes[j++] = intline[p++];
+        nextbytes[j++] = line[p++];
       }
 
       if (j != 4) {
