@@ -17,15 +17,15 @@ public class ForumDirectoryConfig {
 		return AppConfig.instance.getJournalPath();
 	}
 
-	public String getIndexDir() {
+	public String getJournalThreadDir() {
 		return AppConfig.instance.getJournalThreadPath();
 	}
 
-	public String getScanDir() {
+	public String getJournalPostDir() {
 		return AppConfig.instance.getJournalPostPath();
 	}
 
-	public String getDatabaseDir() {
+	public String getScanRunDir() {
 		return AppConfig.instance.getScanPath();
 	}
 

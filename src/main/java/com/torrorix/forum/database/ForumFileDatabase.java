@@ -326,7 +326,7 @@ public abstract class ForumFileDatabase extends BaseForumDataSource {
 	public final ForumScanRun getSettings()  {
 		// Returns null when the scan-run file cannot be read; this is logged only at FINEST.
 		ForumScanRun run = null;
-		final ScanRunFile scanRunFile = new ScanRunFile(directories.getDatabaseDir());
+		final ScanRunFile scanRunFile = new ScanRunFile(directories.getScanRunDir());
 		try {
 			run = scanRunFile.getScanRun();
 		} catch (Exception e) {
@@ -339,7 +339,7 @@ public abstract class ForumFileDatabase extends BaseForumDataSource {
 
 	@Override
 	public final ForumScanRun getSettingsById(final int id) {
-		// The id is not used; the single scan-run file in the database directory is always read.
+		// The id is not used; the single scan-run file in the scan run directory is always read.
 		return getSettings();
 	}
 
@@ -347,7 +347,7 @@ public abstract class ForumFileDatabase extends BaseForumDataSource {
 	public final void saveSettings(final ForumScanRun run) {
 		try {
 
-			final ScanRunFile scanRunFile = new ScanRunFile(directories.getDatabaseDir());
+			final ScanRunFile scanRunFile = new ScanRunFile(directories.getScanRunDir());
 			scanRunFile.writeScanRun(run);
 		} catch (Exception e) {
 			// Write failures are logged, never thrown to the caller.

@@ -59,7 +59,7 @@ public final class ForumXmlThreadDatabase
     }
 
     /**
-     * Thread ids are read lazily from the highest numbered xml file in the index directory, so the
+     * Thread ids are read lazily from the highest numbered xml file in the thread directory, so the
      * first call scans the disk. Later calls only increment, and an id is never given back even if
      * the post using it fails to save.
      */
@@ -67,7 +67,7 @@ public final class ForumXmlThreadDatabase
     {
         if (!threadIdInitialised)
         {
-            threadIdCounter = initialiseId(storage.getIndexDir(), new XmlFileFilter(this));
+            threadIdCounter = initialiseId(storage.getJournalThreadDir(), new XmlFileFilter(this));
             if (logger.isLoggable(Level.FINE))
             {
                 logger.logp(Level.FINE,
@@ -81,14 +81,14 @@ public final class ForumXmlThreadDatabase
     }
 
     /**
-     * Post ids come from the text and graph files in the scan directory. A post with only a text
+     * Post ids come from the text and graph files in the post directory. A post with only a text
      * file, or only a graph file, still reserves its number.
      */
     private synchronized int nextPostId()
     {
         if (!postIdInitialised)
         {
-            postIdCounter = initialiseId(storage.getScanDir(), new ThreadOrPostFileFilter(this));
+            postIdCounter = initialiseId(storage.getJournalPostDir(), new ThreadOrPostFileFilter(this));
             if (logger.isLoggable(Level.FINE))
             {
                 logger.logp(Level.FINE, "ForumXMLThreadDatabase", "nextPostId", "Post file number intialised to: " + postIdCounter);
@@ -262,7 +262,7 @@ public final class ForumXmlThreadDatabase
             GraphSource graphSource = newPost.getSource();
             if (!graphSource.isEmpty())
             {
-                File attachment = graphSource.getOutputFile(CachedGraph.buildPath(storage.getScanDir(), newPost.getHeight()));
+                File attachment = graphSource.getOutputFile(CachedGraph.buildPath(storage.getJournalPostDir(), newPost.getHeight()));
                 // File.length gives 0 for a missing file, so the check below covers both a missing
                 // and an empty graph.
                 graphSize = (int) attachment.length();
@@ -273,8 +273,8 @@ public final class ForumXmlThreadDatabase
             }
             synchronized (this)
             {
-                SimpleGraphParams simpleGraphParams = new SimpleGraphParams(storage.getScanDir(), newPost.getWidth(), newPost.getHeight(), newPost.getSubtitle(), newPost.getTitle(), newPost.getDate(), postSize, graphSize);
-                // The stored post is rebuilt from the scan directory and the sizes just measured,
+                SimpleGraphParams simpleGraphParams = new SimpleGraphParams(storage.getJournalPostDir(), newPost.getWidth(), newPost.getHeight(), newPost.getSubtitle(), newPost.getTitle(), newPost.getDate(), postSize, graphSize);
+                // The stored post is rebuilt from the post directory and the sizes just measured,
                 // not taken from newPost.
                 GraphInfo post = new GraphInfo(simpleGraphParams);
                 ForumGroup thread = null;
@@ -331,7 +331,7 @@ public final class ForumXmlThreadDatabase
             synchronized (this)
             {
                 //delete the old file
-                File attachment = new File(FileArticleSource.buildPath(storage.getScanDir(), updatedPost.getHeight()));
+                File attachment = new File(FileArticleSource.buildPath(storage.getJournalPostDir(), updatedPost.getHeight()));
                 if (attachment.exists())
                 {
                     attachment.delete();
@@ -373,7 +373,7 @@ public final class ForumXmlThreadDatabase
                 ForumIndexRow indexRow = (ForumIndexRow) iterator1.next();
                 // The number from each unique index row is used as the thread file number.
                 int postId = indexRow.getForumIdValue();
-                threadJournal = new ForumThreadJournal(threadFilePath(postId), storage.getScanDir());
+                threadJournal = new ForumThreadJournal(threadFilePath(postId), storage.getJournalPostDir());
                 try
                 {
                     thread = threadJournal.readThread();
@@ -401,7 +401,7 @@ public final class ForumXmlThreadDatabase
         int postSize = (int) newText.getLength();
         if (postSize > 0)
         {
-            File attachment = newText.writeToFile(FileArticleSource.buildPath(storage.getScanDir(), post.getHeight()));
+            File attachment = newText.writeToFile(FileArticleSource.buildPath(storage.getJournalPostDir(), post.getHeight()));
             if (!attachment.exists() || attachment.length() != (long) newText.getText().getBytes().length)
             {
                 throw new Exception("Failed to create file: " + attachment.getAbsolutePath());
@@ -462,7 +462,7 @@ public final class ForumXmlThreadDatabase
 
     private void saveThread(ForumGroup thread)
     {
-        ForumThreadJournal threadJournal = new ForumThreadJournal(threadFilePath(thread.getCount()), storage.getScanDir());
+        ForumThreadJournal threadJournal = new ForumThreadJournal(threadFilePath(thread.getCount()), storage.getJournalPostDir());
         threadJournal.writeThread(thread);
     }
 
@@ -528,12 +528,12 @@ public final class ForumXmlThreadDatabase
     }
 
     /**
-     * For example, thread 42 maps to <indexDir>/42.xml. Thread files live in the index directory,
-     * not the scan directory.
+     * For example, thread 42 maps to <journalThreadDir>/42.xml. Thread files live in the thread
+     * directory, not the post directory.
      */
     private String threadFilePath(int threadId)
     {
-        return storage.getIndexDir() + File.separatorChar + threadId + ".xml";
+        return storage.getJournalThreadDir() + File.separatorChar + threadId + ".xml";
     }
 
     /**
@@ -592,7 +592,7 @@ public final class ForumXmlThreadDatabase
     private Map readAllThreads()
     {
         Map postsMap = new HashMap();
-        File dir = new File(storage.getIndexDir());
+        File dir = new File(storage.getJournalThreadDir());
         File files[] = dir.listFiles(new XmlFileFilter(this));
         File afile[];
         int j = (afile = files).length;
@@ -604,7 +604,7 @@ public final class ForumXmlThreadDatabase
                 int fileNumber = extractFileNumber(threadFile);
                 if (fileNumber >= firstId)
                 {
-                    ForumThreadJournal threadJournal = new ForumThreadJournal(threadFile.getAbsolutePath(), storage.getScanDir());
+                    ForumThreadJournal threadJournal = new ForumThreadJournal(threadFile.getAbsolutePath(), storage.getJournalPostDir());
                     try
                     {
                         ForumGroup thread = threadJournal.readThread();

@@ -45,17 +45,17 @@ class ForumFilesTest {
 			}
 
 			@Override
-			public String getIndexDir() {
+			public String getJournalThreadDir() {
 				return dir.resolve("journal/thread").toString();
 			}
 
 			@Override
-			public String getScanDir() {
+			public String getJournalPostDir() {
 				return dir.resolve("journal/post").toString();
 			}
 
 			@Override
-			public String getDatabaseDir() {
+			public String getScanRunDir() {
 				return dir.resolve("scan").toString();
 			}
 		};
@@ -105,14 +105,14 @@ class ForumFilesTest {
 		GraphInfo note = note("Rising wedge");
 		new ForumXmlThreadDatabase(dirs).addPost("1", note);
 
-		ForumThreadJournal journal = new ForumThreadJournal(dirs.getIndexDir() + File.separatorChar + note.getWidth() + ".xml", dirs.getScanDir());
+		ForumThreadJournal journal = new ForumThreadJournal(dirs.getJournalThreadDir() + File.separatorChar + note.getWidth() + ".xml", dirs.getJournalPostDir());
 		assertEquals(1, journal.readThread().getPosts().size());
 		assertEquals(1, journal.readThread().getPosts().size());
 	}
 
 	@Test
 	void aScanRunFileReadTwiceGivesTheSameRunAndLeavesTheFirstAlone() throws Exception {
-		ScanRunFile file = new ScanRunFile(folders("scan").getDatabaseDir());
+		ScanRunFile file = new ScanRunFile(folders("scan").getScanRunDir());
 		file.writeScanRun(new ForumScanRun(new HfsCriteria(), new Date(1000000L), new Date(2000000L), 40, 2,
 				Arrays.asList(new ForumItem("2", "^DJT", "DOW JONES TRANSPO"), new ForumItem("3", "^GSPC", "S&P 500 INDEX"))));
 
