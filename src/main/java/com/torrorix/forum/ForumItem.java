@@ -47,7 +47,7 @@ public final class ForumItem {
 	}
 	
 	public final boolean exists(int at) {
-		return this.store.hasArticle(forumId, at);
+		return this.store.hasThread(forumId, at);
 	}
 	
 	public final ForumGroup getGroup(int first) {
@@ -55,31 +55,31 @@ public final class ForumItem {
 	}
 	
 	public final GraphInfo getPost(int at) {
-		return this.store.getArticle(forumId, at);
+		return this.store.getFirstPost(forumId, at);
 	}
 	
 	public final GraphInfo getPostAt(int at, int by) {
-		return this.store.getArticlePage(forumId, at, by);
+		return this.store.getPost(forumId, at, by);
 	}
 	
 	public final List listPosts() {
-		return this.store.listImages(forumId);
+		return this.store.listUnthreadedPosts(forumId);
 	}
 	
 	public final List listThreads() {
-		return this.store.listAttachments(forumId);	
+		return this.store.listThreadedPosts(forumId);	
 	}
 	
 	public final void addPost(GraphInfo post) {
-		this.store.saveArticle(forumId, post);
+		this.store.addPost(forumId, post);
 	}
 	
 	public final void removePost(GraphInfo post) {
-		this.store.updateArticle(forumId, post);	
+		this.store.deletePost(forumId, post);	
 	}
 	
 	public final void replacePost(GraphInfo oldPost, GraphInfo newPost) {
-		this.store.replaceArticle(forumId, oldPost, newPost);	
+		this.store.updatePostText(forumId, oldPost, newPost);	
 	}
 	
 	public final String getForumId() {

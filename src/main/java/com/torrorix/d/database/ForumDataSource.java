@@ -46,23 +46,23 @@ public interface ForumDataSource {
 
     List listPosts(String name);
 
-    boolean hasArticle(String name, int id);
+    boolean hasThread(String forumId, int threadId);
 
     ForumGroup getThread(String name, int id);
 
-    GraphInfo getArticle(String name, int id);
+    GraphInfo getFirstPost(String forumId, int threadId);
 
-    GraphInfo getArticlePage(String name, int id, int page);
+    GraphInfo getPost(String forumId, int threadId, int postId);
 
-    List listImages(String name);
+    List listUnthreadedPosts(String forumId);
 
-    List listAttachments(String name);
+    List listThreadedPosts(String forumId);
 
-    void saveArticle(String name, GraphInfo info);
+    void addPost(String forumId, GraphInfo post);
 
-    void updateArticle(String name, GraphInfo info);
+    void deletePost(String forumId, GraphInfo post);
 
-    void replaceArticle(String name, GraphInfo oldInfo, GraphInfo newInfo);
+    void updatePostText(String forumId, GraphInfo edited, GraphInfo stored);
 
     List listCategories();
 

@@ -259,34 +259,30 @@ public abstract class ForumFileDatabase extends BaseForumDataSource {
 	}
 
 	@Override
-	public final boolean hasArticle(final String forumId, final int page) {
-		final boolean has = journal.hasThread(forumId, page);
-		return has;
+	public final boolean hasThread(final String forumId, final int threadId) {
+		return journal.hasThread(forumId, threadId);
 	}
 
 	@Override
 	@SneakyThrows
-	public final ForumGroup getThread(final String forumId, final int page) {
-		final ForumGroup thread = journal.getThread(forumId, page);
-		return thread;
+	public final ForumGroup getThread(final String forumId, final int threadId) {
+		return journal.getThread(forumId, threadId);
 	}
 
 	@Override
 	@SneakyThrows
-	public final GraphInfo getArticle(final String forumId, final int page) {
-		final GraphInfo post = journal.getFirstPost(forumId, page);
-		return post;
+	public final GraphInfo getFirstPost(final String forumId, final int threadId) {
+		return journal.getFirstPost(forumId, threadId);
 	}
 
 	@Override
 	@SneakyThrows
-	public final GraphInfo getArticlePage(final String forumId, final int page, final int postId) {
-		final GraphInfo post = journal.getPost(forumId, page, postId);
-		return post;
+	public final GraphInfo getPost(final String forumId, final int threadId, final int postId) {
+		return journal.getPost(forumId, threadId, postId);
 	}
 
 	@Override
-	public final List listImages(final String forumId) {
+	public final List listUnthreadedPosts(final String forumId) {
 		final List threads = journal.getThreads(forumId);
 
 		// Sorts the journal's list in place, in reverse date order.
@@ -295,31 +291,31 @@ public abstract class ForumFileDatabase extends BaseForumDataSource {
 	}
 
 	@Override
-	public final List listAttachments(final String forumId) {
-		final List threads = listImages(forumId);
+	public final List listThreadedPosts(final String forumId) {
+		final List threads = listUnthreadedPosts(forumId);
 
 		// Collections.sort is stable, so posts of equal width keep the reverse date order from
-		// listImages.
+		// listUnthreadedPosts.
 		Collections.sort(threads, GraphWidthComparator.INSTANCE);
 		return threads;
 	}
 
 	@Override
 	@SneakyThrows
-	public final void saveArticle(final String forumId, final GraphInfo post) {
+	public final void addPost(final String forumId, final GraphInfo post) {
 		journal.addPost(forumId, post);
 	}
 
 	@Override
 	@SneakyThrows
-	public final void updateArticle(final String forumId, final GraphInfo post) {
+	public final void deletePost(final String forumId, final GraphInfo post) {
 		journal.deletePost(forumId, post);
 	}
 
 	@Override
 	@SneakyThrows
-	public final void replaceArticle(final String forumId, final GraphInfo oldValue, final GraphInfo newValue) {
-		journal.updatePostText(forumId, oldValue, newValue);
+	public final void updatePostText(final String forumId, final GraphInfo edited, final GraphInfo stored) {
+		journal.updatePostText(forumId, edited, stored);
 	}
 
 	@Override

@@ -192,7 +192,7 @@ public final class ForumXmlThreadDatabase
     /**
      * Posts are matched on height, which addPost sets to the post id.
      */
-    public final synchronized GraphInfo getPost(String forumId, int threadId, int height) throws Exception
+    public final synchronized GraphInfo getPost(String forumId, int threadId, int postId) throws Exception
     {
         ForumGroup thread = getThread(forumId, threadId);
         List posts = thread.getPosts();
@@ -200,7 +200,7 @@ public final class ForumXmlThreadDatabase
         for (Iterator iterator = posts.iterator(); iterator.hasNext(); )
         {
             GraphInfo forumPost = (GraphInfo) iterator.next();
-            if (forumPost.getHeight() == height)
+            if (forumPost.getHeight() == postId)
             {
                 post = forumPost;
                 break;
@@ -208,7 +208,7 @@ public final class ForumXmlThreadDatabase
         }
         if (post == null)
         {
-            throw new Exception("Forum post not found for, forumId=" + forumId + ", threadId=" + threadId + ", postId=" + height);
+            throw new Exception("Forum post not found for, forumId=" + forumId + ", threadId=" + threadId + ", postId=" + postId);
         }
         return post;
     }
@@ -324,29 +324,29 @@ public final class ForumXmlThreadDatabase
     Updating the post text deletes the text file of the stored post, writes the new text file,
     copies the subtitle and text into the stored post and saves its thread
      */
-    public final void updatePostText(String forumId, GraphInfo oldPost, GraphInfo updatedPost) throws Exception
+    public final void updatePostText(String forumId, GraphInfo editedPost, GraphInfo storedPost) throws Exception
     {
         try
         {
             synchronized (this)
             {
                 //delete the old file
-                File attachment = new File(FileArticleSource.buildPath(storage.getJournalPostDir(), updatedPost.getHeight()));
+                File attachment = new File(FileArticleSource.buildPath(storage.getJournalPostDir(), storedPost.getHeight()));
                 if (attachment.exists())
                 {
                     attachment.delete();
                 }
                 //create a new forum text file
-                TextArticle newText = oldPost.statistics;
-                checkFileSize(oldPost);
-                if (!updatedPost.getSubtitle().equals(oldPost.getSubtitle()))
+                TextArticle newText = editedPost.statistics;
+                checkFileSize(editedPost);
+                if (!storedPost.getSubtitle().equals(editedPost.getSubtitle()))
                 {
-                    updatedPost.setSubtitle(oldPost.getSubtitle());
+                    storedPost.setSubtitle(editedPost.getSubtitle());
                 }
-                updatedPost.statistics = newText;
-                // The thread is found by updatedPost's width, so updatedPost must carry the thread
+                storedPost.statistics = newText;
+                // The thread is found by storedPost's width, so storedPost must carry the thread
                 // id.
-                saveThread(getThread(forumId, updatedPost.getWidth()));
+                saveThread(getThread(forumId, storedPost.getWidth()));
             }
         }
         catch (Exception exception)

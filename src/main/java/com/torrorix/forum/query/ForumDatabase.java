@@ -196,7 +196,7 @@ public abstract class ForumDatabase extends BaseForumDataSource implements Forum
 	}
 
 	@Override
-	public final boolean hasArticle(String forumId, int threadId) {
+	public final boolean hasThread(String forumId, int threadId) {
 		return FirstValues.firstCount(new ForumThreadStatement(forumId, threadId).runQuery()) > 0;
 	}
 
@@ -207,12 +207,12 @@ public abstract class ForumDatabase extends BaseForumDataSource implements Forum
 	}
 
 	@Override
-	public final GraphInfo getArticle(String forumId, int threadId) {
+	public final GraphInfo getFirstPost(String forumId, int threadId) {
 		return firstPost(ForumPostQuery.getFirstThreadPostForThreadIdPrepared(), threadId, threadId);
 	}
 
 	@Override
-	public final GraphInfo getArticlePage(String forumId, int threadId, int postId) {
+	public final GraphInfo getPost(String forumId, int threadId, int postId) {
 		return firstPost(ForumPostQuery.getPostForPostIdPrepared(), postId);
 	}
 
@@ -230,22 +230,22 @@ public abstract class ForumDatabase extends BaseForumDataSource implements Forum
 	}
 
 	@Override
-	public final List listImages(String forumId) {
+	public final List listUnthreadedPosts(String forumId) {
 		return toGraphInfos(new ForumSearchQuery(this, forumId).runQuery());
 	}
 
 	@Override
-	public final List listAttachments(String forumId) {
+	public final List listThreadedPosts(String forumId) {
 		return toGraphInfos(new ForumListQuery(this, forumId).runQuery());
 	}
 
 	@Override
-	public final void saveArticle(String forumId, GraphInfo post) {
+	public final void addPost(String forumId, GraphInfo post) {
 		new InsertPostUpdater(forumId, post).runUpdate();
 	}
 
 	@Override
-	public final void updateArticle(String forumId, GraphInfo post) {
+	public final void deletePost(String forumId, GraphInfo post) {
 		new ForumThreadPostStatement(forumId, post.getWidth(), post.getHeight(), ForumPostQuery.deletePostPrepared()).runUpdate();
 	}
 
@@ -253,7 +253,7 @@ public abstract class ForumDatabase extends BaseForumDataSource implements Forum
 	 * Gives the stored post the subtitle and text of the edited one, as the file store does.
 	 */
 	@Override
-	public final void replaceArticle(String forumId, GraphInfo edited, GraphInfo stored) {
+	public final void updatePostText(String forumId, GraphInfo edited, GraphInfo stored) {
 		new InsertArticleUpdater(forumId, stored.getWidth(), stored.getHeight(), edited).runUpdate();
 	}
 
