@@ -83,7 +83,7 @@ class FindingFavouritesTest {
 		assertListed(scan("High", "Any+Month", "24"), "UP", "BRK", "OLD");
 		assertTrue(get("ForumActionId=DisplayForumScanHandler" + DB).contains("Finding Favourites Complete."));
 		assertListed(scan("HighBreakOut", "this+month+or+last+month", "24"), "BRK");
-		ForumScanRun run = yahoo.getSettings();
+		ForumScanRun run = yahoo.getLatestScanRun();
 		assertEquals(6, run.getScreenedCount());
 		assertEquals(1, run.getReturnedCount());
 		assertEquals("HighBreakOut", run.getCriteria().getHiLoFilter().getValue());
@@ -97,7 +97,7 @@ class FindingFavouritesTest {
 	@Test
 	void scrappingMovesARunToTheScrappedListAndUnScrappingMovesItBack() throws Exception {
 		ForumScanRun run = new ForumScanRun(new HfsCriteria(), new Date(), new Date(), 0, 0, new ArrayList());
-		yahoo.saveSettings(run);
+		yahoo.saveScanRun(run);
 		String row = "ScanId=" + run.getRunId() + "&amp;ForumActionId=DisplayForumScanRunHistory";
 		String shown = "ForumActionId=DisplayForumScanRunShownHistoryHandler" + DB;
 		String scrapped = "ForumActionId=DisplayForumScanRunHiddenHistoryHandler" + DB;

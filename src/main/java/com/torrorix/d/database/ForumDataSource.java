@@ -66,17 +66,17 @@ public interface ForumDataSource {
 
     List listCategories();
 
-    ForumScanRun getSettings();
+    ForumScanRun getLatestScanRun();
 
-    ForumScanRun getSettingsById(int id);
+    ForumScanRun getScanRun(int scanId);
 
-    void saveSettings(ForumScanRun run);
+    void saveScanRun(ForumScanRun run);
 
     List listComments(String name);
 
-    List listTags(String name);
+    List listScanRuns(String shown);
 
-    void putValue(String key, String value);
+    void setScanMode(String scanId, String mode);
 
     /**
      * The date of the newest market data row of a forum, or null when there is none.

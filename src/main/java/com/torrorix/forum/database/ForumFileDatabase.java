@@ -319,7 +319,7 @@ public abstract class ForumFileDatabase extends BaseForumDataSource {
 	}
 
 	@Override
-	public final ForumScanRun getSettings()  {
+	public final ForumScanRun getLatestScanRun()  {
 		// Returns null when the scan-run file cannot be read; this is logged only at FINEST.
 		ForumScanRun run = null;
 		final ScanRunFile scanRunFile = new ScanRunFile(directories.getScanRunDir());
@@ -334,13 +334,13 @@ public abstract class ForumFileDatabase extends BaseForumDataSource {
 	}
 
 	@Override
-	public final ForumScanRun getSettingsById(final int id) {
+	public final ForumScanRun getScanRun(final int scanId) {
 		// The id is not used; the single scan-run file in the scan run directory is always read.
-		return getSettings();
+		return getLatestScanRun();
 	}
 
 	@Override
-	public final void saveSettings(final ForumScanRun run) {
+	public final void saveScanRun(final ForumScanRun run) {
 		try {
 
 			final ScanRunFile scanRunFile = new ScanRunFile(directories.getScanRunDir());
@@ -365,7 +365,7 @@ public abstract class ForumFileDatabase extends BaseForumDataSource {
 	}
 
 	@Override
-	public final List listTags(final String value) {
+	public final List listScanRuns(final String shown) {
 		return null;
 	}
 

@@ -74,7 +74,7 @@ public final class YahooForumFileDatabase extends ForumFileDatabase
      * Does nothing for this database.
      */
     @Override
-    public final void putValue(String tableName, String forumId)
+    public final void setScanMode(String scanId, String mode)
     {
     }
 

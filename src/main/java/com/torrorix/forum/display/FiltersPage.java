@@ -25,7 +25,7 @@ public final class FiltersPage implements PageRenderer
 	@Override
 	public final void render( final Map request, final PrintWriter out, ForumDataSource forumSource )
 	{
-		final ForumScanRun lastRun = forumSource.getSettings();
+		final ForumScanRun lastRun = forumSource.getLatestScanRun();
 		final HfsCriteria criteria = lastRun == null ? new HfsCriteria() : lastRun.getCriteria();
 		// Each group is offered by its name and submitted by its id.
 		final Map groups = new TreeMap();

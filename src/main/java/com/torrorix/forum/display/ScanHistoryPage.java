@@ -23,7 +23,7 @@ public abstract class ScanHistoryPage implements PageRenderer
 	{
 		final String db = forumSource.getName();
 		// The shown runs are the ones that can be scrapped.
-		final List runs = forumSource.listTags( rowActionLabel.equals( "scrap" ) ? "Y" : "N" );
+		final List runs = forumSource.listScanRuns( rowActionLabel.equals( "scrap" ) ? "Y" : "N" );
 		out.println( "<p class=\"pageName\">" + getTitle() + "</p>" );
 		out.println( "<table class=\"collapsedVisibleBorderTable\" cellpadding=\"5\" rules=\"all\">" );
 		out.println( "<tr align=\"center\"><th class=\"tnwct\">Run Id</th><th class=\"tnwct\">Run at</th><th class=\"tnwct\">Completed</th>"

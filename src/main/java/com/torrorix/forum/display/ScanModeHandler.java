@@ -26,7 +26,7 @@ public final class ScanModeHandler implements PageRenderer
    public final void render(Map formParams, PrintWriter writer, ForumDataSource forum) throws RedirectionException 
    {
       // The mode is stored under the request's ScanId before either history page renders.
-      forum.putValue(ForumScanDataSource.getTrimmedParam(formParams, "ScanId"), this.scanMode);
+      forum.setScanMode(ForumScanDataSource.getTrimmedParam(formParams, "ScanId"), this.scanMode);
       PageRenderer displayScanHistory;
 
       // The list the request came from is shown again: "scrap" comes from the shown runs

@@ -22,6 +22,6 @@ public final class ScanResultPage implements PageRenderer
 	static ForumScanRun findRun( final Map request, ForumDataSource forumSource )
 	{
 		final String scanId = DatabaseMarketDataSource.getTrimmedParam( request, "ScanId" );
-		return scanId == null ? forumSource.getSettings() : forumSource.getSettingsById( Integer.parseInt( scanId ) );
+		return scanId == null ? forumSource.getLatestScanRun() : forumSource.getScanRun( Integer.parseInt( scanId ) );
 	}
 }

@@ -266,13 +266,13 @@ public abstract class ForumDatabase extends BaseForumDataSource implements Forum
 	 * The latest shown scan run, or null when there is none.
 	 */
 	@Override
-	public final ForumScanRun getSettings() {
+	public final ForumScanRun getLatestScanRun() {
 		Integer scanId = FirstValues.firstInteger(runQuery(ScanRunQuery.selectLatestShownScanId(), new IntResultSetAdaptor()));
-		return scanId == null ? null : getSettingsById(scanId);
+		return scanId == null ? null : getScanRun(scanId);
 	}
 
 	@Override
-	public final ForumScanRun getSettingsById(int scanId) {
+	public final ForumScanRun getScanRun(int scanId) {
 		List runs = new ScanIdDeleteStatement(scanId).runQuery();
 		return runs.isEmpty() ? null : toScanRun((ScanRunResultSetAdaptor)runs.get(0));
 	}
@@ -294,7 +294,7 @@ public abstract class ForumDatabase extends BaseForumDataSource implements Forum
 	}
 
 	@Override
-	public final void saveSettings(ForumScanRun run) {
+	public final void saveScanRun(ForumScanRun run) {
 		new ScanRunInsertBatch(run).runBatch();
 	}
 
@@ -307,7 +307,7 @@ public abstract class ForumDatabase extends BaseForumDataSource implements Forum
 	 * The scan runs whose shown flag is the given one ('Y' shown, 'N' scrapped), newest first.
 	 */
 	@Override
-	public final List listTags(String shown) {
+	public final List listScanRuns(String shown) {
 		List runs = new ArrayList();
 		for (Iterator i = new UpdateShownStatement(shown).runQuery().iterator(); i.hasNext(); ) {
 			runs.add(toScanRun((ScanRunResultSetAdaptor)i.next()));
@@ -320,7 +320,7 @@ public abstract class ForumDatabase extends BaseForumDataSource implements Forum
 	 * other mode ("un - scrap") shows it again.
 	 */
 	@Override
-	public final void putValue(String scanId, String mode) {
+	public final void setScanMode(String scanId, String mode) {
 		new ScanShownStatement(scanId, mode.equals("scrap") ? "N" : "Y").runUpdate();
 	}
 }

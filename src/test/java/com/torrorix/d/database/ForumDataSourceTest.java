@@ -97,9 +97,9 @@ class ForumDataSourceTest {
 		HfsCriteria criteria = new HfsCriteria();
 		criteria.getSfgFilter().setDisplayName("7");
 		List passed = new ArrayList(Arrays.asList(new ForumItem("2", "^DJT", "DOW JONES TRANSPO"), new ForumItem("3", "^GSPC", "S&P 500 INDEX")));
-		store.saveSettings(new ForumScanRun(criteria, new Date(1000000L), new Date(2000000L), 40, 2, passed));
+		store.saveScanRun(new ForumScanRun(criteria, new Date(1000000L), new Date(2000000L), 40, 2, passed));
 
-		ForumScanRun run = store.getSettings();
+		ForumScanRun run = store.getLatestScanRun();
 		assertEquals(2, run.getReturnedCount());
 		assertEquals("^DJT", ((ForumItem)run.getSymbols().get(0)).getName());
 		assertEquals("3", ((ForumItem)run.getSymbols().get(1)).getForumId());

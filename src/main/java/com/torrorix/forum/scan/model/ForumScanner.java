@@ -108,7 +108,7 @@ public final class ForumScanner implements Runnable
 	
 	        	// Save the scan results.
 	        	ForumDataSource forumSource = scanner.resultSink;
-	        	forumSource.saveSettings( run );
+	        	forumSource.saveScanRun( run );
 		        	
 	        	// Update the status.
 	            ForumScanConstants.INSTANCE.setStatusMessage( ScriptWriter.scanCompletePrefix + "." );
