@@ -43,7 +43,7 @@ public final class ForumItem {
 	
 	public final MarketDataSeries query(TimeScaleType timeScaleType) {
 		// The store is not null-checked here or in the delegating methods below.
-		return this.store.searchArticles(forumId, timeScaleType);
+		return this.store.getAdjustedMarketData(forumId, timeScaleType);
 	}
 	
 	public final boolean exists(int at) {

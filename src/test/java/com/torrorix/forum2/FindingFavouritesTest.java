@@ -52,7 +52,7 @@ class FindingFavouritesTest {
 		List bars = new ArrayList();
 		for (int i = 0; i < closes.length; i++)
 			bars.add(new MarketData(new Date(System.currentTimeMillis() - (daysAgo + i) * day), closes[i], closes[i], closes[i], closes[i], 1000, closes[i]));
-		for (Object item : yahoo.listComments("24"))
+		for (Object item : yahoo.listForumsToScan("24"))
 			if (((ForumItem) item).getName().equals(symbol))
 				new MarketDataWriter().insertRecords(((ForumItem) item).getForumId(), bars);
 	}

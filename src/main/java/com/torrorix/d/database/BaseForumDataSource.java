@@ -18,7 +18,7 @@ public abstract class BaseForumDataSource implements ForumDataSource {
     @Override
     public ForumItem findFirst(String symbol) {
         ForumItem entry = null;
-        List entries = this.listArticles(symbol);
+        List entries = this.findForums(symbol);
         Iterator iterator;
         if ((iterator = entries.listIterator()).hasNext()) {
             entry = (ForumItem) iterator.next();
@@ -28,7 +28,7 @@ public abstract class BaseForumDataSource implements ForumDataSource {
     }
 
     @Override
-    public MarketDataSeries searchArticles(String symbol, TimeScaleType timeScale) {
+    public MarketDataSeries getAdjustedMarketData(String symbol, TimeScaleType timeScale) {
         // Builds a new fetcher and AdjustedDataSource on every call, with a default ChartStyle.
         return (new AdjustedDataSource(this.createFetcher(), timeScale)).getMarketData(symbol, new ChartStyle());
     }

@@ -27,28 +27,28 @@ public interface ForumDataSource {
 
     String getDescription();
 
-    MarketDataSeries searchArticles(String name, TimeScaleType timeScale);
+    MarketDataSeries getAdjustedMarketData(String forumId, TimeScaleType timeScale);
 
     /**
      * Elements are expected to be ForumItem, as BaseForumDataSource.findFirst casts them to it.
      */
-    List listArticles(String name);
+    List findForums(String forumId);
 
-    ForumItem findFirst(String name);
+    ForumItem findFirst(String forumId);
 
-    List listThreads(String name);
+    List listForumsInGroup(String forumGroupId);
 
-    List listForums();
+    List listFolders();
 
     Map indexById(List items);
 
-    List listTopics();
+    List listForumsWithPosts();
 
-    List listPosts(String name);
+    List listForumsWithPosts(String forumGroupId);
 
     boolean hasThread(String forumId, int threadId);
 
-    ForumGroup getThread(String name, int id);
+    ForumGroup getThread(String forumId, int threadId);
 
     GraphInfo getFirstPost(String forumId, int threadId);
 
@@ -72,7 +72,7 @@ public interface ForumDataSource {
 
     void saveScanRun(ForumScanRun run);
 
-    List listComments(String name);
+    List listForumsToScan(String forumGroupId);
 
     List listScanRuns(String shown);
 

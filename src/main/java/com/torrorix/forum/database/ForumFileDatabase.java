@@ -75,8 +75,8 @@ public abstract class ForumFileDatabase extends BaseForumDataSource {
 
 	@Override
 	public final ForumItem findFirst(final String forumId) {
-		// listArticles yields zero or one item; an empty list means the details lookup failed.
-		final List items = listArticles(forumId);
+		// findForums yields zero or one item; an empty list means the details lookup failed.
+		final List items = findForums(forumId);
 		ForumItem item;
 		final Iterator iterator = items.listIterator();
 		if (iterator.hasNext()) {
@@ -97,7 +97,7 @@ public abstract class ForumFileDatabase extends BaseForumDataSource {
 	}
 
 	@Override
-	public final List listArticles(final String forumId) {
+	public final List findForums(final String forumId) {
 		final List items = new ArrayList();
 
 		// Any failure of the details lookup is dropped and gives an empty list, never an
@@ -116,7 +116,7 @@ public abstract class ForumFileDatabase extends BaseForumDataSource {
 	}
 
 	@Override
-	public final List listThreads(final String forumIdFolder) {
+	public final List listForumsInGroup(final String forumIdFolder) {
 		final List forums = new ArrayList();
 
 		final List list = dataSource.getDetailsList(forumIdFolder);
@@ -139,7 +139,7 @@ public abstract class ForumFileDatabase extends BaseForumDataSource {
 	 */
 	public final void initialise() {
 		for (final Iterator it = getForumGroups().iterator(); it.hasNext();) {
-			listThreads((String) it.next());
+			listForumsInGroup((String) it.next());
 		}
 	}
 
@@ -203,7 +203,7 @@ public abstract class ForumFileDatabase extends BaseForumDataSource {
 	}
 
 	@Override
-	public final List listTopics() {
+	public final List listForumsWithPosts() {
 		final List forumIds = journal.getForumIds();
 
 		final List forums = new ArrayList();
@@ -224,7 +224,7 @@ public abstract class ForumFileDatabase extends BaseForumDataSource {
 	}
 
 	@Override
-	public final List listPosts(final String forumFolder) {
+	public final List listForumsWithPosts(final String forumFolder) {
 		
 		final List forumIds = journal.getForumIds();
 
@@ -251,8 +251,8 @@ public abstract class ForumFileDatabase extends BaseForumDataSource {
 	}
 
 	/**
-	 * Ordering hook shared by listThreads, listTopics and listPosts; override it to change their
-	 * order.
+	 * Ordering hook shared by listForumsInGroup and both listForumsWithPosts; override it to change
+	 * their order.
 	 */
 	protected Comparator getForumComparator() {
 		return ForumItemComparator.INSTANCE;
@@ -352,8 +352,8 @@ public abstract class ForumFileDatabase extends BaseForumDataSource {
 	}
 
 	@Override
-	public final List listComments(final String forumId) {
-		return listThreads(forumId);
+	public final List listForumsToScan(final String forumGroupId) {
+		return listForumsInGroup(forumGroupId);
 	}
 
 	/**

@@ -97,7 +97,7 @@ public final class YahooForumFileDatabase extends ForumFileDatabase
      * The same folders as listCategories.
      */
     @Override
-    public final List listForums()
+    public final List listFolders()
     {
         return listCategories();
     }

@@ -25,7 +25,7 @@ public abstract class ForumFolderList implements PageRenderer {
 	@Override
 	public void render(Map params, PrintWriter out, ForumDataSource dataSource) {
 		try {
-			final List folders = dataSource.listForums();
+			final List folders = dataSource.listFolders();
 			renderList(out, folders, dataSource);
 		} 
 		catch (Exception e) {

@@ -39,7 +39,7 @@ public final class ForumGroupNotesTable extends ForumGroupSymbolTable {
 	@Override
 	protected final List getSymbols(ForumDataSource dataSource) {
 		if (notes == null) {
-			notes = dataSource.listPosts(getForumGroupId());
+			notes = dataSource.listForumsWithPosts(getForumGroupId());
 		}
 		return notes;
 	}

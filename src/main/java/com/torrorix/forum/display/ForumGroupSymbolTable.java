@@ -103,7 +103,7 @@ public class ForumGroupSymbolTable extends MessagePage implements PageRenderer {
 
 	protected List getSymbols(ForumDataSource dataSource) {
 		if (symbols == null) {
-			symbols = dataSource.listThreads(forumGroupId);
+			symbols = dataSource.listForumsInGroup(forumGroupId);
 		}
 		return symbols;
 	}

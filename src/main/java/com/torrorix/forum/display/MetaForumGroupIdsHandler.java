@@ -38,7 +38,7 @@ public final class MetaForumGroupIdsHandler extends ForumFolderList
 		try
 		{
 			ForumDataSource forumSource2 = forumSource;
-			renderList( out, forumSource.listForums(), forumSource2 );
+			renderList( out, forumSource.listFolders(), forumSource2 );
 		}
 		catch ( Exception e )
 		{

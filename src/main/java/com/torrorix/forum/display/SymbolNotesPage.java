@@ -26,7 +26,7 @@ public final class SymbolNotesPage implements PageRenderer {
 	final ThreadingSetting threading = new ThreadingSetting(params);
     List list = items;
     if (list == null) {
-    	list = items = dataSource.listTopics();
+    	list = items = dataSource.listForumsWithPosts();
     }
     out.println("<p class=\"pageName\">" + UiLabels.listOfChartingNotes + "</p>");
     

@@ -138,7 +138,7 @@ public abstract class ForumDatabase extends BaseForumDataSource implements Forum
 	}
 
 	@Override
-	public final MarketDataSeries searchArticles(String forumId, TimeScaleType timeScale) {
+	public final MarketDataSeries getAdjustedMarketData(String forumId, TimeScaleType timeScale) {
 		return getMarketData(forumId, timeScale);
 	}
 
@@ -158,17 +158,17 @@ public abstract class ForumDatabase extends BaseForumDataSource implements Forum
 	}
 
 	@Override
-	public final List listArticles(String forumId) {
+	public final List findForums(String forumId) {
 		return queryForums(ForumQuery.getForumPrepared(), Integer.valueOf(forumId));
 	}
 
 	@Override
-	public final List listThreads(String forumGroupId) {
+	public final List listForumsInGroup(String forumGroupId) {
 		return searchForums(forumGroupId);
 	}
 
 	@Override
-	public final List listForums() {
+	public final List listFolders() {
 		return listForumGroups();
 	}
 
@@ -186,12 +186,12 @@ public abstract class ForumDatabase extends BaseForumDataSource implements Forum
 	}
 
 	@Override
-	public final List listTopics() {
+	public final List listForumsWithPosts() {
 		return toForumItems(runQuery(ForumQuery.forumsWithPosts(), new ForumResultSetAdaptor()));
 	}
 
 	@Override
-	public final List listPosts(String forumGroupId) {
+	public final List listForumsWithPosts(String forumGroupId) {
 		return queryForums(ForumQuery.getForumsWithPostsForExchangeForumGroupIdPrepared(), Integer.valueOf(forumGroupId));
 	}
 
@@ -299,7 +299,7 @@ public abstract class ForumDatabase extends BaseForumDataSource implements Forum
 	}
 
 	@Override
-	public final List listComments(String forumGroupId) {
+	public final List listForumsToScan(String forumGroupId) {
 		return searchForums(forumGroupId);
 	}
 

@@ -146,7 +146,7 @@ public class MetaStockFilesTest {
 	}
 
 	private String group(File dir) {
-		for (Iterator i = meta.listForums().iterator(); i.hasNext();) {
+		for (Iterator i = meta.listFolders().iterator(); i.hasNext();) {
 			Labeled folder = (Labeled) i.next();
 			if (folder.getLink().equals(dir.getPath())) {
 				return folder.getTitle();
@@ -157,7 +157,7 @@ public class MetaStockFilesTest {
 
 	private String symbols(File dir) {
 		StringBuilder symbols = new StringBuilder();
-		for (Iterator i = meta.listThreads(group(dir)).iterator(); i.hasNext();) {
+		for (Iterator i = meta.listForumsInGroup(group(dir)).iterator(); i.hasNext();) {
 			ForumItem forum = (ForumItem) i.next();
 			symbols.append(forum.getName()).append('=').append(forum.getTitle()).append(';');
 		}
@@ -185,7 +185,7 @@ public class MetaStockFilesTest {
 		new ForumSearchTask(meta, disk).run();
 		assertTrue(get("ForumActionId=XMLProgressRequest&StatusOf=ForumGroupIdSearch").contains("Search complete"));
 		Set found = new TreeSet();
-		for (Iterator i = meta.listForums().iterator(); i.hasNext();) {
+		for (Iterator i = meta.listFolders().iterator(); i.hasNext();) {
 			String folder = ((Labeled) i.next()).getLink();
 			if (folder.startsWith(root.getPath())) {
 				found.add(folder);
@@ -196,7 +196,7 @@ public class MetaStockFilesTest {
 		assertEquals("BHP=BHP GROUP;", symbols(nyse));
 
 		// The chart of a folder's security is drawn from its price file, up to its last bar.
-		ForumItem bhp = (ForumItem) meta.listThreads(group(asx)).get(0);
+		ForumItem bhp = (ForumItem) meta.listForumsInGroup(group(asx)).get(0);
 		String chart = get("ForumActionId=DisplayForumChartViewer&ForumDatabaseId=" + meta.getName() + "&ForumId=" + bhp.getForumId() + "&action=Open+New+Chart");
 		assertTrue(chart.contains("<img src=\"") && chart.contains("28 Feb 2019"), chart);
 

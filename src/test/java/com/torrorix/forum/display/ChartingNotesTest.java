@@ -44,7 +44,7 @@ class ChartingNotesTest {
 		Map symbols = new TreeMap();
 		symbols.put("NOTE", "Note Ltd");
 		yahoo.updateSecurityList("6", symbols, new ForumStatus(), new HashMap());
-		forum = (ForumItem) yahoo.listComments("6").get(0);
+		forum = (ForumItem) yahoo.listForumsToScan("6").get(0);
 		List bars = new ArrayList();
 		for (int i = 0; i < 60; i++)
 			bars.add(new MarketData(new Date(System.currentTimeMillis() - i * 86400000L), 10 + i % 4, 12 + i % 4, 9, 11 + i % 3, 1000, 11));
@@ -117,7 +117,7 @@ class ChartingNotesTest {
 		Map symbols = new TreeMap();
 		symbols.put("NODATA", "No Data Ltd");
 		yahoo.updateSecurityList("24", symbols, new ForumStatus(), new HashMap());
-		Map params = params("ForumId", ((ForumItem) yahoo.listComments("24").get(0)).getForumId());
+		Map params = params("ForumId", ((ForumItem) yahoo.listForumsToScan("24").get(0)).getForumId());
 		String notes = page(new ChartNotesPage(), params);
 		assertTrue(notes.contains("<span style=\"font-size: 13px;\">"), notes);
 	}

@@ -173,7 +173,7 @@ public final class ForumScanner implements Runnable
 		ForumScanConstants.INSTANCE.setStatusMessage( "Loading symbols for " + ForumScanConstants.appName + "." );
 		SfgCriteria criteriaFilter = criteria.getSfgFilter();
 		String directoryName = criteriaFilter.getValue();
-        this.symbols = resultSink.listComments( directoryName );
+        this.symbols = resultSink.listForumsToScan( directoryName );
         Collection cursor = this.symbols;
 		final int symbolCount = cursor.size();
 		int symbolCounter = 0;
