@@ -28,7 +28,7 @@ public final class Breadcrumb implements Labeled {
 	// Loads the entries for the path on first use.
 	public final List getEntries() {
 		if (this.entries == null) {
-			this.entries = YahooRelationalDatabase.INSTANCE.listForumsFor(rawPath);
+			this.entries = YahooRelationalDatabase.INSTANCE.listExchangesFor(rawPath);
 		}
 		return entries;
 	}

@@ -187,7 +187,7 @@ public class TableManager {
 	 * Lists every exchange row through YahooRelationalDatabase and prints each with DataRow's toString.
 	 */
 	private static void printAll() {
-		List<DataRow> rows = YahooRelationalDatabase.INSTANCE.listAllForums();
+		List<DataRow> rows = YahooRelationalDatabase.INSTANCE.listAllExchanges();
 		for (DataRow row : rows)
 			System.out.println(row);
 	}

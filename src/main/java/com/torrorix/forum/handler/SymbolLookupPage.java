@@ -111,7 +111,7 @@ public final class SymbolLookupPage extends SymbolTableReport
         final String forumId = node.getForumId();
         if (ForumIdComparator.isSpecial(node.getName()))
         {
-            record = YahooRelationalDatabase.INSTANCE.findForumGroup(forumId);
+            record = YahooRelationalDatabase.INSTANCE.findDownloadRecord(forumId);
         }
         else
         {
@@ -139,7 +139,7 @@ public final class SymbolLookupPage extends SymbolTableReport
             // JavaScript string in an href.
             final String titleAppendage = ScriptEscaper.instance.escape(name);
             final String encodedTitleAppendage = UrlPathEncoder.instance.escape(titleAppendage);
-            final DownloadRecord record = YahooRelationalDatabase.INSTANCE.findForumGroup(forumId);
+            final DownloadRecord record = YahooRelationalDatabase.INSTANCE.findDownloadRecord(forumId);
             final StringBuilder deleteLinkBuilder = new StringBuilder().append(deleteLink);
             // link to remove the index symbols, only for enabled index records
             final StringBuilder indexLinkBuilder = new StringBuilder();

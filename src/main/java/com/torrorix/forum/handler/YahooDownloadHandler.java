@@ -77,11 +77,11 @@ public final class YahooDownloadHandler extends ForumReportBase
                             final String indexSymbol = (String) params.get("ForumId");
                             final DownloadRecord idx;
                             // With no DownloadRecord for the id, the description comes from
-                            // countPosts. Otherwise the record's symbol is used and the record is
+                            // insertIndex. Otherwise the record's symbol is used and the record is
                             // marked with markYes.
-                            if ((idx = YahooRelationalDatabase.INSTANCE.findForumGroup(indexSymbol)) == null)
+                            if ((idx = YahooRelationalDatabase.INSTANCE.findDownloadRecord(indexSymbol)) == null)
                             {
-                                description = YahooRelationalDatabase.INSTANCE.countPosts(getForumGroupId(), indexSymbol);
+                                description = YahooRelationalDatabase.INSTANCE.insertIndex(getForumGroupId(), indexSymbol);
                             }
                             else
                             {

@@ -6,17 +6,17 @@ import com.torrorix.database.query.QueryUpdater;
 import java.sql.SQLException;
 
 /**
- * Update statement setting the label and download-active flag of a forum.
+ * Update statement setting the exchange forum group id and download-active flag of a forum.
  */
 public final class ForumDownloadStatus extends QueryUpdater {
 
 	private final String forumId;
-	private final String label;
+	private final String exchangeForumGroupId;
 	private final String downloadActive;
 	
-	public ForumDownloadStatus(String label, String forumId, String downloadActive) {
+	public ForumDownloadStatus(String exchangeForumGroupId, String forumId, String downloadActive) {
 		super(IndexQuery.updateDownloadActiveByForumId());
-		this.label = label;
+		this.exchangeForumGroupId = exchangeForumGroupId;
 		this.forumId = forumId;
 		this.downloadActive = downloadActive;
 	}
@@ -24,9 +24,9 @@ public final class ForumDownloadStatus extends QueryUpdater {
 	@Override
 	protected final void prepare() throws SQLException {
 			
-	    // The bind order must match the placeholders in updateDownloadActiveByForumId(): label,
-	    // then downloadActive, then forumId.
-	    getStatement().setString(nextIndex(),label);		
+	    // The bind order must match the placeholders in updateDownloadActiveByForumId():
+	    // exchangeForumGroupId, then downloadActive, then forumId.
+	    getStatement().setString(nextIndex(),exchangeForumGroupId);		
 	    getStatement().setString(nextIndex(), downloadActive);		
 		// forumId must hold a decimal integer; otherwise Integer.parseInt throws
 		// NumberFormatException before the statement runs.
@@ -36,7 +36,7 @@ public final class ForumDownloadStatus extends QueryUpdater {
 
 	@Override
 	protected final String describe() {
-		// The label is left out of the description.
+		// The exchange forum group id is left out of the description.
 		return "[forumId=" + forumId + ", downloadActive=" + downloadActive + "]";
 	}
 

@@ -55,9 +55,9 @@ public final class YahooRelationalDatabase extends ForumDatabase {
 
 	///////////////////////////////////////////////////////////////////////////////////////////////
 
-	public final List listAllForums() {
+	public final List listAllExchanges() {
 		List rows = this.runQuery( ExchangeQuery.selectAllSql(), new ExchangeResultSetAdaptor() );
-		return toForumEntries(rows);
+		return toExchanges(rows);
 	}
 	/**
 	 * Every forum, as ForumItems.
@@ -80,11 +80,11 @@ public final class YahooRelationalDatabase extends ForumDatabase {
 	 */
 	public final void clearPosts(String forumGroupId) {
 	}
-	public final List listForumsFor(String forumGroupId) {
+	public final List listExchangesFor(String forumGroupId) {
 		List rows = new ExchangeForumGroupQuery(forumGroupId).runQuery();
-		return toForumEntries(rows);
+		return toExchanges(rows);
 	}
-	private static List toForumEntries(List rows) {
+	private static List toExchanges(List rows) {
 		List forums = new ArrayList();
 		for (Iterator i = rows.iterator(); i.hasNext(); ) {
 			ExchangeResultSetAdaptor exchangeFields = (ExchangeResultSetAdaptor)i.next();
@@ -111,32 +111,32 @@ public final class YahooRelationalDatabase extends ForumDatabase {
 	}
 	
 
-	public final String countPosts(String forumId, String forumGroupId) {
+	public final String insertIndex(String exchangeForumGroupId, String forumId) {
 		// Runs the index insert, then returns the forum group id it reports, as a string.
-		IndexInsertStatement countPostsStatement = new IndexInsertStatement(forumId, forumGroupId);
-		countPostsStatement.runUpdate();
-		return String.valueOf(countPostsStatement.getForumGroupId());
+		IndexInsertStatement insertStatement = new IndexInsertStatement(exchangeForumGroupId, forumId);
+		insertStatement.runUpdate();
+		return String.valueOf(insertStatement.getForumGroupId());
 	}
 	
-	public static void markYes(String forumId, String forumGroup) {
+	public static void markYes(String exchangeForumGroupId, String forumId) {
 		// Writes "Y" as the mark. markNo writes "N" the same way.
-		ForumDownloadStatus forumMarkStatement = new ForumDownloadStatus(forumId, forumGroup, "Y");
+		ForumDownloadStatus forumMarkStatement = new ForumDownloadStatus(exchangeForumGroupId, forumId, "Y");
 		forumMarkStatement.runUpdate();
 	}
-	public static void markNo(String forumId, String forumGroup) {
-		ForumDownloadStatus forumMarkStatement = new ForumDownloadStatus(forumId, forumGroup, "N");
+	public static void markNo(String exchangeForumGroupId, String forumId) {
+		ForumDownloadStatus forumMarkStatement = new ForumDownloadStatus(exchangeForumGroupId, forumId, "N");
 		forumMarkStatement.runUpdate();
 	}
-	public final DownloadRecord findForumGroup(String symbol) {
-		List rows = new DownloadRecordQuery(symbol).runQuery();
-		List folders = toForumFolders(rows);
+	public final DownloadRecord findDownloadRecord(String forumId) {
+		List rows = new DownloadRecordQuery(forumId).runQuery();
+		List records = toDownloadRecords(rows);
 		// Null unless exactly one record matches, so no match and several matches both give null.
-		return folders.size() == 1
-			? (DownloadRecord)folders.get(0)
+		return records.size() == 1
+			? (DownloadRecord)records.get(0)
 			: null;
 	}
 
-	private static List toForumFolders(List rows) {
+	private static List toDownloadRecords(List rows) {
 		List symbols = new ArrayList();
 		for (Iterator i = rows.iterator(); i.hasNext(); ) {
 			IndexResultSetAdaptor row = (IndexResultSetAdaptor)i.next();
@@ -144,10 +144,10 @@ public final class YahooRelationalDatabase extends ForumDatabase {
 		}
 		return symbols;
 	}
-	private List queryForums(String forumGroupId) {
+	private List queryDownloadRecords(String forumGroupId) {
 		ForumGroupQuery symbolGroupQuery = new ForumGroupQuery(forumGroupId);
 		List rows = symbolGroupQuery.runQuery();
-		List symbols = toForumFolders(rows);
+		List symbols = toDownloadRecords(rows);
 		return symbols;
 	}
 	
@@ -178,7 +178,7 @@ public final class YahooRelationalDatabase extends ForumDatabase {
 	
 	private List filterSelected(String forumGroupId) {
 		List selected = new ArrayList();
-		for (Iterator i = queryForums(forumGroupId).iterator(); i.hasNext(); ) {
+		for (Iterator i = queryDownloadRecords(forumGroupId).iterator(); i.hasNext(); ) {
 			DownloadRecord row = (DownloadRecord)i.next();
 			// Only enabled records are kept. Their symbols become extra group ids in searchForums.
 			if (row.isEnabled()) {
@@ -189,7 +189,7 @@ public final class YahooRelationalDatabase extends ForumDatabase {
 	}
 	public final List selectedForums(String forumGroupId) {
 		List selectedForums = new ArrayList();
-		for (Iterator i = queryForums(forumGroupId).iterator(); i.hasNext(); ) {
+		for (Iterator i = queryDownloadRecords(forumGroupId).iterator(); i.hasNext(); ) {
 			DownloadRecord row = (DownloadRecord)i.next();
 			if (row.isEnabled()) {
 				selectedForums.add(row);

@@ -49,9 +49,9 @@ class YahooRelationalDatabaseTest {
 
 	@Test
 	void indexIsSelectedForDownloadAndItsMembersAreKeptInStep() {
-		assertNull(db.findForumGroup("27"));
-		String indexGroup = db.countPosts("49", "27");
-		assertEquals(indexGroup, db.findForumGroup("27").getSymbol());
+		assertNull(db.findDownloadRecord("27"));
+		String indexGroup = db.insertIndex("49", "27");
+		assertEquals(indexGroup, db.findDownloadRecord("27").getSymbol());
 		YahooRelationalDatabase.markNo("49", "27");
 		assertTrue(db.selectedForums("49").isEmpty());
 		YahooRelationalDatabase.markYes("49", "27");
