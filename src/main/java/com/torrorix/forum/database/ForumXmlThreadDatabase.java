@@ -88,7 +88,7 @@ public final class ForumXmlThreadDatabase
     {
         if (!postIdInitialised)
         {
-            postIdCounter = initialiseId(storage.getJournalPostDir(), new ThreadOrPostFileFilter(this));
+            postIdCounter = initialiseId(storage.getJournalPostDir(), new PostFileFilter(this));
             if (logger.isLoggable(Level.FINE))
             {
                 logger.logp(Level.FINE, "ForumXMLThreadDatabase", "nextPostId", "Post file number intialised to: " + postIdCounter);

@@ -254,7 +254,7 @@ public abstract class ForumDatabase extends BaseForumDataSource implements Forum
 	 */
 	@Override
 	public final void updatePostText(String forumId, GraphInfo edited, GraphInfo stored) {
-		new InsertArticleUpdater(forumId, stored.getWidth(), stored.getHeight(), edited).runUpdate();
+		new UpdatePostTextStatement(forumId, stored.getWidth(), stored.getHeight(), edited).runUpdate();
 	}
 
 	@Override
@@ -273,7 +273,7 @@ public abstract class ForumDatabase extends BaseForumDataSource implements Forum
 
 	@Override
 	public final ForumScanRun getScanRun(int scanId) {
-		List runs = new ScanIdDeleteStatement(scanId).runQuery();
+		List runs = new ScanRunByIdQuery(scanId).runQuery();
 		return runs.isEmpty() ? null : toScanRun((ScanRunResultSetAdaptor)runs.get(0));
 	}
 
@@ -284,7 +284,7 @@ public abstract class ForumDatabase extends BaseForumDataSource implements Forum
 		int scanId = row.getScanId();
 		return new ForumScanRun(() -> {
 			Map settings = new HashMap();
-			for (Iterator i = new ScanIdUpdateStatement(scanId).runQuery().iterator(); i.hasNext(); ) {
+			for (Iterator i = new ScanRunParametersQuery(scanId).runQuery().iterator(); i.hasNext(); ) {
 				ScanRunParameterResultSetAdaptor parameter = (ScanRunParameterResultSetAdaptor)i.next();
 				settings.put(parameter.getName(), parameter.getValue());
 			}
@@ -309,7 +309,7 @@ public abstract class ForumDatabase extends BaseForumDataSource implements Forum
 	@Override
 	public final List listScanRuns(String shown) {
 		List runs = new ArrayList();
-		for (Iterator i = new UpdateShownStatement(shown).runQuery().iterator(); i.hasNext(); ) {
+		for (Iterator i = new ScanRunsByShownQuery(shown).runQuery().iterator(); i.hasNext(); ) {
 			runs.add(toScanRun((ScanRunResultSetAdaptor)i.next()));
 		}
 		return runs;

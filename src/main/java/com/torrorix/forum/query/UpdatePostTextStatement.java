@@ -5,14 +5,14 @@ import com.torrorix.forum.model.GraphInfo;
 
 import java.sql.SQLException;
 
-public final class InsertArticleUpdater extends ForumThreadPostStatement {
+public final class UpdatePostTextStatement extends ForumThreadPostStatement {
 
 	private final GraphInfo article;
 	
 	//
 	//																			Constructors
 	//	
-	public InsertArticleUpdater(String forumId, int threadId, int postId, GraphInfo article) {
+	public UpdatePostTextStatement(String forumId, int threadId, int postId, GraphInfo article) {
 		super(forumId, threadId, postId, ForumPostQuery.updatePostTextForForumIdThreadIdForPostIdPrepared() );
 		this.article = article;
 	}

@@ -9,11 +9,11 @@ import java.sql.SQLException;
 /**
  * @see ScanRunQuery#selectHistoryForShown()
  */
-public final class UpdateShownStatement extends QueryExecutor {
+public final class ScanRunsByShownQuery extends QueryExecutor {
 	
 	private final String shown;
 
-	public UpdateShownStatement(String shown) {
+	public ScanRunsByShownQuery(String shown) {
 		// Selects scan run history rows whose shown value matches the single bound parameter.
 		super( new ScanRunResultSetAdaptor(), 
 			ScanRunQuery.selectHistoryForShown() );

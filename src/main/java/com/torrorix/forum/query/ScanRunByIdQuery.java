@@ -9,13 +9,13 @@ import java.sql.SQLException;
 /**
  * Selects the scan run rows for one scan id, which is the statement's only parameter.
  */
-public final class ScanIdDeleteStatement extends QueryExecutor {
+public final class ScanRunByIdQuery extends QueryExecutor {
 	private final int scanId;
 
 	//
 	//																		Constructor
 	//
-	public ScanIdDeleteStatement(int scanId) {
+	public ScanRunByIdQuery(int scanId) {
 		super( new ScanRunResultSetAdaptor(), 
 			ScanRunQuery.selectByScanId() );
 		this.scanId = scanId;

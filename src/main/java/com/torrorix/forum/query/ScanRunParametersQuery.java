@@ -10,13 +10,13 @@ import java.sql.SQLException;
  * Selects the parameter rows of one scan run by its id, read through the scan run parameter
  * adaptor.
  */
-public final class ScanIdUpdateStatement extends QueryExecutor {
+public final class ScanRunParametersQuery extends QueryExecutor {
 	private final int scanId;
 
 	//
 	//																		Constructor
 	//
-	public ScanIdUpdateStatement(int scanId) {
+	public ScanRunParametersQuery(int scanId) {
 		super( new ScanRunParameterResultSetAdaptor(), 
 			ScanRunParameterQuery.selectByScanId() );
 		this.scanId = scanId;

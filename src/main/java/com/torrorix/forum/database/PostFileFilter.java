@@ -10,8 +10,8 @@ import java.io.FileFilter;
  * Accepts regular files ending in the graph or the text extension. Used to find the highest post
  * id in the post directory.
  */
-final class ThreadOrPostFileFilter implements FileFilter {
-	public ThreadOrPostFileFilter(ForumXmlThreadDatabase database)
+final class PostFileFilter implements FileFilter {
+	public PostFileFilter(ForumXmlThreadDatabase database)
     {
 
     }
