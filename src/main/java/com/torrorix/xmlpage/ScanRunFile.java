@@ -19,10 +19,10 @@ public final class ScanRunFile extends XmlFileIO {
 		_fileName = "scanRun.xml";
 	}
 
-	public ScanRunFile(String string) {
+	public ScanRunFile(String directory) {
 		// The file sits inside the given directory, e.g. "data" gives "data/scanRun.xml" on
 		// Unix-like systems.
-		super(string + File.separatorChar + _fileName);
+		super(directory + File.separatorChar + _fileName);
 	}
 
 	/**
@@ -40,8 +40,7 @@ public final class ScanRunFile extends XmlFileIO {
 
 	@Override
 	protected final Visitor createDocument(PrintWriter printWriter) {
-		ScanRunXmlWriter scanRunXmlWriter = new ScanRunXmlWriter(printWriter);
-		return scanRunXmlWriter;
+		return new ScanRunXmlWriter(printWriter);
 	}
 
 	/**
@@ -49,8 +48,7 @@ public final class ScanRunFile extends XmlFileIO {
 	 */
 	private ScanRunHandler getHandler() {
 		if (_handler == null) {
-			ScanRunHandler scanRunHandler = new ScanRunHandler();
-			_handler = scanRunHandler;
+			_handler = new ScanRunHandler();
 		}
 
 		return _handler;

@@ -133,16 +133,12 @@ public final class ScanRunHandler extends XmlErrorHandler {
 			else {
 				ParameterMapHolder parameterMapHolder = new ParameterMapHolder(
 						this, parameters);
-				Date start = startTime;
-				Date end = endTime;
-				int forumSize = forums.size();
-				List forumList = forums;
 				ForumListHolder forumListHolder = new ForumListHolder(this,
-						forumList);
+						forums);
 				// The holders share this handler's map and list rather than copies. The forum
 				// count is the list size, e.g. three valid forums give 3.
-				scanRun = new ForumScanRun(parameterMapHolder, 1, start,
-						end, 0, forumSize, forumListHolder);
+				scanRun = new ForumScanRun(parameterMapHolder, 1, startTime,
+						endTime, 0, forums.size(), forumListHolder);
 			}
 		}
 
@@ -157,7 +153,6 @@ public final class ScanRunHandler extends XmlErrorHandler {
 	}
 
 	private String readElementText(String elementName) {
-		String value = readText(text, elementName);
-		return value;
+		return readText(text, elementName);
 	}
 }

@@ -74,7 +74,7 @@ public final class MetaRelationalForumDatabase extends ForumDatabase {
 	@Override
 	public final MarketDataSeries getMarketData(String forumId, TimeScaleType style) {
 		//
-		//		1.		The converter translates the numeric forum id to its directory form.
+		//		The converter translates the numeric forum id to its directory form.
 		//
 		NumericToDirectoryForumIdConverter history = new NumericToDirectoryForumIdConverter(
 			new AdjustedDataSource(marketDataSource, style),

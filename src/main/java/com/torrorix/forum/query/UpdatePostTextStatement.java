@@ -32,7 +32,7 @@ public final class UpdatePostTextStatement extends ForumThreadPostStatement {
 		try {
 			// A failure reading the text leaves it null in the description instead of stopping it.
 			articleText = article.statistics.getText();
-		} catch (Exception notARefreshClass) {}
+		} catch (Exception e) {}
 		return super.describe() + " [title=" + article.getSubtitle() + ", article=" + articleText + "]";
 	}
 

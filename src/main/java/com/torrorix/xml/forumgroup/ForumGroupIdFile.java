@@ -38,10 +38,10 @@ public final class ForumGroupIdFile {
 	private final String path;
 
 	
-	public ForumGroupIdFile(final ForumDirectoryConfig param) {
+	public ForumGroupIdFile(final ForumDirectoryConfig directories) {
 		super();
 
-	    path = param.getDataDir() + File.separatorChar + ForumGroupIdFile.fileName;
+	    path = directories.getDataDir() + File.separatorChar + ForumGroupIdFile.fileName;
 		file = new File(path);
 	}
 

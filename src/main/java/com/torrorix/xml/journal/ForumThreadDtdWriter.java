@@ -10,9 +10,9 @@ public final class ForumThreadDtdWriter {
 
 	private final PrintWriter writer;
 
-	public ForumThreadDtdWriter(final PrintWriter param) {
+	public ForumThreadDtdWriter(final PrintWriter writer) {
 		super();
-		this.writer = param;
+		this.writer = writer;
 	}
 	
     public final void writeDtd() {

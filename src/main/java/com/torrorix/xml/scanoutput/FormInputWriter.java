@@ -12,10 +12,10 @@ public class FormInputWriter extends BaseXmlWriter {
 	
 	private final PrintWriter writer;
 	
-	public FormInputWriter(final PrintWriter param) {
+	public FormInputWriter(final PrintWriter writer) {
 		super();
 		
-		this.writer = param;
+		this.writer = writer;
 	}
 
 
