@@ -63,24 +63,22 @@ public final class ForumIndex {
 	public final List getForumIds() {
 
 		// Keys are folders; a folder disappears once its last row is removed. Returns a copy.
-		final List list = new ArrayList(loadIndex().keySet());
-
-		return list;
+		return new ArrayList(loadIndex().keySet());
 	}
 
 	/**
-	 * Scans the rows of the folder for a row with the specified forum id.
+	 * Scans the rows of the folder for a row with the specified thread id.
 	 * 
 	 * @return true if found
 	 */
-	public final boolean containsRow(final String folder, final int postId) {
+	public final boolean containsRow(final String folder, final int threadId) {
 		final List rows = getRows(folder);
 
 		final Iterator iterator = rows.iterator();
 		while (iterator.hasNext()) {
 			final ForumIndexRow row = (ForumIndexRow) iterator.next();
 			// Rows in the map are always parsed already, so this comparison cannot throw.
-			if (row.getForumIdValue() == postId) {
+			if (row.getForumIdValue() == threadId) {
 				return true;
 			}
 		}

@@ -257,7 +257,7 @@ public final class ForumXmlThreadDatabase
         {
             // Text and graph files are written outside the lock. Only the thread and index update
             // below is serialised.
-            int postSize = checkFileSize(newPost);
+            int postSize = writePostText(newPost);
             int graphSize = 0;
             GraphSource graphSource = newPost.getSource();
             if (!graphSource.isEmpty())
@@ -338,7 +338,7 @@ public final class ForumXmlThreadDatabase
                 }
                 //create a new forum text file
                 TextArticle newText = editedPost.statistics;
-                checkFileSize(editedPost);
+                writePostText(editedPost);
                 if (!storedPost.getSubtitle().equals(editedPost.getSubtitle()))
                 {
                     storedPost.setSubtitle(editedPost.getSubtitle());
@@ -372,8 +372,8 @@ public final class ForumXmlThreadDatabase
             {
                 ForumIndexRow indexRow = (ForumIndexRow) iterator1.next();
                 // The number from each unique index row is used as the thread file number.
-                int postId = indexRow.getForumIdValue();
-                threadJournal = new ForumThreadJournal(threadFilePath(postId), storage.getJournalPostDir());
+                int threadId = indexRow.getForumIdValue();
+                threadJournal = new ForumThreadJournal(threadFilePath(threadId), storage.getJournalPostDir());
                 try
                 {
                     thread = threadJournal.readThread();
@@ -395,7 +395,7 @@ public final class ForumXmlThreadDatabase
      * Writes the post text to a file named by the post's height and checks the byte count. Empty
      * text writes no file and returns 0. The long length is cast to int.
      */
-    private int checkFileSize(GraphInfo post) throws Exception
+    private int writePostText(GraphInfo post) throws Exception
     {
         TextArticle newText = post.statistics;
         int postSize = (int) newText.getLength();
@@ -545,11 +545,9 @@ public final class ForumXmlThreadDatabase
         int nextId = firstId;
         File dir = new File(dirPath);
         File files[] = dir.listFiles(fileFilter);
-        File afile[];
-        int j = (afile = files).length;
-        for (int i = 0; i < j; i++)
+        for (int i = 0; i < files.length; i++)
         {
-            File nextFile = afile[i];
+            File nextFile = files[i];
             try
             {
                 int currentId = extractFileNumber(nextFile);
@@ -594,11 +592,9 @@ public final class ForumXmlThreadDatabase
         Map postsMap = new HashMap();
         File dir = new File(storage.getJournalThreadDir());
         File files[] = dir.listFiles(new XmlFileFilter(this));
-        File afile[];
-        int j = (afile = files).length;
-        for (int i = 0; i < j; i++)
+        for (int i = 0; i < files.length; i++)
         {
-            File threadFile = afile[i];
+            File threadFile = files[i];
             try
             {
                 int fileNumber = extractFileNumber(threadFile);
