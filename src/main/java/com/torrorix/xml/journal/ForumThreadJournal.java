@@ -16,19 +16,19 @@ public final class ForumThreadJournal extends XmlFileIO {
 
 	private static final Logger logger = Logger.getLogger("com.torrorix.xmlPage.xmlJournal");
 	
-	private final String journalPath;
+	private final String postFolder;
 	private JournalHandler journal;
 	
 	
 	/**
 	 * @param filePath Path to the xml file.
-	 * @param path Name handed to the journal handler for the posts it reads.
+	 * @param postFolder Folder of the posts' text files, handed to the journal handler.
 	 */
-	public ForumThreadJournal(final String filePath, final String path) {
-		// filePath goes to XmlFileIO. path becomes the name given to every post read.
+	public ForumThreadJournal(final String filePath, final String postFolder) {
+		// filePath goes to XmlFileIO. postFolder becomes the folder given to every post read.
 		super(filePath);
 
-		journalPath = path;
+		this.postFolder = postFolder;
 	}
 	
 
@@ -75,7 +75,7 @@ public final class ForumThreadJournal extends XmlFileIO {
 	private JournalHandler getJournal() {
 		// Created on first use after readThread clears it.
 		if (journal == null) {
-			journal = new JournalHandler(journalPath);
+			journal = new JournalHandler(postFolder);
 		}
 		return journal;
 	}

@@ -23,7 +23,7 @@ public final class JournalHandler extends XmlErrorHandler {
 
 	private ForumGroup thread; 
 	
-	private String journalName;
+	private String postFolder;
 	private String forumId;
 	private int threadId;
 	
@@ -40,13 +40,13 @@ public final class JournalHandler extends XmlErrorHandler {
 
 	
 	/**
-	 * @param name Name given to the posts read from the journal.
+	 * @param postFolder Folder of the text files of the posts read from the journal.
 	 */
-	public JournalHandler(final String name) {
+	public JournalHandler(final String postFolder) {
 		
 		super();
 		
-		journalName = name;
+		this.postFolder = postFolder;
 		thread = null;
 		forumId = null;
 		threadId = -1;
@@ -137,7 +137,7 @@ public final class JournalHandler extends XmlErrorHandler {
 					", _articleLength="+articleLength+", _graphLength="+graphLength+"]");
 		} else {
 			SimpleGraphParams params = 
-					new SimpleGraphParams(journalName, threadId, postId, title, author, date, articleLength, graphLength);
+					new SimpleGraphParams(postFolder, threadId, postId, title, author, date, articleLength, graphLength);
 			GraphInfo info = new GraphInfo(params);
 			// Posts are prepended, so before sorting the list holds them in reverse file order.
 			posts.add(0, info);
