@@ -39,14 +39,14 @@ public abstract class ForumFileDatabase extends BaseForumDataSource {
 
 	private List forumGroups;
 	private final InstrumentDetailsSource dataSource;
-	private final MarketDataSource sourceHandle;
+	private final MarketDataSource marketDataSource;
 	private final ForumDirectoryConfig directories;
 	private final ForumXmlThreadDatabase journal;
 	private final ForumGroupIdFile searchResultStore;
 
 
 
-	ForumFileDatabase(final InstrumentDetailsSource dataSource, final MarketDataSource sourceHandle,
+	ForumFileDatabase(final InstrumentDetailsSource dataSource, final MarketDataSource marketDataSource,
 							 final ForumDirectoryConfig directories) {
 		super();
 		// Guarded so the path string is only built when FINER logging is enabled.
@@ -59,7 +59,7 @@ public abstract class ForumFileDatabase extends BaseForumDataSource {
 							+ directories.getDataDir() +"\"");
 		this.dataSource = dataSource;
 
-		this.sourceHandle = sourceHandle;
+		this.marketDataSource = marketDataSource;
 
 
 		this.directories = directories;
@@ -93,7 +93,7 @@ public abstract class ForumFileDatabase extends BaseForumDataSource {
 
 	@Override
 	public final MarketDataSource createFetcher() {
-		return sourceHandle;
+		return marketDataSource;
 	}
 
 	@Override

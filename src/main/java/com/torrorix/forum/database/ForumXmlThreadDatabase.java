@@ -402,7 +402,7 @@ public final class ForumXmlThreadDatabase
         if (postSize > 0)
         {
             File attachment = newText.writeToFile(FileArticleSource.buildPath(storage.getJournalPostDir(), post.getHeight()));
-            if (!attachment.exists() || attachment.length() != (long) newText.getText().getBytes().length)
+            if (!attachment.exists() || attachment.length() != newText.getText().getBytes().length)
             {
                 throw new Exception("Failed to create file: " + attachment.getAbsolutePath());
             }
