@@ -231,12 +231,12 @@ public abstract class ForumDatabase extends BaseForumDataSource implements Forum
 
 	@Override
 	public final List listUnthreadedPosts(String forumId) {
-		return toGraphInfos(new ForumSearchQuery(this, forumId).runQuery());
+		return toGraphInfos(new UnthreadedPostsQuery(this, forumId).runQuery());
 	}
 
 	@Override
 	public final List listThreadedPosts(String forumId) {
-		return toGraphInfos(new ForumListQuery(this, forumId).runQuery());
+		return toGraphInfos(new ThreadedPostsQuery(this, forumId).runQuery());
 	}
 
 	@Override

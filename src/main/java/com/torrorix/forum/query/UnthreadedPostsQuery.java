@@ -6,12 +6,12 @@ import com.torrorix.database.forumpost.ForumPostQuery;
  * Selects the flat (un-threaded) posts of a forum.
  */
 
-public final class ForumSearchQuery extends ForumPostsQuery {
+public final class UnthreadedPostsQuery extends ForumPostsQuery {
 
 	//	
 	//																										Constructors
 	//	
-	public ForumSearchQuery(ForumDatabase forumDatabase, String parentName) {
+	public UnthreadedPostsQuery(ForumDatabase forumDatabase, String parentName) {
 		// parentName fills the forum id slot of the base query.
 		super(forumDatabase, parentName, ForumPostQuery.getUnThreadedForumPostsForForumIdPrepared() );
 	}
