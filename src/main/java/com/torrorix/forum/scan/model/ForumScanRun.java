@@ -45,14 +45,14 @@ public final class ForumScanRun
     /**
      * Constructor from the criteria and the symbols that passed the scan.
      */
-	public ForumScanRun( HfsCriteria activeCriteria, Date startTime, Date endTime, int size, int size2, List passedScan )
+	public ForumScanRun( HfsCriteria activeCriteria, Date startTime, Date endTime, int screenedCount, int returnedCount, List passedScan )
     {
         this.criteria = activeCriteria;
         this.runId = 1;
         this.startDate = startTime;
         this.endDate = endTime;
-        this.screenedCount = size;
-        this.returnedCount = size2;
+        this.screenedCount = screenedCount;
+        this.returnedCount = returnedCount;
         this.symbols = passedScan;
     }
 

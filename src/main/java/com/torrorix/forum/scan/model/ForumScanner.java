@@ -5,7 +5,6 @@ import com.torrorix.d.database.ForumDataSource;
 import com.torrorix.filter.preset.HfsCriteria;
 import com.torrorix.filter.preset.SfgCriteria;
 import com.torrorix.htmlupdate.input.HtmlInputUpdater;
-import com.torrorix.marketdata.DatedValueAdapter;
 import com.torrorix.marketdata.MarketData;
 import com.torrorix.marketdata.MarketDataSeries;
 import com.torrorix.marketdata.TimeScaleType;
@@ -16,7 +15,6 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collection;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Iterator;
@@ -101,14 +99,12 @@ public final class ForumScanner implements Runnable
 	        // Create a run object to store the run details.
 	        try
 	        {
-	        	ForumScanner scanner = this;
 	        	// The screened count is every item listed and the returned count is the items that
 	        	// passed. The passed list is kept as the run's symbols.
-	        	ForumScanRun run = new ForumScanRun( scanner.criteria, scanner.startTime, scanner.endTime, scanner.symbols.size(), scanner.passedSymbols.size(), scanner.passedSymbols );
+	        	ForumScanRun run = new ForumScanRun( criteria, startTime, endTime, symbols.size(), passedSymbols.size(), passedSymbols );
 	
 	        	// Save the scan results.
-	        	ForumDataSource forumSource = scanner.resultSink;
-	        	forumSource.saveScanRun( run );
+	        	resultSink.saveScanRun( run );
 		        	
 	        	// Update the status.
 	            ForumScanConstants.INSTANCE.setStatusMessage( ScriptWriter.scanCompletePrefix + "." );
@@ -150,8 +146,7 @@ public final class ForumScanner implements Runnable
 		// volumeText holds the formatted threshold, or the literal "Any".
 		if ( !volume.equals( "Any" ) )
 		{
-			String volumeText2 = formatVolume( volume );
-        	volumeText.append( volumeText2 );
+        	volumeText.append( formatVolume( volume ) );
         }
         else
         {
@@ -166,18 +161,14 @@ public final class ForumScanner implements Runnable
 		final int currentMonth = cal.get( Calendar.MONTH );
 		final int currentYear  = cal.get( Calendar.YEAR  );
 
-		// Create the quote helpers.
-		final DatedValueAdapter adapter = new DatedValueAdapter();
-
 		// Load each symbol.
 		ForumScanConstants.INSTANCE.setStatusMessage( "Loading symbols for " + ForumScanConstants.appName + "." );
 		SfgCriteria criteriaFilter = criteria.getSfgFilter();
 		String directoryName = criteriaFilter.getValue();
         this.symbols = resultSink.listForumsToScan( directoryName );
-        Collection cursor = this.symbols;
-		final int symbolCount = cursor.size();
+		final int symbolCount = this.symbols.size();
 		int symbolCounter = 0;
-		final Iterator symbolIterator = cursor.iterator();
+		final Iterator symbolIterator = this.symbols.iterator();
 	    while ( symbolIterator.hasNext() )
 		{
 			// Thread.interrupted clears the flag. The InterruptedException is what stops the scan.
