@@ -11,7 +11,7 @@ public final class CumulativeDelta
   /**
    * The running total.
    */
-  private double doPlus;
+  private double total;
 
 
   /**
@@ -21,8 +21,8 @@ public final class CumulativeDelta
    * two successive close prices:
    * UP, +1; DOWN, -1; or UNCHANGED, 0.
    */
-  public CumulativeDelta (double cd) {
-    this.doPlus = cd;
+  public CumulativeDelta (double startValue) {
+    this.total = startValue;
   }
 
 
@@ -48,8 +48,8 @@ public final class CumulativeDelta
     // The total carries over between calls, so one instance has to see a series in order. Example:
     // start at 0; close 11 against 10 with volume 500 gives 500; then close 9 against 11 with
     // volume 200 gives 300.
-    doPlus += (delta * point1.getVolume ());
+    total += (delta * point1.getVolume ());
 
-    return new Double (doPlus);
+    return new Double (total);
   }
 }
