@@ -68,31 +68,30 @@ public final class ChartGraph extends GraphSource {
 
 	@Override
 	public final File render(String path) {
-		File toolFile = new File(path);
+		File outputFile = new File(path);
 		// Any existing file is removed first so the stream starts from an empty file.
-		toolFile.delete();
+		outputFile.delete();
 		FileOutputStream out = null;
 		try {
-			out = new FileOutputStream(toolFile);
+			out = new FileOutputStream(outputFile);
 			if (image == null) {
 				int origin_x = 0, origin_y = 0;
 				image = new BufferedImage(settings.getWidth(), settings.getHeight(), BufferedImage.TYPE_INT_BGR);
-				ChartData data = source;
 				primarySeries = new ChartSeries(settings.getPrimaryBounds(), getRenderer(), source.getQuery(), false);
-				if (data.getPriceIndicator() != null) {
-					data.getPriceIndicator().setInstrument(forum.getName(), source.getQuery());
-					primarySeries.addIndicator(data.getPriceIndicator());
+				if (source.getPriceIndicator() != null) {
+					source.getPriceIndicator().setInstrument(forum.getName(), source.getQuery());
+					primarySeries.addIndicator(source.getPriceIndicator());
 				}
-				if (data.getAverageIndicator() != null) {
-					primarySeries.addIndicator(data.getAverageIndicator());
+				if (source.getAverageIndicator() != null) {
+					primarySeries.addIndicator(source.getAverageIndicator());
 				}
 				
 				secondarySeries = new ChartSeries(settings.getSecondaryBounds(), getRenderer(), source.getQuery(), true);
-				if (data.getIndicator() != null)
-					secondarySeries.addIndicator(data.getIndicator());
+				if (source.getIndicator() != null)
+					secondarySeries.addIndicator(source.getIndicator());
 		
-				int king = 0;
-				Graphics2D g2 = (Graphics2D) image.createGraphics();
+				int titleX = 0;
+				Graphics2D g2 = image.createGraphics();
 				g2.setBackground(new java.awt.Color(205, 205, 205));
 				g2.clearRect(origin_x, origin_y, settings.getWidth(), settings.getHeight());
 				g2.setColor(Color.black);			
@@ -112,14 +111,14 @@ public final class ChartGraph extends GraphSource {
 				
 				// a title wider than the chart starts at the chart's left edge, otherwise it is centred
 				if (titleWidth > settings.getPlotWidth()) { 
-					king = (int) settings.getStart();
+					titleX = (int) settings.getStart();
 				}
 				else
 				{
 					// Example: with point.x = 240 and a title 100 wide, drawing starts at x = 190.
-					king = (int)(point.x - titleWidth / 2.0);
+					titleX = (int)(point.x - titleWidth / 2.0);
 				}
-				g2.drawString(siteTitle, king, point.y);
+				g2.drawString(siteTitle, titleX, point.y);
 				g2.setFont(existingFont);
 		
 				Font oldFont = g2.getFont();
@@ -129,10 +128,10 @@ public final class ChartGraph extends GraphSource {
 				g2.setColor(Color.darkGray);
 				String todaysDate = DateFormatter.format(new java.util.Date());
 				
-				String re = "GetCharting  Copyright (C) " + todaysDate + " Example Charts Co. All rights reserved.  " + AppConfig.instance.getVersion();
+				String copyright = "GetCharting  Copyright (C) " + todaysDate + " Example Charts Co. All rights reserved.  " + AppConfig.instance.getVersion();
 				Point where = settings.getCopyrightPosition();
 				
-				g2.drawString(re, where.x, where.y);
+				g2.drawString(copyright, where.x, where.y);
 				g2.setFont(oldFont);
 				g2.setColor(Color.black);
 				
@@ -145,13 +144,13 @@ public final class ChartGraph extends GraphSource {
 				siteTitle = AppConfig.instance.getSiteDomain();
 				where = settings.getSiteNamePosition();
 				// The transform is saved so the rotation applies only to the site name.
-				AffineTransform paceMaker = g2.getTransform();
+				AffineTransform savedTransform = g2.getTransform();
 				g2.transform(AffineTransform.getTranslateInstance(where.x, where.y));
 				// Rotating by -90 degrees about settings.getSiteNamePosition() makes the site name read bottom to
 				// top.
 				g2.transform(AffineTransform.getRotateInstance(-Math.PI / 2));
 				g2.drawString(siteTitle, origin_x, origin_y);
-				g2.setTransform(paceMaker);
+				g2.setTransform(savedTransform);
 				
 				g2.setFont(oldFont);
 				g2.setColor(Color.black);
@@ -181,8 +180,8 @@ public final class ChartGraph extends GraphSource {
 			}
 		}
 
-		fileSize = toolFile.length();
-		return toolFile;
+		fileSize = outputFile.length();
+		return outputFile;
 	}
 
 	/**
