@@ -182,7 +182,7 @@ public final class ChartViewPage extends ForumHandlerBase
 
            // The bounds come from the chart just rendered, so both series axes below use the same
            // bounds as the drawn chart.
-           ChartContext chartData = postRender.getPostData().getRenderer();
+           ChartContext chartData = postRender.getPostData().getContext();
          
            MarketDataSeries indicatorInput;
            ValueAccessor indicatorMapping;

@@ -30,33 +30,33 @@ public final class ChartGraph extends GraphSource {
 
 	private static final Logger LOG = Logger.getLogger("com.torrorix.forum.forumGraph");
 
-	private ChartContext renderer;
+	private ChartContext context;
 	private ChartSeries primarySeries; 
 	private ChartSeries secondarySeries;
 	private ChartData source;
 	private ChartBounds settings;
-	private MarketDataSeries labelStyle;
+	private MarketDataSeries series;
 	private ForumItem forum;
 	private BufferedImage image;
 	private long fileSize;
 
 	
 	/**
-	 * Uses default bounds and no label style; getRenderer then looks the style up from the forum.
+	 * Uses default bounds and no series; getContext then looks the series up from the forum.
 	 */
 	public ChartGraph(ChartData chart, ForumItem forum, ChartStyle style) {
 		initialize(chart, forum, new ChartBounds(), null);
 	}
 	
-	public ChartGraph(ChartData chart, ForumItem forum, ChartBounds settings, ChartStyle style, MarketDataSeries labelStyle) {
-		initialize(chart, forum, settings, labelStyle);
+	public ChartGraph(ChartData chart, ForumItem forum, ChartBounds settings, ChartStyle style, MarketDataSeries series) {
+		initialize(chart, forum, settings, series);
 	}
 	
-	private void initialize(ChartData chart, ForumItem forum, ChartBounds settings, MarketDataSeries labelStyle) {
+	private void initialize(ChartData chart, ForumItem forum, ChartBounds settings, MarketDataSeries series) {
 		source = chart;
 		this.forum = forum;
 		this.settings = settings;
-		this.labelStyle = labelStyle;
+		this.series = series;
 		image = null;
 		fileSize = 0;
 	}
@@ -77,7 +77,7 @@ public final class ChartGraph extends GraphSource {
 			if (image == null) {
 				int origin_x = 0, origin_y = 0;
 				image = new BufferedImage(settings.getWidth(), settings.getHeight(), BufferedImage.TYPE_INT_BGR);
-				primarySeries = new ChartSeries(settings.getPrimaryBounds(), getRenderer(), source.getQuery(), false);
+				primarySeries = new ChartSeries(settings.getPrimaryBounds(), getContext(), source.getQuery(), false);
 				if (source.getPriceIndicator() != null) {
 					source.getPriceIndicator().setInstrument(forum.getName(), source.getQuery());
 					primarySeries.addIndicator(source.getPriceIndicator());
@@ -86,7 +86,7 @@ public final class ChartGraph extends GraphSource {
 					primarySeries.addIndicator(source.getAverageIndicator());
 				}
 				
-				secondarySeries = new ChartSeries(settings.getSecondaryBounds(), getRenderer(), source.getQuery(), true);
+				secondarySeries = new ChartSeries(settings.getSecondaryBounds(), getContext(), source.getQuery(), true);
 				if (source.getIndicator() != null)
 					secondarySeries.addIndicator(source.getIndicator());
 		
@@ -196,18 +196,18 @@ public final class ChartGraph extends GraphSource {
 	}
 
 	/**
-	 * Created once and reused. If no label style was given, it is fetched from the forum.
-	 * DataReadException is thrown, keyed by the forum name, when labelStyle.hasFailed() is true.
+	 * Created once and reused. If no series was given, it is fetched from the forum.
+	 * DataReadException is thrown, keyed by the forum name, when series.hasFailed() is true.
 	 */
-	public final ChartContext getRenderer() {
-		if (renderer == null) {
+	public final ChartContext getContext() {
+		if (context == null) {
 			ChartBounds chartSettings = settings.getPrimaryBounds();
-			if (labelStyle == null)
-				labelStyle = forum.query(source.getQuery());
-			if (labelStyle.hasFailed())
+			if (series == null)
+				series = forum.query(source.getQuery());
+			if (series.hasFailed())
 				throw new DataReadException(forum.getName());
-			renderer = new ChartContext(chartSettings, labelStyle);
+			context = new ChartContext(chartSettings, series);
 		}
-		return renderer;
+		return context;
 	}
 }
