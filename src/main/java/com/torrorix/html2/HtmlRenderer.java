@@ -290,7 +290,7 @@ public final class HtmlRenderer extends Visitor {
         }
         out.println("</td>");
         out.println("<td valign=\"top\">");
-        out.println("<span id=\"postId-" + graphInfo.getHeight() + "\"/>");
+        out.println("<span id=\"postId-" + graphInfo.getPostId() + "\"/>");
 
         renderInForm(new PostNode(graphInfo.getDate(),
                 graphInfo.getSubtitle(), readLines(graphInfo), panel.isSelected()));

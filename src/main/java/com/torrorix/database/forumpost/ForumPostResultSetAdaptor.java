@@ -93,17 +93,17 @@ public final class ForumPostResultSetAdaptor implements GraphParams, ResultSetAd
 	
 	
 	/**
-	 * The GraphParams accessors carry post fields: width is threadId, height is postId, title is
-	 * author, subtitle is the post title, statistics is the article.
+	 * The GraphParams accessors carry post fields: title is author, subtitle is the post title,
+	 * statistics is the article.
 	 */
 	@Override
-	public final int getWidth(){
+	public final int getThreadId(){
 		return threadId;
 	}
 
 
 	@Override
-	public final int getHeight(){
+	public final int getPostId(){
 		return postId;
 	}
 	

@@ -294,7 +294,7 @@ public abstract class ForumFileDatabase extends BaseForumDataSource {
 	public final List listThreadedPosts(final String forumId) {
 		final List threads = listUnthreadedPosts(forumId);
 
-		// Collections.sort is stable, so posts of equal width keep the reverse date order from
+		// Collections.sort is stable, so posts of equal thread id keep the reverse date order from
 		// listUnthreadedPosts.
 		Collections.sort(threads, GraphWidthComparator.INSTANCE);
 		return threads;

@@ -230,9 +230,9 @@ public final class ForumIndex {
 
 	private void writeRow(final PrintWriter writer, final String folder, final GraphInfo post,
 					final String type) {
-		// Post width goes into the forum id field and height into the scan id field. The line is
+		// The thread id goes into the forum id field and the post id into the scan id field. The line is
 		// written before memory is updated.
-		final ForumIndexRow row = new ForumIndexRow(type, post.getWidth(), post.getHeight(), folder);
+		final ForumIndexRow row = new ForumIndexRow(type, post.getThreadId(), post.getPostId(), folder);
 		writer.println(row.toLine());
 		updateMaps(row);
 

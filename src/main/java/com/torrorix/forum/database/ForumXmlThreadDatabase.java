@@ -136,7 +136,7 @@ public final class ForumXmlThreadDatabase
 
     /**
      * The cache is filled per forum on the first miss. A thread matches when its count equals
-     * threadId, which is the width given to its posts in addPost.
+     * threadId, which is the thread id given to its posts in addPost.
      */
     public final synchronized ForumGroup getThread(String forumId, int threadId) throws Exception
     {
@@ -190,7 +190,7 @@ public final class ForumXmlThreadDatabase
     }
 
     /**
-     * Posts are matched on height, which addPost sets to the post id.
+     * Posts are matched on the post id, which addPost sets.
      */
     public final synchronized GraphInfo getPost(String forumId, int threadId, int postId) throws Exception
     {
@@ -200,7 +200,7 @@ public final class ForumXmlThreadDatabase
         for (Iterator iterator = posts.iterator(); iterator.hasNext(); )
         {
             GraphInfo forumPost = (GraphInfo) iterator.next();
-            if (forumPost.getHeight() == postId)
+            if (forumPost.getPostId() == postId)
             {
                 post = forumPost;
                 break;
@@ -247,10 +247,10 @@ public final class ForumXmlThreadDatabase
     {
         // Ids are taken before any file is written, so a failure later leaves a gap in the
         // numbering.
-        newPost.setHeight(nextPostId());
+        newPost.setPostId(nextPostId());
         boolean isNewThread = false;
-        if (newPost.getWidth() == 0) {
-            newPost.setWidth(nextThreadId());
+        if (newPost.getThreadId() == 0) {
+            newPost.setThreadId(nextThreadId());
             isNewThread = true;
         }
         try
@@ -262,7 +262,7 @@ public final class ForumXmlThreadDatabase
             GraphSource graphSource = newPost.getSource();
             if (!graphSource.isEmpty())
             {
-                File attachment = graphSource.getOutputFile(CachedGraph.buildPath(storage.getJournalPostDir(), newPost.getHeight()));
+                File attachment = graphSource.getOutputFile(CachedGraph.buildPath(storage.getJournalPostDir(), newPost.getPostId()));
                 // File.length gives 0 for a missing file, so the check below covers both a missing
                 // and an empty graph.
                 graphSize = (int) attachment.length();
@@ -273,13 +273,13 @@ public final class ForumXmlThreadDatabase
             }
             synchronized (this)
             {
-                SimpleGraphParams simpleGraphParams = new SimpleGraphParams(storage.getJournalPostDir(), newPost.getWidth(), newPost.getHeight(), newPost.getSubtitle(), newPost.getTitle(), newPost.getDate(), postSize, graphSize);
+                SimpleGraphParams simpleGraphParams = new SimpleGraphParams(storage.getJournalPostDir(), newPost.getThreadId(), newPost.getPostId(), newPost.getSubtitle(), newPost.getTitle(), newPost.getDate(), postSize, graphSize);
                 // The stored post is rebuilt from the post directory and the sizes just measured,
                 // not taken from newPost.
                 GraphInfo post = new GraphInfo(simpleGraphParams);
                 ForumGroup thread = null;
                 if (isNewThread){
-                    thread = new ForumGroup(forumId, post.getWidth(), post);
+                    thread = new ForumGroup(forumId, post.getThreadId(), post);
                     addThreadToMap(forumId, thread);
                 }else{
                     thread = updateThread(forumId, post, "add");
@@ -331,7 +331,7 @@ public final class ForumXmlThreadDatabase
             synchronized (this)
             {
                 //delete the old file
-                File attachment = new File(FileArticleSource.buildPath(storage.getJournalPostDir(), storedPost.getHeight()));
+                File attachment = new File(FileArticleSource.buildPath(storage.getJournalPostDir(), storedPost.getPostId()));
                 if (attachment.exists())
                 {
                     attachment.delete();
@@ -344,9 +344,9 @@ public final class ForumXmlThreadDatabase
                     storedPost.setSubtitle(editedPost.getSubtitle());
                 }
                 storedPost.statistics = newText;
-                // The thread is found by storedPost's width, so storedPost must carry the thread
+                // The thread is found by storedPost's thread id, so storedPost must carry the thread
                 // id.
-                saveThread(getThread(forumId, storedPost.getWidth()));
+                saveThread(getThread(forumId, storedPost.getThreadId()));
             }
         }
         catch (Exception exception)
@@ -392,7 +392,7 @@ public final class ForumXmlThreadDatabase
     }
 
     /**
-     * Writes the post text to a file named by the post's height and checks the byte count. Empty
+     * Writes the post text to a file named by the post id and checks the byte count. Empty
      * text writes no file and returns 0. The long length is cast to int.
      */
     private int writePostText(GraphInfo post) throws Exception
@@ -401,7 +401,7 @@ public final class ForumXmlThreadDatabase
         int postSize = (int) newText.getLength();
         if (postSize > 0)
         {
-            File attachment = newText.writeToFile(FileArticleSource.buildPath(storage.getJournalPostDir(), post.getHeight()));
+            File attachment = newText.writeToFile(FileArticleSource.buildPath(storage.getJournalPostDir(), post.getPostId()));
             if (!attachment.exists() || attachment.length() != newText.getText().getBytes().length)
             {
                 throw new Exception("Failed to create file: " + attachment.getAbsolutePath());
@@ -416,7 +416,7 @@ public final class ForumXmlThreadDatabase
      */
     private ForumGroup updateThread(String boardId, GraphInfo newPost, String action) throws Exception
     {
-        ForumGroup thread = getThread(boardId, newPost.getWidth());
+        ForumGroup thread = getThread(boardId, newPost.getThreadId());
         List posts = thread.getPosts();
         if (action.equalsIgnoreCase("add"))
         {
@@ -429,7 +429,7 @@ public final class ForumXmlThreadDatabase
             {
                 foundPostIndex++;
                 GraphInfo forumPost = (GraphInfo) iterator.next();
-                if (forumPost.getHeight() == newPost.getHeight())
+                if (forumPost.getPostId() == newPost.getPostId())
                 {
                     isFound = true;
                     break;
@@ -446,13 +446,13 @@ public final class ForumXmlThreadDatabase
                     logger.logp(Level.SEVERE,
                                 "ForumXMLThreadDatabase",
                                 "updateThread",
-                                "Failed remove post, post= " + newPost.getWidth() + ", at pos=" + foundPostIndex + ", error= " + exception.getMessage());
+                                "Failed remove post, post= " + newPost.getThreadId() + ", at pos=" + foundPostIndex + ", error= " + exception.getMessage());
                 }
             }
         }
         // Posts are resorted with REVERSED after every add or delete before the thread is rebuilt.
         Collections.sort(posts, GraphDateComparator.REVERSED);
-        ForumGroup newThread = new ForumGroup(boardId, newPost.getWidth(), posts);
+        ForumGroup newThread = new ForumGroup(boardId, newPost.getThreadId(), posts);
         // The old thread is removed before the new one is added. If removal empties the forum's
         // list, that key is dropped and then recreated by addThreadToMap.
         removeThreadFromMap(boardId, thread);

@@ -104,7 +104,7 @@ public final class ChartNotesPage extends ForumHandlerBase {
 		long prevWidth = 0;
 		while (itr.hasNext()) {
 			final GraphInfo info = (GraphInfo) itr.next();
-			final int width = info.getWidth();
+			final int width = info.getThreadId();
 			if (threading.isThreaded() && (prevWidth != width)) {
 				if (prevWidth != 0) {
 					renderSpacerRow(out);
@@ -112,8 +112,8 @@ public final class ChartNotesPage extends ForumHandlerBase {
 				prevWidth = width;
 			}
 			
-			final String height = String.valueOf(info.getHeight());
-			final String wdth = Long.toString(info.getWidth());
+			final String height = String.valueOf(info.getPostId());
+			final String wdth = Long.toString(info.getThreadId());
 			final String threadingMode = threading.getMode();
 
 			truncate("", 26);

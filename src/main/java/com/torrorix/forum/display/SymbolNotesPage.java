@@ -71,7 +71,7 @@ public final class SymbolNotesPage implements PageRenderer {
     long prevWidth = 0;
     while (itr.hasNext()) {
       final GraphInfo info = (GraphInfo) itr.next();
-      final int width = info.getWidth();
+      final int width = info.getThreadId();
       if (threading.isThreaded() && (prevWidth != width)) {
     	  if (prevWidth != 0) {
     		  out.println("<tr align=\"center\">");
@@ -88,8 +88,8 @@ public final class SymbolNotesPage implements PageRenderer {
       out.println("<td class=\"tnwl\">" + HtmlEscaper.instance.escape(fi.getName()) + "</td>"
               + "<td class=\"tnwl\">" + HtmlEscaper.instance.escape(fi.getTitle()) + "</td>");
 
-      final String height = String.valueOf(info.getHeight());
-      final String wdth = Long.toString(info.getWidth());
+      final String height = String.valueOf(info.getPostId());
+      final String wdth = Long.toString(info.getThreadId());
              final String threadingMode = threading.getMode();
 
       truncate("", 26);

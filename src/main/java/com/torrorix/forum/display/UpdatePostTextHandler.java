@@ -32,11 +32,11 @@ public final class UpdatePostTextHandler extends ForumPostHandler
          int threadId = getThreadId(formParams, forum);
          int postId   = getPostId(formParams);
 		 // The rebuilt post replaces the stored post found at the same thread and post ids. Those
-		 // ids are carried on the rebuilt post through setWidth and setHeight.
+		 // ids are carried on the rebuilt post through setThreadId and setPostId.
 		 GraphInfo post = this.buildForumView(0, formParams, forum, this.forumService);
 
-		 post.setWidth(threadId);
-		 post.setHeight(postId);	  		  
+		 post.setThreadId(threadId);
+		 post.setPostId(postId);	  		  
 		 GraphInfo postToUpdateThis = forum.getPostAt(threadId, postId);
          forum.replacePost(post, postToUpdateThis);
          // Reached only on success, so ThreadId is removed from formParams before the redirect

@@ -10,8 +10,8 @@ import java.util.Date;
  */
 public final class GraphInfo {
 
-	private int width;
-	private int height;
+	private int threadId;
+	private int postId;
 	private String title;
 	private String subtitle;
 	private Date date;
@@ -22,12 +22,12 @@ public final class GraphInfo {
 	private GraphSource source;
 	
 	/**
-	 * All values are read from params once. Width, height and subtitle can change later; title,
+	 * All values are read from params once. The thread id, post id and subtitle can change later; title,
 	 * date and source cannot.
 	 */
 	public GraphInfo(GraphParams params) {
-		width = params.getWidth();
-		height = params.getHeight();
+		threadId = params.getThreadId();
+		postId = params.getPostId();
 		title = params.getTitle();
 		subtitle = params.getSubtitle();
 		date = params.getDate();
@@ -35,12 +35,12 @@ public final class GraphInfo {
 		source = params.getSource();
 	}
 
-	public final int getWidth() {
-		return width;
+	public final int getThreadId() {
+		return threadId;
 	}
 	
-	public final int getHeight() {
-		return height;
+	public final int getPostId() {
+		return postId;
 	}
 
 	public final String getTitle() {
@@ -62,12 +62,12 @@ public final class GraphInfo {
 		return source;
 	}
 
-	public final void setWidth(int i) {
-		width = i;
+	public final void setThreadId(int i) {
+		threadId = i;
 	}
 
-	public final void setHeight(int i) {
-		height = i;
+	public final void setPostId(int i) {
+		postId = i;
 	}
 
 	public final void setSubtitle(String aroundTitle) {

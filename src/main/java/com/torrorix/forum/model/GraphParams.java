@@ -10,9 +10,9 @@ import java.util.Date;
  */
 public interface GraphParams {
 
-	int getWidth();
+	int getThreadId();
 
-	int getHeight();
+	int getPostId();
 
 	String getTitle();
 

@@ -10,17 +10,17 @@ import java.util.Date;
 
 public final class SimpleGraphParams implements GraphParams {
 	
-	private final int width;
-	private final int height;
+	private final int threadId;
+	private final int postId;
 	private final String title;
 	private final String subtitle;
 	private final Date date;
 	private TextArticle statistics;
 	private GraphSource source;
 
-	public SimpleGraphParams(String folder, int width, int height, String subtitle, String title, Date date, int statisticsSize, int graphSize) {
-		this.width = width;
-		this.height = height;
+	public SimpleGraphParams(String folder, int threadId, int postId, String subtitle, String title, Date date, int statisticsSize, int graphSize) {
+		this.threadId = threadId;
+		this.postId = postId;
 		this.subtitle = subtitle;
 		this.title = title;
 		this.date = date;
@@ -28,24 +28,24 @@ public final class SimpleGraphParams implements GraphParams {
 		// A positive size selects the stored article. Zero or a negative size gives an empty
 		// TextArticle.
 		if (statisticsSize > 0)
-			statistics = new FileArticleSource(folder, height);
+			statistics = new FileArticleSource(folder, postId);
 		else
 			statistics = new TextArticle();
 
 		if (graphSize > 0) 
-			source = new CachedGraph(folder, height, graphSize);
+			source = new CachedGraph(folder, postId, graphSize);
 		else
 			source = NullGraphSource.INSTANCE;
 	}
 	
 	@Override
-	public final int getWidth() {
-		return width;
+	public final int getThreadId() {
+		return threadId;
 	}
 
 	@Override
-	public final int getHeight() {
-		return height;
+	public final int getPostId() {
+		return postId;
 	}
 
 	@Override

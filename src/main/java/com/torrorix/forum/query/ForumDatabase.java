@@ -246,7 +246,7 @@ public abstract class ForumDatabase extends BaseForumDataSource implements Forum
 
 	@Override
 	public final void deletePost(String forumId, GraphInfo post) {
-		new ForumThreadPostStatement(forumId, post.getWidth(), post.getHeight(), ForumPostQuery.deletePostPrepared()).runUpdate();
+		new ForumThreadPostStatement(forumId, post.getThreadId(), post.getPostId(), ForumPostQuery.deletePostPrepared()).runUpdate();
 	}
 
 	/**
@@ -254,7 +254,7 @@ public abstract class ForumDatabase extends BaseForumDataSource implements Forum
 	 */
 	@Override
 	public final void updatePostText(String forumId, GraphInfo edited, GraphInfo stored) {
-		new UpdatePostTextStatement(forumId, stored.getWidth(), stored.getHeight(), edited).runUpdate();
+		new UpdatePostTextStatement(forumId, stored.getThreadId(), stored.getPostId(), edited).runUpdate();
 	}
 
 	@Override

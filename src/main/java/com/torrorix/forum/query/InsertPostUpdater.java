@@ -59,10 +59,10 @@ public final class InsertPostUpdater extends QueryUpdater {
 	//	
 	@Override
 	protected final void prepare() throws FileNotFoundException, SQLException {
-		// A width of 0 starts a new thread with a fresh thread id. Any other width is used as the
-		// thread id as it stands.
-		threadId = post.getWidth();
-		if (post.getWidth() == 0 ) {
+		// A thread id of 0 starts a new thread with a fresh thread id. Any other thread id is used
+		// as it stands.
+		threadId = post.getThreadId();
+		if (post.getThreadId() == 0 ) {
 			threadId = FinancialForumRelationalDatabase.instance.nextThreadId();
 		}
 		// Every post draws a new post id, even when it joins an existing thread.

@@ -76,14 +76,14 @@ public final class ForumInfo
 
 	//GraphParams
 	@Override
-	public final int getWidth() {
-		// GraphParams width reports the forum id.
+	public final int getThreadId() {
+		// The thread id reported is the forum id.
 		return forumId;
 	}
 
 	@Override
-	public final int getHeight() {
-		// GraphParams height reports the page number, which the full constructor sets to 0.
+	public final int getPostId() {
+		// The post id reported is the page number, which the full constructor sets to 0.
 		return pageNumber;
 	}
 

@@ -158,7 +158,7 @@ public final class JournalHandler extends XmlErrorHandler {
 			Iterator iterator = posts.iterator();
 			while (iterator.hasNext()) {
 				GraphInfo info = (GraphInfo) iterator.next();
-				info.setWidth(threadId);
+				info.setThreadId(threadId);
 			}
 			// The thread gets its own copy of the list.
 			thread = new ForumGroup(forumId, threadId, new ArrayList(posts));

@@ -71,9 +71,9 @@ public final class ThreadXmlWriter extends BaseXmlWriter {
 		
 		GraphInfo item = node.getItem();
 		
-		// JournalHandler reads these back by element name: postId from getHeight, title from
+		// JournalHandler reads these back by element name: postId from getPostId, title from
 		// getSubtitle, author from getTitle.
-		XmlElement postIdElement = new XmlElement("postId", String.valueOf(item.getHeight()));
+		XmlElement postIdElement = new XmlElement("postId", String.valueOf(item.getPostId()));
 		XmlElement titleElement = new XmlElement("title", item.getSubtitle());
 		XmlElement authorElement = new XmlElement("author", item.getTitle());
 		XmlElement dateElement = new XmlElement("date", DateFormatter.formatDate(item.getDate()));

@@ -68,13 +68,13 @@ class ForumDataSourceTest {
 		assertEquals("Wedge", saved.getSubtitle());
 		assertEquals("Rising wedge", saved.statistics.getText());
 		assertArrayEquals(IMAGE, Files.readAllBytes(saved.getSource().getOutputFile(dir.resolve(store.getName() + ".png").toString()).toPath()));
-		assertTrue(forum.exists(saved.getWidth()));
+		assertTrue(forum.exists(saved.getThreadId()));
 
 		Files.write(source.resolve("8.txt"), "Falling wedge".getBytes());
-		GraphInfo edited = new GraphInfo(new SimpleGraphParams(source.toString(), saved.getWidth(), 8, "Wedge down", "user", new Date(), 13, 0));
-		edited.setHeight(saved.getHeight());
-		forum.replacePost(edited, forum.getPostAt(saved.getWidth(), saved.getHeight()));
-		GraphInfo read = forum.getPostAt(saved.getWidth(), saved.getHeight());
+		GraphInfo edited = new GraphInfo(new SimpleGraphParams(source.toString(), saved.getThreadId(), 8, "Wedge down", "user", new Date(), 13, 0));
+		edited.setPostId(saved.getPostId());
+		forum.replacePost(edited, forum.getPostAt(saved.getThreadId(), saved.getPostId()));
+		GraphInfo read = forum.getPostAt(saved.getThreadId(), saved.getPostId());
 		assertEquals("Wedge down", read.getSubtitle());
 		assertEquals("Falling wedge", read.statistics.getText());
 

@@ -77,11 +77,11 @@ class ForumFilesTest {
 		ForumXmlThreadDatabase started = new ForumXmlThreadDatabase(dirs);
 		GraphInfo deleted = note("Falling wedge");
 		started.addPost("2", deleted);
-		started.deletePost("2", started.getPost("2", deleted.getWidth(), deleted.getHeight()));
+		started.deletePost("2", started.getPost("2", deleted.getThreadId(), deleted.getPostId()));
 
 		ForumXmlThreadDatabase restarted = new ForumXmlThreadDatabase(dirs);
-		assertTrue(restarted.hasThread("1", kept.getWidth()));
-		assertFalse(restarted.hasThread("2", deleted.getWidth()));
+		assertTrue(restarted.hasThread("1", kept.getThreadId()));
+		assertFalse(restarted.hasThread("2", deleted.getThreadId()));
 		assertEquals("Rising wedge", ((GraphInfo) restarted.getThreads("1").get(0)).statistics.getText());
 	}
 
@@ -105,7 +105,7 @@ class ForumFilesTest {
 		GraphInfo note = note("Rising wedge");
 		new ForumXmlThreadDatabase(dirs).addPost("1", note);
 
-		ForumThreadJournal journal = new ForumThreadJournal(dirs.getJournalThreadDir() + File.separatorChar + note.getWidth() + ".xml", dirs.getJournalPostDir());
+		ForumThreadJournal journal = new ForumThreadJournal(dirs.getJournalThreadDir() + File.separatorChar + note.getThreadId() + ".xml", dirs.getJournalPostDir());
 		assertEquals(1, journal.readThread().getPosts().size());
 		assertEquals(1, journal.readThread().getPosts().size());
 	}

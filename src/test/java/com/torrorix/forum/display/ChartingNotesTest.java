@@ -82,7 +82,7 @@ class ChartingNotesTest {
 				"PostTxt.Title.txt", "Breakout watch", "PostTxt.Article.ta", "Volume rising", "HFG.PriG.PriceInd.ind", "Price-Candlestick"));
 		assertEquals(1, forum.listPosts().size());
 		GraphInfo note = (GraphInfo) forum.listPosts().get(0);
-		String thread = String.valueOf(note.getWidth()), post = String.valueOf(note.getHeight());
+		String thread = String.valueOf(note.getThreadId()), post = String.valueOf(note.getPostId());
 
 		String notes = page(new ChartNotesPage(), params());
 		assertTrue(notes.contains("Breakout watch") && notes.contains("dfthr('" + yahoo.getName() + "','" + forum.getForumId() + "','" + thread + "','" + post + "'"), notes);
