@@ -93,8 +93,7 @@ public final class ForumPostResultSetAdaptor implements GraphParams, ResultSetAd
 	
 	
 	/**
-	 * The GraphParams accessors carry post fields: title is author, subtitle is the post title,
-	 * statistics is the article.
+	 * The GraphParams accessors carry post fields: statistics is the article.
 	 */
 	@Override
 	public final int getThreadId(){
@@ -109,13 +108,13 @@ public final class ForumPostResultSetAdaptor implements GraphParams, ResultSetAd
 	
 	
 	@Override
-	public final String getTitle(){
+	public final String getAuthor(){
 		return author;
 	}
 	
 	
 	@Override
-	public final String getSubtitle(){
+	public final String getTitle(){
 		return title;
 	}
 	

@@ -273,7 +273,7 @@ public final class ForumXmlThreadDatabase
             }
             synchronized (this)
             {
-                SimpleGraphParams simpleGraphParams = new SimpleGraphParams(storage.getJournalPostDir(), newPost.getThreadId(), newPost.getPostId(), newPost.getSubtitle(), newPost.getTitle(), newPost.getDate(), postSize, graphSize);
+                SimpleGraphParams simpleGraphParams = new SimpleGraphParams(storage.getJournalPostDir(), newPost.getThreadId(), newPost.getPostId(), newPost.getTitle(), newPost.getAuthor(), newPost.getDate(), postSize, graphSize);
                 // The stored post is rebuilt from the post directory and the sizes just measured,
                 // not taken from newPost.
                 GraphInfo post = new GraphInfo(simpleGraphParams);
@@ -322,7 +322,7 @@ public final class ForumXmlThreadDatabase
 
     /*
     Updating the post text deletes the text file of the stored post, writes the new text file,
-    copies the subtitle and text into the stored post and saves its thread
+    copies the title and text into the stored post and saves its thread
      */
     public final void updatePostText(String forumId, GraphInfo editedPost, GraphInfo storedPost) throws Exception
     {
@@ -339,9 +339,9 @@ public final class ForumXmlThreadDatabase
                 //create a new forum text file
                 TextArticle newText = editedPost.statistics;
                 writePostText(editedPost);
-                if (!storedPost.getSubtitle().equals(editedPost.getSubtitle()))
+                if (!storedPost.getTitle().equals(editedPost.getTitle()))
                 {
-                    storedPost.setSubtitle(editedPost.getSubtitle());
+                    storedPost.setTitle(editedPost.getTitle());
                 }
                 storedPost.statistics = newText;
                 // The thread is found by storedPost's thread id, so storedPost must carry the thread

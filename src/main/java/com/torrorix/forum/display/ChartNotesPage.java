@@ -117,7 +117,7 @@ public final class ChartNotesPage extends ForumHandlerBase {
 			final String threadingMode = threading.getMode();
 
 			truncate("", 26);
-			final String subtitle = truncate(info.getSubtitle(), 26);
+			final String subtitle = truncate(info.getTitle(), 26);
 			final String nameLnk = ThreadLinks.INSTANCE.dfthrLink(databaseId, forumId, wdth, height, subtitle);
 			final String editLabel = "Edit";
               final String action = "edit";

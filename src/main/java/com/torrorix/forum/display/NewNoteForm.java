@@ -57,12 +57,12 @@ public final class NewNoteForm extends ForumHandlerBase
       ChartData chartData =  requestContext.getFormatter();
         
       // A ThreadId in the request makes this a reply: the form posts to CreateReplyTo and shows
-      // the subtitle of the post being replied to. Without a ThreadId it posts to CreateNewThread.
+      // the title of the post being replied to. Without a ThreadId it posts to CreateNewThread.
       if(formParams.containsKey("ThreadId")){
          actionName = "CreateReplyTo";
          headingText = "Saving a New Related Charting Note";
          GraphInfo viewInfo = forumItem.getPost(this.getThreadId(formParams, forumItem));
-         headingInfo = viewInfo.getSubtitle();
+         headingInfo = viewInfo.getTitle();
       }else{
          headingInfo = null;
          actionName = "CreateNewThread";
@@ -76,7 +76,7 @@ public final class NewNoteForm extends ForumHandlerBase
       // Render initial post information.
       if (headingInfo != null){
          writer.println("<tr>");
-         // The subtitle is post text, so it is escaped before it goes into the HTML.
+         // The title is post text, so it is escaped before it goes into the HTML.
          writer.println("<td colspan=\"2\" >Initial related Charting Note is: '" + HtmlEscaper.instance.escape(headingInfo) + "'</td>");
          writer.println("</tr>");
       }

@@ -93,7 +93,7 @@ public final class SymbolNotesPage implements PageRenderer {
              final String threadingMode = threading.getMode();
 
       truncate("", 26);
-      final String subtitle = truncate(info.getSubtitle(), 26);
+      final String subtitle = truncate(info.getTitle(), 26);
       final String nameLnk = ThreadLinks.INSTANCE.dfthrLink(databaseName, forumId, wdth, height, subtitle);
                 final String editLabel = "Edit";
                 final String action = "edit";

@@ -6,14 +6,14 @@ import com.torrorix.forum.graph.GraphSource;
 import java.util.Date;
 
 /**
- * Graph entry with its dimensions, titles, date, statistics and graph source.
+ * Forum post with its thread and post ids, title, author, date, statistics and graph source.
  */
 public final class GraphInfo {
 
 	private int threadId;
 	private int postId;
+	private String author;
 	private String title;
-	private String subtitle;
 	private Date date;
 	/**
 	 * Public and mutable; it can be replaced after construction.
@@ -22,14 +22,14 @@ public final class GraphInfo {
 	private GraphSource source;
 	
 	/**
-	 * All values are read from params once. The thread id, post id and subtitle can change later; title,
+	 * All values are read from params once. The thread id, post id and title can change later; author,
 	 * date and source cannot.
 	 */
 	public GraphInfo(GraphParams params) {
 		threadId = params.getThreadId();
 		postId = params.getPostId();
+		author = params.getAuthor();
 		title = params.getTitle();
-		subtitle = params.getSubtitle();
 		date = params.getDate();
 		statistics = params.getStatistics();
 		source = params.getSource();
@@ -43,12 +43,12 @@ public final class GraphInfo {
 		return postId;
 	}
 
-	public final String getTitle() {
-		return title;
+	public final String getAuthor() {
+		return author;
 	}
 
-	public final String getSubtitle() {
-		return subtitle;
+	public final String getTitle() {
+		return title;
 	}
 	
 	/**
@@ -70,7 +70,7 @@ public final class GraphInfo {
 		postId = i;
 	}
 
-	public final void setSubtitle(String aroundTitle) {
-		subtitle = aroundTitle;
+	public final void setTitle(String title) {
+		this.title = title;
 	}
 }

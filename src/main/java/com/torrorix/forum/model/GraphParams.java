@@ -14,9 +14,9 @@ public interface GraphParams {
 
 	int getPostId();
 
-	String getTitle();
+	String getAuthor();
 
-	String getSubtitle();
+	String getTitle();
 	
 	Date getDate();
 	

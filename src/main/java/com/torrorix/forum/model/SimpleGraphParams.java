@@ -12,17 +12,17 @@ public final class SimpleGraphParams implements GraphParams {
 	
 	private final int threadId;
 	private final int postId;
+	private final String author;
 	private final String title;
-	private final String subtitle;
 	private final Date date;
 	private TextArticle statistics;
 	private GraphSource source;
 
-	public SimpleGraphParams(String folder, int threadId, int postId, String subtitle, String title, Date date, int statisticsSize, int graphSize) {
+	public SimpleGraphParams(String folder, int threadId, int postId, String title, String author, Date date, int statisticsSize, int graphSize) {
 		this.threadId = threadId;
 		this.postId = postId;
-		this.subtitle = subtitle;
 		this.title = title;
+		this.author = author;
 		this.date = date;
 		
 		// A positive size selects the stored article. Zero or a negative size gives an empty
@@ -49,13 +49,13 @@ public final class SimpleGraphParams implements GraphParams {
 	}
 
 	@Override
-	public final String getTitle() {
-		return title;
+	public final String getAuthor() {
+		return author;
 	}
 
 	@Override
-	public final String getSubtitle() {
-		return subtitle;
+	public final String getTitle() {
+		return title;
 	}
 
 	@Override

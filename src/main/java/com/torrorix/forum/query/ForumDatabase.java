@@ -250,7 +250,7 @@ public abstract class ForumDatabase extends BaseForumDataSource implements Forum
 	}
 
 	/**
-	 * Gives the stored post the subtitle and text of the edited one, as the file store does.
+	 * Gives the stored post the title and text of the edited one, as the file store does.
 	 */
 	@Override
 	public final void updatePostText(String forumId, GraphInfo edited, GraphInfo stored) {

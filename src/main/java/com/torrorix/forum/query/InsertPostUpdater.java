@@ -77,13 +77,13 @@ public final class InsertPostUpdater extends QueryUpdater {
 			attachmentFileLength = (int)attachmentFile.length();
 		}
 		
-		// Binding order must match the insert's columns: forum, thread, post, author (the post's
-		// title), title (its subtitle), date, text length, attachment length, text, attachment.
+		// Binding order must match the insert's columns: forum, thread, post, author,
+		// title, date, text length, attachment length, text, attachment.
 		getStatement().setInt(nextIndex(),    Integer.parseInt(forumId));
 		getStatement().setInt(nextIndex(),    threadId);
 		getStatement().setInt(nextIndex(),    postId);
+		getStatement().setString(nextIndex(), post.getAuthor());
 		getStatement().setString(nextIndex(), post.getTitle());
-		getStatement().setString(nextIndex(), post.getSubtitle());
 		getStatement().setTimestamp(nextIndex(), new Timestamp(post.getDate().getTime()));
 		getStatement().setInt(nextIndex(),        contentsLength);
 		getStatement().setInt(nextIndex(),        attachmentFileLength);

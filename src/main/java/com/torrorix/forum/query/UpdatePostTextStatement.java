@@ -19,9 +19,9 @@ public final class UpdatePostTextStatement extends ForumThreadPostStatement {
 
 	@Override
 	protected void prepare() throws SQLException {
-		// Title (the post's subtitle) and text are bound before super.prepare, so they take the
+		// Title and text are bound before super.prepare, so they take the
 		// first parameters and the key ids follow.
-		getStatement().setString(nextIndex(), article.getSubtitle());
+		getStatement().setString(nextIndex(), article.getTitle());
 		getStatement().setString(nextIndex(), article.statistics.getText());
 		super.prepare();
 	}
@@ -33,7 +33,7 @@ public final class UpdatePostTextStatement extends ForumThreadPostStatement {
 			// A failure reading the text leaves it null in the description instead of stopping it.
 			articleText = article.statistics.getText();
 		} catch (Exception e) {}
-		return super.describe() + " [title=" + article.getSubtitle() + ", article=" + articleText + "]";
+		return super.describe() + " [title=" + article.getTitle() + ", article=" + articleText + "]";
 	}
 
 }

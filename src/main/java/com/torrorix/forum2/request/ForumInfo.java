@@ -28,7 +28,7 @@ public final class ForumInfo
 	}
 	
     /**
-     * pageNumber is always 0 and typeId is not stored. instrument becomes the title.
+     * pageNumber is always 0 and typeId is not stored. instrument becomes the author.
      */
     public ForumInfo(int forumId, int typeId, String instrument,
     		Map display, ForumItem item) {
@@ -52,7 +52,7 @@ public final class ForumInfo
         
         // Body and text are read from the extractor only after it has been added as a stage.
         String text = formatter.getBody();
-        //The subtitle contains the text for display or editing.
+        //The title contains the text for display or editing.
         this.body = text;
 
         String articleText = formatter.getText();
@@ -88,12 +88,12 @@ public final class ForumInfo
 	}
 
 	@Override
-	public final String getTitle() {
+	public final String getAuthor() {
 		return subject;
 	}
 
 	@Override
-	public final String getSubtitle() {
+	public final String getTitle() {
 		return body;
 	}
 

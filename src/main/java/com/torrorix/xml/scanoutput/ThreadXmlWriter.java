@@ -72,10 +72,10 @@ public final class ThreadXmlWriter extends BaseXmlWriter {
 		GraphInfo item = node.getItem();
 		
 		// JournalHandler reads these back by element name: postId from getPostId, title from
-		// getSubtitle, author from getTitle.
+		// getTitle, author from getAuthor.
 		XmlElement postIdElement = new XmlElement("postId", String.valueOf(item.getPostId()));
-		XmlElement titleElement = new XmlElement("title", item.getSubtitle());
-		XmlElement authorElement = new XmlElement("author", item.getTitle());
+		XmlElement titleElement = new XmlElement("title", item.getTitle());
+		XmlElement authorElement = new XmlElement("author", item.getAuthor());
 		XmlElement dateElement = new XmlElement("date", DateFormatter.formatDate(item.getDate()));
 		// articleLength comes from the statistics length, graphLength from the source length.
 		XmlElement articleLengthElement = new XmlElement("articleLength", String.valueOf(item.statistics.getLength()));

@@ -64,8 +64,8 @@ class ForumDataSourceTest {
 		List posts = forum.listPosts();
 		assertEquals(1, posts.size());
 		GraphInfo saved = (GraphInfo)posts.get(0);
-		assertEquals("user", saved.getTitle());
-		assertEquals("Wedge", saved.getSubtitle());
+		assertEquals("user", saved.getAuthor());
+		assertEquals("Wedge", saved.getTitle());
 		assertEquals("Rising wedge", saved.statistics.getText());
 		assertArrayEquals(IMAGE, Files.readAllBytes(saved.getSource().getOutputFile(dir.resolve(store.getName() + ".png").toString()).toPath()));
 		assertTrue(forum.exists(saved.getThreadId()));
@@ -75,7 +75,7 @@ class ForumDataSourceTest {
 		edited.setPostId(saved.getPostId());
 		forum.replacePost(edited, forum.getPostAt(saved.getThreadId(), saved.getPostId()));
 		GraphInfo read = forum.getPostAt(saved.getThreadId(), saved.getPostId());
-		assertEquals("Wedge down", read.getSubtitle());
+		assertEquals("Wedge down", read.getTitle());
 		assertEquals("Falling wedge", read.statistics.getText());
 
 		forum.removePost(read);

@@ -21,7 +21,7 @@ class GraphDateComparatorTest {
 	static String titles(List notes) {
 		StringBuilder titles = new StringBuilder();
 		for (Object note : notes) {
-			titles.append(((GraphInfo) note).getTitle()).append(';');
+			titles.append(((GraphInfo) note).getAuthor()).append(';');
 		}
 		return titles.toString();
 	}
