@@ -304,7 +304,7 @@ public final class HtmlRenderer extends Visitor {
         StringReader stringReader = null;
         final List articleLines = new ArrayList();
         try {
-            final String trial = graphInfo.statistics.getText();
+            final String trial = graphInfo.article.getText();
             stringReader = new StringReader(trial);
             bufferedReader = new BufferedReader(stringReader);
             String nextLine;

@@ -93,7 +93,7 @@ public final class ForumPostResultSetAdaptor implements GraphParams, ResultSetAd
 	
 	
 	/**
-	 * The GraphParams accessors carry post fields: statistics is the article.
+	 * The GraphParams accessors carry the post fields.
 	 */
 	@Override
 	public final int getThreadId(){
@@ -126,7 +126,7 @@ public final class ForumPostResultSetAdaptor implements GraphParams, ResultSetAd
 
 
 	@Override
-	public final TextArticle getStatistics(){
+	public final TextArticle getArticle(){
 		return article;
 	}
 	

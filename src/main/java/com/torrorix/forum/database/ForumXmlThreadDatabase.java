@@ -337,13 +337,13 @@ public final class ForumXmlThreadDatabase
                     attachment.delete();
                 }
                 //create a new forum text file
-                TextArticle newText = editedPost.statistics;
+                TextArticle newText = editedPost.article;
                 writePostText(editedPost);
                 if (!storedPost.getTitle().equals(editedPost.getTitle()))
                 {
                     storedPost.setTitle(editedPost.getTitle());
                 }
-                storedPost.statistics = newText;
+                storedPost.article = newText;
                 // The thread is found by storedPost's thread id, so storedPost must carry the thread
                 // id.
                 saveThread(getThread(forumId, storedPost.getThreadId()));
@@ -397,7 +397,7 @@ public final class ForumXmlThreadDatabase
      */
     private int writePostText(GraphInfo post) throws Exception
     {
-        TextArticle newText = post.statistics;
+        TextArticle newText = post.article;
         int postSize = (int) newText.getLength();
         if (postSize > 0)
         {

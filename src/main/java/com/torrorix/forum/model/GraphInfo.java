@@ -6,7 +6,7 @@ import com.torrorix.forum.graph.GraphSource;
 import java.util.Date;
 
 /**
- * Forum post with its thread and post ids, title, author, date, statistics and graph source.
+ * Forum post with its thread and post ids, title, author, date, article and graph source.
  */
 public final class GraphInfo {
 
@@ -18,7 +18,7 @@ public final class GraphInfo {
 	/**
 	 * Public and mutable; it can be replaced after construction.
 	 */
-	public TextArticle statistics;
+	public TextArticle article;
 	private GraphSource source;
 	
 	/**
@@ -31,7 +31,7 @@ public final class GraphInfo {
 		author = params.getAuthor();
 		title = params.getTitle();
 		date = params.getDate();
-		statistics = params.getStatistics();
+		article = params.getArticle();
 		source = params.getSource();
 	}
 

@@ -20,7 +20,7 @@ public interface GraphParams {
 	
 	Date getDate();
 	
-	TextArticle getStatistics();
+	TextArticle getArticle();
 
 	GraphSource getSource();
 

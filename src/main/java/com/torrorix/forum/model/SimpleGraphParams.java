@@ -15,10 +15,10 @@ public final class SimpleGraphParams implements GraphParams {
 	private final String author;
 	private final String title;
 	private final Date date;
-	private TextArticle statistics;
+	private TextArticle article;
 	private GraphSource source;
 
-	public SimpleGraphParams(String folder, int threadId, int postId, String title, String author, Date date, int statisticsSize, int graphSize) {
+	public SimpleGraphParams(String folder, int threadId, int postId, String title, String author, Date date, int articleSize, int graphSize) {
 		this.threadId = threadId;
 		this.postId = postId;
 		this.title = title;
@@ -27,10 +27,10 @@ public final class SimpleGraphParams implements GraphParams {
 		
 		// A positive size selects the stored article. Zero or a negative size gives an empty
 		// TextArticle.
-		if (statisticsSize > 0)
-			statistics = new FileArticleSource(folder, postId);
+		if (articleSize > 0)
+			article = new FileArticleSource(folder, postId);
 		else
-			statistics = new TextArticle();
+			article = new TextArticle();
 
 		if (graphSize > 0) 
 			source = new CachedGraph(folder, postId, graphSize);
@@ -64,8 +64,8 @@ public final class SimpleGraphParams implements GraphParams {
 	}
 	
 	@Override
-	public final TextArticle getStatistics() {
-		return statistics;
+	public final TextArticle getArticle() {
+		return article;
 	}
 	
 	@Override

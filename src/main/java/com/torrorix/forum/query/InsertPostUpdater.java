@@ -68,7 +68,7 @@ public final class InsertPostUpdater extends QueryUpdater {
 		// Every post draws a new post id, even when it joins an existing thread.
 		postId = FinancialForumRelationalDatabase.instance.nextPostId();
 		GraphSource attachment = post.getSource();
-		String contents = post.statistics.getText();
+		String contents = post.article.getText();
 		int contentsLength = contents.length();
 		File attachmentFile = null;
 		int attachmentFileLength = 0;

@@ -22,7 +22,7 @@ public final class UpdatePostTextStatement extends ForumThreadPostStatement {
 		// Title and text are bound before super.prepare, so they take the
 		// first parameters and the key ids follow.
 		getStatement().setString(nextIndex(), article.getTitle());
-		getStatement().setString(nextIndex(), article.statistics.getText());
+		getStatement().setString(nextIndex(), article.article.getText());
 		super.prepare();
 	}
 	
@@ -31,7 +31,7 @@ public final class UpdatePostTextStatement extends ForumThreadPostStatement {
 		String articleText = null;
 		try {
 			// A failure reading the text leaves it null in the description instead of stopping it.
-			articleText = article.statistics.getText();
+			articleText = article.article.getText();
 		} catch (Exception e) {}
 		return super.describe() + " [title=" + article.getTitle() + ", article=" + articleText + "]";
 	}

@@ -58,7 +58,7 @@ public final class ForumInfo
         String articleText = formatter.getText();
         TextArticle stats = new TextArticle(articleText);
 
-        this.statistics = stats;
+        this.article = stats;
 		
         // A second, separate pipeline over the same display map supplies the chart data for the
         // graph.
@@ -103,8 +103,8 @@ public final class ForumInfo
 	}
 
 	@Override
-	public final TextArticle getStatistics() {
-		return statistics;
+	public final TextArticle getArticle() {
+		return article;
 	}
 
 	@Override
@@ -118,6 +118,6 @@ public final class ForumInfo
     private String subject;
 	private String body;
 	private Date createdDate;
-	private TextArticle statistics;
+	private TextArticle article;
 	private GraphSource source;
 }

@@ -77,8 +77,8 @@ public final class ThreadXmlWriter extends BaseXmlWriter {
 		XmlElement titleElement = new XmlElement("title", item.getTitle());
 		XmlElement authorElement = new XmlElement("author", item.getAuthor());
 		XmlElement dateElement = new XmlElement("date", DateFormatter.formatDate(item.getDate()));
-		// articleLength comes from the statistics length, graphLength from the source length.
-		XmlElement articleLengthElement = new XmlElement("articleLength", String.valueOf(item.statistics.getLength()));
+		// articleLength comes from the article length, graphLength from the source length.
+		XmlElement articleLengthElement = new XmlElement("articleLength", String.valueOf(item.article.getLength()));
 		XmlElement graphLengthElement = new XmlElement("graphLength", String.valueOf(item.getSource().getSize()));
 
         writer.println("  " + XmlElement.openTag("forumPost"));

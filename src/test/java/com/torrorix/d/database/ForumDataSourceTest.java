@@ -66,7 +66,7 @@ class ForumDataSourceTest {
 		GraphInfo saved = (GraphInfo)posts.get(0);
 		assertEquals("user", saved.getAuthor());
 		assertEquals("Wedge", saved.getTitle());
-		assertEquals("Rising wedge", saved.statistics.getText());
+		assertEquals("Rising wedge", saved.article.getText());
 		assertArrayEquals(IMAGE, Files.readAllBytes(saved.getSource().getOutputFile(dir.resolve(store.getName() + ".png").toString()).toPath()));
 		assertTrue(forum.exists(saved.getThreadId()));
 
@@ -76,7 +76,7 @@ class ForumDataSourceTest {
 		forum.replacePost(edited, forum.getPostAt(saved.getThreadId(), saved.getPostId()));
 		GraphInfo read = forum.getPostAt(saved.getThreadId(), saved.getPostId());
 		assertEquals("Wedge down", read.getTitle());
-		assertEquals("Falling wedge", read.statistics.getText());
+		assertEquals("Falling wedge", read.article.getText());
 
 		forum.removePost(read);
 		assertTrue(forum.listPosts().isEmpty());

@@ -64,7 +64,7 @@ class ForumFilesTest {
 	/** A new note with text and no chart, as the note form gives it. */
 	private static GraphInfo note(String text) {
 		GraphInfo note = new GraphInfo(new SimpleGraphParams("", 0, 0, "Wedge", "user", new Date(), text.length(), 0));
-		note.statistics = new TextArticle(text);
+		note.article = new TextArticle(text);
 		return note;
 	}
 
@@ -82,14 +82,14 @@ class ForumFilesTest {
 		ForumXmlThreadDatabase restarted = new ForumXmlThreadDatabase(dirs);
 		assertTrue(restarted.hasThread("1", kept.getThreadId()));
 		assertFalse(restarted.hasThread("2", deleted.getThreadId()));
-		assertEquals("Rising wedge", ((GraphInfo) restarted.getThreads("1").get(0)).statistics.getText());
+		assertEquals("Rising wedge", ((GraphInfo) restarted.getThreads("1").get(0)).article.getText());
 	}
 
 	@Test
 	void noteTextBeyondAsciiIsSavedAndReadBack() throws Exception {
 		ForumXmlThreadDatabase notes = new ForumXmlThreadDatabase(folders("text"));
 		notes.addPost("1", note("Target £5, déjà vu"));
-		assertEquals("Target £5, déjà vu", ((GraphInfo) notes.getThreads("1").get(0)).statistics.getText());
+		assertEquals("Target £5, déjà vu", ((GraphInfo) notes.getThreads("1").get(0)).article.getText());
 	}
 
 	@Test
