@@ -198,9 +198,9 @@ public final class ForumScanner implements Runnable
 
 				int previousMonth, previousYear;
 				// January (0) wraps to December (11) of the year before.
-				if ( currentMonth == 0 )
+				if ( currentMonth == Calendar.JANUARY )
 				{
-					previousMonth = 11;
+					previousMonth = Calendar.DECEMBER;
 					previousYear  = currentYear - 1;
 				}
 				else
