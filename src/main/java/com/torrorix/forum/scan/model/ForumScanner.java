@@ -225,7 +225,7 @@ public final class ForumScanner implements Runnable
 						// period of 5 needs at least 6 quotes.
 						if ( quoteCount > period )
 						{
-							int forumPeriod   = period;
+							int periodIndex   = period;
 							double highCloseToTest = recentCloseItem.getClose();
 							double highCloseVolumeToTest = recentCloseItem.getVolume();
 							boolean passedScan = true;
@@ -293,15 +293,15 @@ public final class ForumScanner implements Runnable
 							}
 
 							// Check for whether we have a high or a low.
-							while ( forumPeriod > 0 && passedScan ) 
+							while ( periodIndex > 0 && passedScan ) 
 							{
 								if ( LOGGER.isLoggable( Level.FINEST ) )
 								{
-									LOGGER.logp( Level.FINEST, "Scanner", "runScan", "period= " + forumPeriod + ", mostRecentClose=" + highCloseToTest + " comparing to " + ( ( MarketData )series.get( forumPeriod ) ).toString() );
+									LOGGER.logp( Level.FINEST, "Scanner", "runScan", "period= " + periodIndex + ", mostRecentClose=" + highCloseToTest + " comparing to " + ( ( MarketData )series.get( periodIndex ) ).toString() );
 								}
 								
 								// Extract the close for this period.
-								MarketData currentPeriod = ( MarketData )series.get( forumPeriod );
+								MarketData currentPeriod = ( MarketData )series.get( periodIndex );
 								double highClosePoint  = currentPeriod.getClose();
 								
 								// Any hiLo value that is not High or HighBreakOut is treated as a
@@ -314,7 +314,7 @@ public final class ForumScanner implements Runnable
 										passedScan = false;
 										if ( LOGGER.isLoggable( Level.FINEST ) )
 										{
-											LOGGER.logp( Level.FINEST, "Scanner", "runScan", " high:  passedScan = false for period " + forumPeriod + " mostRecentClose=" + highCloseToTest + ", currentClose=" + highClosePoint + ", " + ( (MarketData)series.get( forumPeriod )).toString() );
+											LOGGER.logp( Level.FINEST, "Scanner", "runScan", " high:  passedScan = false for period " + periodIndex + " mostRecentClose=" + highCloseToTest + ", currentClose=" + highClosePoint + ", " + ( (MarketData)series.get( periodIndex )).toString() );
 										}
 									}
 									
@@ -322,12 +322,12 @@ public final class ForumScanner implements Runnable
 									if ( penultimatePassedScan )
 									{
 										// Don't compare the most recent.
-										if ( ( forumPeriod > 1 ) && ( penultimateClose <= highClosePoint ) )
+										if ( ( periodIndex > 1 ) && ( penultimateClose <= highClosePoint ) )
 										{
 											penultimatePassedScan = false;
 											if ( LOGGER.isLoggable( Level.FINEST ) )
 											{
-												LOGGER.logp( Level.FINEST, "Scanner", "runScan", " highBreakOut:  penultimatePassedScan = false for period " + forumPeriod + ", penultimateClose=" + penultimateClose + " currentClose=" + highClosePoint + ", " + ( (MarketData)series.get( forumPeriod )).toString() );
+												LOGGER.logp( Level.FINEST, "Scanner", "runScan", " highBreakOut:  penultimatePassedScan = false for period " + periodIndex + ", penultimateClose=" + penultimateClose + " currentClose=" + highClosePoint + ", " + ( (MarketData)series.get( periodIndex )).toString() );
 											}
 										}
 									}
@@ -340,7 +340,7 @@ public final class ForumScanner implements Runnable
 										passedScan = false;
 										if ( LOGGER.isLoggable( Level.FINEST ) )
 										{
-											LOGGER.logp( Level.FINEST, "Scanner", "runScan", " low:  passedScan = false for period " + forumPeriod + " mostRecentClose=" + highCloseToTest + ", currentClose=" + highClosePoint + ", " + ( (MarketData)series.get( forumPeriod )).toString() );
+											LOGGER.logp( Level.FINEST, "Scanner", "runScan", " low:  passedScan = false for period " + periodIndex + " mostRecentClose=" + highCloseToTest + ", currentClose=" + highClosePoint + ", " + ( (MarketData)series.get( periodIndex )).toString() );
 										}
 									}
 									
@@ -348,17 +348,17 @@ public final class ForumScanner implements Runnable
 									if ( penultimatePassedScan )
 									{
 										// Don't compare the most recent.
-										if ( ( forumPeriod > 1 ) && ( penultimateClose >= highClosePoint ) )
+										if ( ( periodIndex > 1 ) && ( penultimateClose >= highClosePoint ) )
 										{
 											penultimatePassedScan = false;
 											if ( LOGGER.isLoggable( Level.FINEST ) )
 											{
-												LOGGER.logp( Level.FINEST, "Scanner", "runScan", " lowBreakOut:  penultimatePassedScan = false for period " + forumPeriod + ", penultimateClose=" + penultimateClose + " currentClose=" + highClosePoint + ", " + ( (MarketData)series.get( forumPeriod )).toString() );
+												LOGGER.logp( Level.FINEST, "Scanner", "runScan", " lowBreakOut:  penultimatePassedScan = false for period " + periodIndex + ", penultimateClose=" + penultimateClose + " currentClose=" + highClosePoint + ", " + ( (MarketData)series.get( periodIndex )).toString() );
 											}
 										}
 									}
 								}
-								--forumPeriod;
+								--periodIndex;
 							}
 
 							// Determine whether to show the results if all the criteria have been met.
