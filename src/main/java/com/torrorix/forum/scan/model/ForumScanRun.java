@@ -45,7 +45,7 @@ public final class ForumScanRun
     /**
      * Constructor from the criteria and the symbols that passed the scan.
      */
-	public ForumScanRun( HfsCriteria activeCriteria, Date startTime, Date endTime, int screenedCount, int returnedCount, List passedScan )
+	public ForumScanRun( HfsCriteria activeCriteria, Date startTime, Date endTime, int screenedCount, int returnedCount, List passedSymbols )
     {
         this.criteria = activeCriteria;
         this.runId = 1;
@@ -53,7 +53,7 @@ public final class ForumScanRun
         this.endDate = endTime;
         this.screenedCount = screenedCount;
         this.returnedCount = returnedCount;
-        this.symbols = passedScan;
+        this.symbols = passedSymbols;
     }
 
 	/**
