@@ -255,10 +255,9 @@ public final class HtmlRenderer extends Visitor {
     @Override
     public final void visit(final CompositeNode node) {
         final List list = node.getChildren();
-        final HtmlRenderer visitor = this;
         for (Iterator es = list.iterator(); es.hasNext();) {
             final Node2 comp = (Node2) es.next();
-            comp.enter(visitor);
+            comp.enter(this);
         }
     }
 

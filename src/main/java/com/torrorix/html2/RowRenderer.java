@@ -44,23 +44,20 @@ public final class RowRenderer extends Visitor {
         list.add(selector);
         final String verticalAlignment = "top";
         final String horizontalAlignment = "left";
-        final RowRenderer visitor = this;
                 out.println("<tr align=\"" + horizontalAlignment + "\" valign=\"" +
                 verticalAlignment + "\">");
-        visitor.renderCells(list);
+        renderCells(list);
         out.println("</tr>");
     }
 
     @Override
     public final void visit(final NamedStudy study) {
         final String horizontalAlignment = "left";
-        final Node2 visitee = study;
-        final RowRenderer visitor = this;
         out.println("<tr>");
-        visitor.out.println("<td align=\"" + horizontalAlignment + "\">");
-        visitee.enter(new TableFormRenderer(visitor.out));
-        visitor.out.println("</td>");
-        visitor.out.println("</tr>");
+        out.println("<td align=\"" + horizontalAlignment + "\">");
+        study.enter(new TableFormRenderer(out));
+        out.println("</td>");
+        out.println("</tr>");
     }
 
     @Override
@@ -109,15 +106,14 @@ public final class RowRenderer extends Visitor {
     @Override
     public final void visit(MovingAverageGroup group) {
         final List children = group.getChildren();
-        final RowRenderer visitor = this;
         out.println("<tr>");
-        visitor.out.println("<td>");
+        out.println("<td>");
         for (Iterator es = children.iterator(); es.hasNext();) {
             final Node2 child = (Node2) es.next();
-            child.enter(new HtmlRenderer(visitor.out));
+            child.enter(new HtmlRenderer(out));
         }
-        visitor.out.println("</td>");
-        visitor.out.println("</tr>");
+        out.println("</td>");
+        out.println("</tr>");
     }
 
     private void renderAsRow(final Node2 node) {

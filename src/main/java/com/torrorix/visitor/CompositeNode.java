@@ -30,8 +30,7 @@ public class CompositeNode extends Node2
      */
     protected final void removeChild(int index)
     {
-        CompositeNode node = this;
-        if (node.children.size() > index)
-        node.children.remove(index);
+        if (this.children.size() > index)
+        this.children.remove(index);
     }
 }

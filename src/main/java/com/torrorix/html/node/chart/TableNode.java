@@ -19,16 +19,13 @@ public final class TableNode extends CompositeNode {
 
 	// replaces any existing row with the same context
 	public final void addRow(String context, String displayName) {
-		TableNode tableNode = this;
-		String context2 = context;
-		Collection children = tableNode.getChildren();
+		Collection children = getChildren();
 		int i = 0;
 		Iterator iterator = children.iterator();
 		while (iterator.hasNext()) {
-			SimpleCriteria criteria = (SimpleCriteria) iterator.next();
-			SimpleCriteria existing = criteria;
-			if (existing.getContext().toDottedString().equals(context2)) {
-				tableNode.removeChild(i);
+			SimpleCriteria existing = (SimpleCriteria) iterator.next();
+			if (existing.getContext().toDottedString().equals(context)) {
+				removeChild(i);
 				break;
 			}
 			i++;
@@ -41,18 +38,15 @@ public final class TableNode extends CompositeNode {
 	 * the name as context and the value as display name.
 	 */
 	public final void addNode(Node2 node) {
-		Node2 node2 = node;
 		PairCollector collector = new PairCollector();
-		node2.visit(collector);
+		node.visit(collector);
 		List pairs = collector.getPairs();
 		Iterator i = pairs.iterator();
 		while (i.hasNext()) {
 			NameValuePair pair = (NameValuePair) i.next();
-			NameValuePair pair2 = pair;
-			TableNode tableNode = this;
-			String name = pair2.getName();
-			String value = pair2.getValue();
-			tableNode.addRow(name, value);
+			String name = pair.getName();
+			String value = pair.getValue();
+			addRow(name, value);
 		}
 	}
 
