@@ -51,26 +51,24 @@ public class ForumScanRunRenderer
 			out.println( "<tr align=\"center\">" );
 			out.println( "<td>" );
 			// Render the symbol totals.
-			ForumScanRun scanRun = run;
-			PrintWriter writer = out;
 			out.println( "<table class=\"collapsedBorderTable\">" );
-			writer.println( "<tr>" );
-			writer.println( "<td align=\"right\">" );
-			writer.println( "<b>Symbols Returned:</b>" );
-			writer.println( "</td>" );
-			writer.println( "<td align=\"left\">" );
-			writer.println( scanRun.getReturnedCount() );
-			writer.println( "</td>" );
-			writer.println( "</tr>" );
-			writer.println( "<tr>" );
-			writer.println( "<td align=\"right\">" );
-			writer.println( "<b>Symbols Screened:</b>" );
-			writer.println( "</td>" );
-			writer.println( "<td align=\"left\">" );
-			writer.println( scanRun.getScreenedCount() );
-			writer.println( "</td>" );
-			writer.println( "</tr>" );
-			writer.println( "</table>" );
+			out.println( "<tr>" );
+			out.println( "<td align=\"right\">" );
+			out.println( "<b>Symbols Returned:</b>" );
+			out.println( "</td>" );
+			out.println( "<td align=\"left\">" );
+			out.println( run.getReturnedCount() );
+			out.println( "</td>" );
+			out.println( "</tr>" );
+			out.println( "<tr>" );
+			out.println( "<td align=\"right\">" );
+			out.println( "<b>Symbols Screened:</b>" );
+			out.println( "</td>" );
+			out.println( "<td align=\"left\">" );
+			out.println( run.getScreenedCount() );
+			out.println( "</td>" );
+			out.println( "</tr>" );
+			out.println( "</table>" );
 			out.println( "</td>" );
 			out.println( "</tr>" );
 			// Render a table for the forum market data.
@@ -84,26 +82,22 @@ public class ForumScanRunRenderer
 			request.put( "ForumGroupId", run.getCriteria().getSfgFilter().getValue() );
 			out.println( "<tr align=\"center\">" );
 			out.println( "<td>" );
-			ForumScanRun run2 = run;
-			ForumDataSource forumSource2 = forumSource;
-			PrintWriter out2 = out;
-			Map request2 = request;
 			// Any failure while loading symbols or rendering notes is written as escaped text
 			// inside the cell, so the closing cell, row and table tags are still emitted. Output
 			// the notes table had already written stays in place.
 			try
 			{
-				List symbols = run2.getSymbols();
+				List symbols = run.getSymbols();
 				// The indicator filter value is used as the chart frequency, which is the same
 				// value the scanner turns into a time scale.
-				String chartFreq = run2.getCriteria().getIndicatorFilter().getValue();
-				ForumGroupNotesTable renderer = new ForumGroupNotesTable( request2, symbols, chartFreq );
-				renderer.render( request2, out2, forumSource2 );
+				String chartFreq = run.getCriteria().getIndicatorFilter().getValue();
+				ForumGroupNotesTable renderer = new ForumGroupNotesTable( request, symbols, chartFreq );
+				renderer.render( request, out, forumSource );
 			}
 			catch ( Exception e )
 			{
 				String s = HtmlEscaper.instance.escape( "Error retrieving scan result: " + e.getMessage() );
-				out2.println( s );
+				out.println( s );
 			}
 			out.println( "</td>" );
 			out.println( "</tr>" );

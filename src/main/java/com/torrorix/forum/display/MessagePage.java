@@ -31,9 +31,6 @@ public abstract class MessagePage
     	
 		// Errors are always written before messages. Each entry is escaped and printed on its own
 		// line with its own CSS class.
-		List errors = this.errors;
-		List messages = this.messages;
-    	
     	//Errors before messages
         for (Iterator loop = errors.iterator(); loop.hasNext();) {
 

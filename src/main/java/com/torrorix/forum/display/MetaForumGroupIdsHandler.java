@@ -37,8 +37,7 @@ public final class MetaForumGroupIdsHandler extends ForumFolderList
 		// table are still closed.
 		try
 		{
-			ForumDataSource forumSource2 = forumSource;
-			renderList( out, forumSource.listFolders(), forumSource2 );
+			renderList( out, forumSource.listFolders(), forumSource );
 		}
 		catch ( Exception e )
 		{
