@@ -1,6 +1,5 @@
 package com.torrorix.codec;
 
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,7 +10,6 @@ public final class CodecRegistry {
 	private Map codecMap;
 
 	private CodecRegistry() {
-		long timeStamp = new Date().getTime();
 		codecMap = new HashMap();
 		
 	}

@@ -248,8 +248,7 @@ public final class PageRenderer {
 	}
 
 	private static void writeMenuImage(PrintWriter out, final String imageName) {
-		final String builderSeparator = " ";
-		StringBuilder builder = new StringBuilder(builderSeparator);
+		StringBuilder builder = new StringBuilder(" ");
 		builder.append(" onmouseout=\"topMenu.changeImage('");
 		builder.append(imageName);
 		builder.append("','Out')\" onmouseover=\"topMenu.changeImage('");
@@ -269,8 +268,7 @@ public final class PageRenderer {
 
 	private void writeExitButton(PrintWriter out) {
 		out.println("<td>");
-		final String builderString = "";
-		final StringBuilder builder = new StringBuilder(builderString);
+		final StringBuilder builder = new StringBuilder("");
 		builder.append("<a href=\"javascript:topMenu.submitExit(document.menuChoice)\"");
 		out.println(builder.toString());
 		writeMenuImage(out, "Exit");
@@ -315,8 +313,7 @@ public final class PageRenderer {
 	}
 
 	public static String backToTopLink() {
-		String link = "<u>Back to top</u>";
-		return link;
+		return "<u>Back to top</u>";
 	}
 
 	public static String topAnchorHref() {

@@ -44,8 +44,6 @@ public final class ForumSearchTask implements Runnable
         {
             this.symbols = symbolSource.getForumIds();
             
-            Date endTime = new Date();
-            
             // Save the symbols found.
             resultCollector.saveForumGroupIds( symbols );
         }

@@ -1,7 +1,6 @@
 package com.torrorix.html.node.chart;
 
 import com.torrorix.visitor.CompositeNode;
-import com.torrorix.visitor.QualifiedName;
 import com.torrorix.visitor.Visitor;
 
 public final class PageNode extends CompositeNode {
@@ -12,7 +11,6 @@ public final class PageNode extends CompositeNode {
 	 * Holds one default PostNode, which is sticky and dated at construction time.
 	 */
 	public PageNode() {
-		QualifiedName name = new QualifiedName("HFP");
 		this.body = new PostNode();
 		addChild(this.body);
 	}
