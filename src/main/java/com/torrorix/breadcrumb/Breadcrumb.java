@@ -16,12 +16,12 @@ public final class Breadcrumb implements Labeled {
 	}
 
 	@Override
-	public final String getTitle() {
+	public final String getId() {
 		return this.rawPath;
 	}
 
 	@Override
-	public final String getLink() {
+	public final String getName() {
 		return this.getSlug();
 	}
 

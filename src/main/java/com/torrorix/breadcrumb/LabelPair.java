@@ -1,18 +1,18 @@
 package com.torrorix.breadcrumb;
 
 public final class LabelPair implements Labeled {
-	private final String title;
-	private final String link;
-	public LabelPair(String title, String link) {
-		this.title = title;
-		this.link = link;
+	private final String id;
+	private final String name;
+	public LabelPair(String id, String name) {
+		this.id = id;
+		this.name = name;
 	}
 	@Override
-	public final String getTitle() {
-		return this.title;
+	public final String getId() {
+		return this.id;
 	}
 	@Override
-	public final String getLink() {
-		return this.link;
+	public final String getName() {
+		return this.name;
 	}
 }

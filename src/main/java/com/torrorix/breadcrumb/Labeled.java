@@ -1,6 +1,6 @@
 package com.torrorix.breadcrumb;
 
 public interface Labeled {
-	String getTitle();
-	String getLink();
+	String getId();
+	String getName();
 }

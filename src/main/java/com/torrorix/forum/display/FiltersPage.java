@@ -32,7 +32,7 @@ public final class FiltersPage implements PageRenderer
 		for ( Iterator i = forumSource.listCategories().iterator(); i.hasNext(); )
 		{
 			final Labeled group = ( Labeled )i.next();
-			groups.put( group.getLink(), group.getTitle() );
+			groups.put( group.getName(), group.getId() );
 		}
 		criteria.getSfgFilter().setValues( groups );
 

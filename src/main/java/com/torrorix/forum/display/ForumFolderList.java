@@ -76,9 +76,9 @@ public abstract class ForumFolderList implements PageRenderer {
 		sb.append("<a class=\"menuFont\" href=\"javascript:dfg('");
 		sb.append(dataSource.getName());
 		sb.append("','");
-		sb.append(UrlPathEncoder.instance.escape(ScriptEscaper.instance.escape(l.getTitle())));
+		sb.append(UrlPathEncoder.instance.escape(ScriptEscaper.instance.escape(l.getId())));
 		sb.append("')\">");
-		sb.append(HtmlEscaper.instance.escape(l.getLink()));
+		sb.append(HtmlEscaper.instance.escape(l.getName()));
 		sb.append("</a>");
 		return sb.toString();
 	}

@@ -128,13 +128,13 @@ public class ForumScanRunRenderer
 		out.println( "</td>" );
 		out.println( "</tr>" );
 		List groups = forumSource.listCategories();
-		// Maps category title to link. With duplicate titles the last one wins.
+		// Maps category id to name. With duplicate ids the last one wins.
 		Map labelMap = new HashMap();
 		Iterator i = groups.iterator();
 		while ( i.hasNext() )
 		{
 			Labeled labeled = ( Labeled )i.next();
-			labelMap.put( labeled.getTitle(), labeled.getLink() );
+			labelMap.put( labeled.getId(), labeled.getName() );
 		}
 		String s = "";
 		String name = run.getCriteria().getSfgFilter().getValue();

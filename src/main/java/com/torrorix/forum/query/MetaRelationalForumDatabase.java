@@ -92,7 +92,7 @@ public final class MetaRelationalForumDatabase extends ForumDatabase {
 			// A folder found again by a later search is stored already, and its name is unique.
 			List newIds = new ArrayList(forumIds);
 			for (Iterator i = listForumGroups().iterator(); i.hasNext(); ) {
-				newIds.remove(((Labeled)i.next()).getLink());
+				newIds.remove(((Labeled)i.next()).getName());
 			}
 			insertForumIds(newIds);
 		} catch (Exception searchFailed) {
@@ -182,14 +182,14 @@ public final class MetaRelationalForumDatabase extends ForumDatabase {
 	public final void updateSecurityLists() {
 		List directories = listForumGroups();
 		for (Iterator i = directories.iterator(); i.hasNext(); ) {
-			Labeled directory = (Labeled)i.next(); // uses link as symbol
+			Labeled directory = (Labeled)i.next(); // uses name as symbol
 			
 			SecondaryForumStatus.instance.setStatusMessage( 
-				"Updating securitry list for: " + directory.getLink() );
+				"Updating securitry list for: " + directory.getName() );
 			
 			//																								Retrieve
 			Map newSecurities = new TreeMap();
-			for (Iterator iRows = securityDataSource.getDetailsList(directory.getLink()).iterator(); iRows.hasNext(); ) {
+			for (Iterator iRows = securityDataSource.getDetailsList(directory.getName()).iterator(); iRows.hasNext(); ) {
 				InstrumentDetails row = (InstrumentDetails)iRows.next();
 				newSecurities.put(row.getSymbol(), row.getName());
             }
@@ -199,13 +199,13 @@ public final class MetaRelationalForumDatabase extends ForumDatabase {
                 // Keyed by forum name, so the update can match incoming securities against forums
                 // already stored.
                 Map existingForums = new HashMap();
-                for (Iterator iExisting = listForums(directory.getTitle()).iterator(); iExisting.hasNext(); ) {
+                for (Iterator iExisting = listForums(directory.getId()).iterator(); iExisting.hasNext(); ) {
                     ForumItem forums = (ForumItem)iExisting.next();
                     existingForums.put(forums.getName(), forums);
                 }
 				//																								Update forum list
     			updateSecurityList(
-    				directory.getTitle(), 
+    				directory.getId(), 
     				newSecurities, 
     				SecondaryForumStatus.instance, 
     				existingForums
@@ -214,7 +214,7 @@ public final class MetaRelationalForumDatabase extends ForumDatabase {
 			} catch (Exception occurence) {
 				// A failure in one directory is shown and logged, and the loop moves on to the
 				// next directory.
-				String status = "Error updating securitry list for: " + directory.getLink();
+				String status = "Error updating securitry list for: " + directory.getName();
 				SecondaryForumStatus.instance.setStatusMessage( status );
 				status += ", error: " + occurence.getMessage();
 				logger.logp(Level.SEVERE, "MetaForumRelationalDatabase", "updateForums", status);

@@ -56,9 +56,9 @@ public final class NumericToDirectoryForumIdConverter extends DelegatingMarketDa
 			// With no directory group, the plain forum name is used after the failure is logged.
 			return forum.getName();
 		} else {
-			// E.g. link "energy" and name "XYZ" give "energy/XYZ" where the separator is '/'.
+			// E.g. directory name "energy" and name "XYZ" give "energy/XYZ" where the separator is '/'.
 			String directorySymbol = 
-				label.getLink() + 
+				label.getName() + 
 				File.separatorChar + 
 				forum.getName();
 			return directorySymbol;

@@ -148,8 +148,8 @@ public class MetaStockFilesTest {
 	private String group(File dir) {
 		for (Iterator i = meta.listFolders().iterator(); i.hasNext();) {
 			Labeled folder = (Labeled) i.next();
-			if (folder.getLink().equals(dir.getPath())) {
-				return folder.getTitle();
+			if (folder.getName().equals(dir.getPath())) {
+				return folder.getId();
 			}
 		}
 		return null;
@@ -186,7 +186,7 @@ public class MetaStockFilesTest {
 		assertTrue(get("ForumActionId=XMLProgressRequest&StatusOf=ForumGroupIdSearch").contains("Search complete"));
 		Set found = new TreeSet();
 		for (Iterator i = meta.listFolders().iterator(); i.hasNext();) {
-			String folder = ((Labeled) i.next()).getLink();
+			String folder = ((Labeled) i.next()).getName();
 			if (folder.startsWith(root.getPath())) {
 				found.add(folder);
 			}
