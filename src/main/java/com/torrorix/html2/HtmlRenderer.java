@@ -98,18 +98,18 @@ public final class HtmlRenderer extends Visitor {
     @Override
     public final void visit(final TextBlock block) {
         final StringBuilder htmlBuffer = new StringBuilder(256);
-        htmlBuffer.append("<img src=\"" + HtmlEscaper.instance.escape(block.getText()) + "\" alt=\"\"");
+        htmlBuffer.append("<img src=\"" + HtmlEscaper.instance.escape(block.getSource()) + "\" alt=\"\"");
         if(block.getWidth() != 0) {
             htmlBuffer.append(" height=\"" + block.getHeight() + "\" width=\"" + block.getWidth() + "\"");
         }
-        if (block.getTitle() != null) {
-            htmlBuffer.append(" id=\"" + HtmlEscaper.instance.escape(block.getTitle()) + "\"");
+        if (block.getId() != null) {
+            htmlBuffer.append(" id=\"" + HtmlEscaper.instance.escape(block.getId()) + "\"");
         }
-        if (block.getFooter() != null) {
-            htmlBuffer.append(" class=\"" + HtmlEscaper.instance.escape(block.getFooter()) + "\"");
+        if (block.getStyleClass() != null) {
+            htmlBuffer.append(" class=\"" + HtmlEscaper.instance.escape(block.getStyleClass()) + "\"");
         }
-        if (block.getCaption() != null) {
-            htmlBuffer.append(" onmousemove=\"" + block.getCaption() + "\"");
+        if (block.getMouseMoveScript() != null) {
+            htmlBuffer.append(" onmousemove=\"" + block.getMouseMoveScript() + "\"");
         }
         htmlBuffer.append(" />");
         out.println(htmlBuffer.toString());

@@ -136,7 +136,7 @@ public abstract class ForumHandlerBase
     protected static PostRender buildRenderedPost(ChartData format,
             ForumItem source, ChartBounds layout,
             MarketDataSeries coreData,
-            String caption, String body, String captionStamp) {
+            String id, String mouseMoveScript, String styleClass) {
 
         // Styling is derived from the same series passed to the graph.
         ChartStyle styling = new ChartStyle(coreData);
@@ -148,11 +148,11 @@ public abstract class ForumHandlerBase
         String text =          	
             presentation.getUrl();
 
-        // Uses the layout's width and height. Caption, body and stamp may be null, as in preview.
+        // Uses the layout's width and height. Id, mouse-move script and style class may be null, as in preview.
         TextBlock pagePanel = 
         	new TextBlock(text, layout.getWidth(),
-            layout.getHeight(), caption,
-            body, captionStamp);
+            layout.getHeight(), id,
+            mouseMoveScript, styleClass);
 
         PostRender client = new PostRender(pagePanel, presentation);
         return client;

@@ -68,7 +68,7 @@ public final class PreviewPostHandler
 
         ChartBounds layoutStyle = new ChartBounds();
 
-        // Caption, body and stamp are null, so the preview image carries no caption text.
+        // Id, mouse-move script and style class are null, so the preview image carries none of them.
         PostRender client = buildRenderedPost(format, forum, layoutStyle,
             coreDataSet, null,
             null, null);

@@ -4,36 +4,36 @@ import com.torrorix.visitor.Node2;
 import com.torrorix.visitor.Visitor;
 
 /**
- * Text leaf with optional title, caption and footer; width and height stay settable so they can be
- * changed after construction.
+ * Image leaf with optional id, mouse-move script and style class; width and height stay settable so
+ * they can be changed after construction.
  */
 public final class TextBlock extends Node2 {
 
-	private final String text;
+	private final String source;
 	private int height;
 	private int width;
-	private final String title;
-	private final String caption;
-	private final String footer;
+	private final String id;
+	private final String mouseMoveScript;
+	private final String styleClass;
 
 	/**
-	 * Width and height start at 0; title, caption and footer start null.
+	 * Width and height start at 0; id, mouse-move script and style class start null.
 	 */
-	public TextBlock(String text) {
-		this(text, 0, 0, null, null, null);
+	public TextBlock(String source) {
+		this(source, 0, 0, null, null, null);
 	}
 
-	public TextBlock(String text, int width, int height, String title, String caption, String footer) {
-		this.text = text;
+	public TextBlock(String source, int width, int height, String id, String mouseMoveScript, String styleClass) {
+		this.source = source;
 		this.width = width;
 		this.height = height;
-		this.title = title;
-		this.caption = caption;
-		this.footer = footer;
+		this.id = id;
+		this.mouseMoveScript = mouseMoveScript;
+		this.styleClass = styleClass;
 	}
 
-	public final String getText() {
-		return this.text;
+	public final String getSource() {
+		return this.source;
 	}
 
 	public final int getWidth() {
@@ -44,16 +44,16 @@ public final class TextBlock extends Node2 {
 		return this.height;
 	}
 
-	public final String getTitle() {
-		return this.title;
+	public final String getId() {
+		return this.id;
 	}
 
-	public final String getCaption() {
-		return this.caption;
+	public final String getMouseMoveScript() {
+		return this.mouseMoveScript;
 	}
 
-	public final String getFooter() {
-		return this.footer;
+	public final String getStyleClass() {
+		return this.styleClass;
 	}
 
 	public final void setWidth(int width) {
