@@ -51,7 +51,7 @@ public final class ForumInfo
         pipeline.addStage(formatter);
         
         // Body and text are read from the extractor only after it has been added as a stage.
-        String text = formatter.getBody();
+        String text = formatter.getTitle();
         //The title contains the text for display or editing.
         this.body = text;
 

@@ -9,12 +9,12 @@ import com.torrorix.visitor.Visitor;
  */
 public final class ForumTextExtractor extends Visitor {
 
-	private String body = "";
+	private String title = "";
 	private String text = "";
 
 	@Override
 	public final void visit(TextCriteria criteria) {
-		body = criteria.getDisplayName();
+		title = criteria.getDisplayName();
 	}
 
 	@Override
@@ -22,8 +22,8 @@ public final class ForumTextExtractor extends Visitor {
 		text = criteria.getDisplayName();
 	}
 
-	public final String getBody() {
-		return body;
+	public final String getTitle() {
+		return title;
 	}
 
 	public final String getText() {
