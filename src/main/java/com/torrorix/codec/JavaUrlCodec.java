@@ -17,15 +17,15 @@ public final class JavaUrlCodec {
 	}
 
 	public static String encode(String relativePath) {
-		final String theDecodedString;
+		final String encoded;
 		try {
-			theDecodedString = URLEncoder.encode(relativePath, "UTF-8");
+			encoded = URLEncoder.encode(relativePath, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			logger.logp(Level.SEVERE, "ForumJavaURLCodec", "encode",
 					"Error encoding url, error=" + e.getMessage());
 			return relativePath;
 		}
-		return theDecodedString;
+		return encoded;
 	}
 
 }

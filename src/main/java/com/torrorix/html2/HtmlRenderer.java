@@ -303,8 +303,8 @@ public final class HtmlRenderer extends Visitor {
         StringReader stringReader = null;
         final List articleLines = new ArrayList();
         try {
-            final String trial = graphInfo.article.getText();
-            stringReader = new StringReader(trial);
+            final String articleText = graphInfo.article.getText();
+            stringReader = new StringReader(articleText);
             bufferedReader = new BufferedReader(stringReader);
             String nextLine;
             while ((nextLine = bufferedReader.readLine()) != null) {

@@ -35,12 +35,12 @@ public final class ReportNode extends CompositeNode {
 
 			ChartStyle vol = new ChartStyle(series);
 			ChartGraph graph = new ChartGraph(chartData, item, bounds, vol, series);
-			String title = graph.getUrl();
-			TextBlock h = new TextBlock(title, bounds.getWidth(), bounds.getHeight(), null, null, null);
+			String url = graph.getUrl();
+			TextBlock image = new TextBlock(url, bounds.getWidth(), bounds.getHeight(), null, null, null);
 			// Set just before the children are added; isFinished reports whether the chart path
 			// got this far.
 			this.finished = true;
-			addChild(h);
+			addChild(image);
 			addChild(new SeparatorNode());
 		} catch (Exception e) {
 			addChild(new MessageNode(e.getMessage(), true, 13));
