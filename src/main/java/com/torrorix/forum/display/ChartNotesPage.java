@@ -87,46 +87,46 @@ public final class ChartNotesPage extends ForumHandlerBase {
                }
                
 		final String forumId = forum.getForumId();
-		final String unthreadedLabel = "list by relation";
-		String chngThreadingLink = ThreadLinks.INSTANCE.chngThreadingLink(databaseId, forumId, ThreadingSetting.getThreadedValue(), unthreadedLabel);
+		final String threadedLabel = "list by relation";
+		String threadedLink = ThreadLinks.INSTANCE.chngThreadingLink(databaseId, forumId, ThreadingSetting.getThreadedValue(), threadedLabel);
               
-		final String threadedLabel = "list by date and time";
-		String chngThreadingBtn = ThreadLinks.INSTANCE.chngThreadingLink(databaseId, forumId, ThreadingSetting.getUnthreadedValue(), threadedLabel);
+		final String unthreadedLabel = "list by date and time";
+		String unthreadedLink = ThreadLinks.INSTANCE.chngThreadingLink(databaseId, forumId, ThreadingSetting.getUnthreadedValue(), unthreadedLabel);
 
 		out.println("<table class=\"collapsedVisibleBorderTable\" cellpadding=\"5\" rules=\"all\">");
 		out.println("<tr>");
-		out.println("<th class=\"tnwct\"><b>Note Title</b><br />"+chngThreadingLink+"</th>");
-		out.println("<th class=\"tnwct\"><b>Note Entry Date</b><br />"+chngThreadingBtn+"</th>");
+		out.println("<th class=\"tnwct\"><b>Note Title</b><br />"+threadedLink+"</th>");
+		out.println("<th class=\"tnwct\"><b>Note Entry Date</b><br />"+unthreadedLink+"</th>");
 		out.println("<th class=\"tnwct\"><b>Action</b></th>");
 		out.println("</tr>");
 
 		final Iterator itr = posts.iterator();
-		long prevWidth = 0;
+		long prevThreadId = 0;
 		while (itr.hasNext()) {
 			final GraphInfo info = (GraphInfo) itr.next();
-			final int width = info.getThreadId();
-			if (threading.isThreaded() && (prevWidth != width)) {
-				if (prevWidth != 0) {
+			final int threadId = info.getThreadId();
+			if (threading.isThreaded() && (prevThreadId != threadId)) {
+				if (prevThreadId != 0) {
 					renderSpacerRow(out);
 				}
-				prevWidth = width;
+				prevThreadId = threadId;
 			}
 			
-			final String height = String.valueOf(info.getPostId());
-			final String wdth = Long.toString(info.getThreadId());
+			final String postIdText = String.valueOf(info.getPostId());
+			final String threadIdText = Long.toString(info.getThreadId());
 			final String threadingMode = threading.getMode();
 
 			truncate("", 26);
 			final String subtitle = truncate(info.getTitle(), 26);
-			final String nameLnk = ThreadLinks.INSTANCE.dfthrLink(databaseId, forumId, wdth, height, subtitle);
-			final String editLabel = "Edit";
-              final String action = "edit";
+			final String nameLnk = ThreadLinks.INSTANCE.dfthrLink(databaseId, forumId, threadIdText, postIdText, subtitle);
+			final String editAction = "Edit";
+              final String editLabel = "edit";
 			final String fixedSubtitle = SymbolNormalizer.normalize(subtitle);
 			final String param = ScriptEscaper.instance.escape(fixedSubtitle);
-			final String editLnk = ThreadLinks.INSTANCE.fpstmntLink(databaseId, forumId, wdth, height, threadingMode, editLabel, action, param);
-			final String deleteLabel = "Delete";
-              final String deleteAction = "delete";
-			final String deleteLnk = ThreadLinks.INSTANCE.fpstmntLink(databaseId, forumId, wdth, height, threadingMode, deleteLabel, deleteAction, param);
+			final String editLnk = ThreadLinks.INSTANCE.fpstmntLink(databaseId, forumId, threadIdText, postIdText, threadingMode, editAction, editLabel, param);
+			final String deleteAction = "Delete";
+              final String deleteLabel = "delete";
+			final String deleteLnk = ThreadLinks.INSTANCE.fpstmntLink(databaseId, forumId, threadIdText, postIdText, threadingMode, deleteAction, deleteLabel, param);
 
 
 			out.println("<tr>");

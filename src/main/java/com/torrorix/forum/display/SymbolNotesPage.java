@@ -63,24 +63,24 @@ public final class SymbolNotesPage implements PageRenderer {
     final String databaseName = dataSource.getName();
     final String forumId = fi.getForumId();
 
-              final String unthreadedLabel = "list by relation";
-              final String threadedLabel = "list by date and time";
-              ThreadLinks.INSTANCE.chngThreadingLink(databaseName, forumId, ThreadingSetting.getThreadedValue(), unthreadedLabel);
-              ThreadLinks.INSTANCE.chngThreadingLink(databaseName, forumId, ThreadingSetting.getUnthreadedValue(), threadedLabel);
+              final String threadedLabel = "list by relation";
+              final String unthreadedLabel = "list by date and time";
+              ThreadLinks.INSTANCE.chngThreadingLink(databaseName, forumId, ThreadingSetting.getThreadedValue(), threadedLabel);
+              ThreadLinks.INSTANCE.chngThreadingLink(databaseName, forumId, ThreadingSetting.getUnthreadedValue(), unthreadedLabel);
     final Iterator itr = posts.iterator();
-    long prevWidth = 0;
+    long prevThreadId = 0;
     while (itr.hasNext()) {
       final GraphInfo info = (GraphInfo) itr.next();
-      final int width = info.getThreadId();
-      if (threading.isThreaded() && (prevWidth != width)) {
-    	  if (prevWidth != 0) {
+      final int threadId = info.getThreadId();
+      if (threading.isThreaded() && (prevThreadId != threadId)) {
+    	  if (prevThreadId != 0) {
     		  out.println("<tr align=\"center\">");
     		  for (int i=0; i<5; i++) {
     			  out.println("<td>-</td>");
     		  }
     		  out.println("</tr>");
     	  }
-    	  prevWidth = width;
+    	  prevThreadId = threadId;
       }
       
       out.println("<tr>");
@@ -88,21 +88,21 @@ public final class SymbolNotesPage implements PageRenderer {
       out.println("<td class=\"tnwl\">" + HtmlEscaper.instance.escape(fi.getName()) + "</td>"
               + "<td class=\"tnwl\">" + HtmlEscaper.instance.escape(fi.getTitle()) + "</td>");
 
-      final String height = String.valueOf(info.getPostId());
-      final String wdth = Long.toString(info.getThreadId());
+      final String postIdText = String.valueOf(info.getPostId());
+      final String threadIdText = Long.toString(info.getThreadId());
              final String threadingMode = threading.getMode();
 
       truncate("", 26);
       final String subtitle = truncate(info.getTitle(), 26);
-      final String nameLnk = ThreadLinks.INSTANCE.dfthrLink(databaseName, forumId, wdth, height, subtitle);
-                final String editLabel = "Edit";
-                final String action = "edit";
+      final String nameLnk = ThreadLinks.INSTANCE.dfthrLink(databaseName, forumId, threadIdText, postIdText, subtitle);
+                final String editAction = "Edit";
+                final String editLabel = "edit";
                 final String fixedSubtitle = SymbolNormalizer.normalize(subtitle);
                 final String param = ScriptEscaper.instance.escape(fixedSubtitle);
-                final String editLnk = ThreadLinks.INSTANCE.fpstmntLink(databaseName, forumId, wdth, height, threadingMode, editLabel, action, param);
-                final String deleteLabel = "Delete";
-                final String deleteAction = "delete";
-                final String deleteLnk = ThreadLinks.INSTANCE.fpstmntLink(databaseName, forumId, wdth, height, threadingMode, deleteLabel, deleteAction, param);
+                final String editLnk = ThreadLinks.INSTANCE.fpstmntLink(databaseName, forumId, threadIdText, postIdText, threadingMode, editAction, editLabel, param);
+                final String deleteAction = "Delete";
+                final String deleteLabel = "delete";
+                final String deleteLnk = ThreadLinks.INSTANCE.fpstmntLink(databaseName, forumId, threadIdText, postIdText, threadingMode, deleteAction, deleteLabel, param);
 
       out.println("<td class=\"tnwl\">" + nameLnk + "</td>");
       out.println("<td class=\"tnwl\">" + DateFormatter.formatDate(info.getDate()) + "</td>");

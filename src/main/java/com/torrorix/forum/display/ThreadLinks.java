@@ -68,7 +68,7 @@ public final class ThreadLinks {
     		String forumId,
             String threadId, String postId,
             String threadingMode, String action,
-            String label, String confirmationId) {
+            String label, String title) {
 
         StringBuilder html = new StringBuilder();
 
@@ -85,9 +85,9 @@ public final class ThreadLinks {
         html.append("','");
         html.append(action);
         html.append("','");
-        // The script call ends with confirmationId. The label is not passed to the script, so the
+        // The script call ends with title. The label is not passed to the script, so the
         // call order differs from the parameter order.
-        html.append(confirmationId);
+        html.append(title);
         html.append("')\">");
         html.append(label);
         html.append("</a>");
