@@ -16,9 +16,9 @@ public final class ForumGroupNotesTable extends ForumGroupSymbolTable {
 	private List notes = null;
 	private String chartKey;
 	
-	public ForumGroupNotesTable(Map params, List messages, String chartKey) {
+	public ForumGroupNotesTable(Map params, List notes, String chartKey) {
 		super(params, new ArrayList(), new ArrayList());
-		this.notes = messages;
+		this.notes = notes;
 		this.chartKey = chartKey;
 	}
 	

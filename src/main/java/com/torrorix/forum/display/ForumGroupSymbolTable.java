@@ -23,8 +23,8 @@ public class ForumGroupSymbolTable extends MessagePage implements PageRenderer {
 	private static final Logger LOGGER = Logger.getLogger("com.torrorix.forumManager.forumRequestHandler");
 
 	
-	public ForumGroupSymbolTable(final Map params, final List messages, final List errors) {
-		super(messages, errors);
+	public ForumGroupSymbolTable(final Map params, final List errors, final List messages) {
+		super(errors, messages);
 		this.forumGroupId = BreadcrumbBase.getTrimmedParam(params, "ForumGroupId");
 	}
 
