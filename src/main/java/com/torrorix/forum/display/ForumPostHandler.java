@@ -27,15 +27,15 @@ public abstract class ForumPostHandler
 	extends ForumHandlerBase {
 
     /** Build a view of the graph.
-     * @param forumId
-     *  The source graph.
-     * @param display
+     * @param threadId
+     *  The thread of the post.
+     * @param requestData
      *  The HTML request data.
-     * @param stimulus
+     * @param user
      *  The session user. */
-    protected static GraphInfo buildForumView(int forumId, 
-    		Map display, ForumItem source, 
-    		UserLogin stimulus) {
+    protected static GraphInfo buildForumView(int threadId, 
+    		Map requestData, ForumItem source, 
+    		UserLogin user) {
 
         // The page number is always 0, and the subject passed in is the default user name.
         final int pageNumber = 0;
@@ -43,8 +43,8 @@ public abstract class ForumPostHandler
     	
         //A screen composition of the topic.
         ForumInfo editView =
-            new ForumInfo(forumId, pageNumber,
-            		subject, display, source);
+            new ForumInfo(threadId, pageNumber,
+            		subject, requestData, source);
         GraphInfo model = new GraphInfo(editView);
         return model;
     }
@@ -112,11 +112,11 @@ public abstract class ForumPostHandler
 
         // Nothing is written to out before the lookup succeeds, so a redirect leaves this method's
         // output empty.
-        ItemNode thingy =
+        ItemNode post =
             new ItemNode(graph, editable);
         //The writer writes the container as a table.
         TableFormRenderer renderer = new TableFormRenderer(out);
-        renderer.visit(thingy);
+        renderer.visit(post);
     }
 
     /** Display the entire thread.
@@ -146,10 +146,10 @@ public abstract class ForumPostHandler
                     getErrors(), getMessages());
         }
 
-        CollectionNode thingy = new CollectionNode(thread);
+        CollectionNode posts = new CollectionNode(thread);
         //The renderer writes the container as a table.
         TableFormRenderer renderer = new TableFormRenderer(out);
-        renderer.visit(thingy);
+        renderer.visit(posts);
     }
 
     /** Return to the display forum screen, resetting most parameters.
