@@ -292,7 +292,7 @@ public final class HtmlRenderer extends Visitor {
         out.println("<span id=\"postId-" + graphInfo.getPostId() + "\"/>");
 
         renderInForm(new PostNode(graphInfo.getDate(),
-                graphInfo.getTitle(), readLines(graphInfo), panel.isSelected()));
+                graphInfo.getTitle(), readLines(graphInfo), panel.isEditable()));
         out.println("</td>");
         out.println("</tr>");
         out.println("</table>");

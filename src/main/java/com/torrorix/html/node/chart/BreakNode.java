@@ -4,7 +4,7 @@ import com.torrorix.visitor.Node2;
 import com.torrorix.visitor.Visitor;
 
 /**
- * Stateless leaf; PostNode appends it after the fields of sticky posts.
+ * Stateless leaf; PostNode appends it after the fields of editable posts.
  */
 public final class BreakNode extends Node2 {
 

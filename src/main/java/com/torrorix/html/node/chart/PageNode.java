@@ -8,7 +8,7 @@ public final class PageNode extends CompositeNode {
 	private final PostNode body;
 
 	/**
-	 * Holds one default PostNode, which is sticky and dated at construction time.
+	 * Holds one default PostNode, which is editable and dated at construction time.
 	 */
 	public PageNode() {
 		this.body = new PostNode();

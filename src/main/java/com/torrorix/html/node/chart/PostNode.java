@@ -18,34 +18,34 @@ public final class PostNode extends CompositeNode {
 	private DateNode meta;
 	private TextCriteria titleField;
 	private TechnicalCriteria articleField;
-	private boolean sticky;
+	private boolean editable;
 
 	/**
-	 * Default post: the current time, an empty title and an empty list, and sticky, so both fields
+	 * Default post: the current time, an empty title and an empty list, and editable, so both fields
 	 * get false for their last flag and a break is appended.
 	 */
 	public PostNode() {
 		build(new QualifiedName("PostTxt"), new Date(), "", new ArrayList(), true);
 	}
 
-	public PostNode(Date date, String title, List text, boolean sticky) {
-		build(new QualifiedName("PostTxt"), date, title, text, sticky);
+	public PostNode(Date date, String title, List text, boolean editable) {
+		build(new QualifiedName("PostTxt"), date, title, text, editable);
 	}
 
-	private void build(QualifiedName name, Date date, String title, List text, boolean sticky) {
+	private void build(QualifiedName name, Date date, String title, List text, boolean editable) {
 		this.meta = new DateNode(date, true);
 		this.titleLabel = new QualifiedName(name, "Title");
 		this.articleLabel = new QualifiedName(name, "Article");
-		// Both fields take the inverse of sticky as their last argument.
-		this.titleField = new TextCriteria(this.titleLabel, 0x26, 0x25, title, !sticky);
-		this.articleField = new TechnicalCriteria(this.articleLabel, 0x1c, 0x25, text, !sticky);
-		this.sticky = sticky;
+		// Both fields take the inverse of editable as their last argument.
+		this.titleField = new TextCriteria(this.titleLabel, 0x26, 0x25, title, !editable);
+		this.articleField = new TechnicalCriteria(this.articleLabel, 0x1c, 0x25, text, !editable);
+		this.editable = editable;
 
-		// Child order is date, title, article, then a BreakNode for sticky posts only.
+		// Child order is date, title, article, then a BreakNode for editable posts only.
 		addChild(this.meta);
 		addChild(this.titleField);
 		addChild(this.articleField);
-		if (this.sticky) {
+		if (this.editable) {
 			addChild(new BreakNode());
 		}
 	}

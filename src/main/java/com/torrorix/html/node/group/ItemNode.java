@@ -5,33 +5,33 @@ import com.torrorix.visitor.Node2;
 import com.torrorix.visitor.Visitor;
 
 /**
- * Leaf for one GraphInfo; selected is false unless given. CollectionNode builds these unselected,
+ * Leaf for one GraphInfo; editable is false unless given. CollectionNode builds these read-only,
  * one per post.
  */
 public final class ItemNode extends Node2 {
 
 	private GraphInfo item;
-	private boolean selected;
+	private boolean editable;
 
 	public ItemNode(GraphInfo item) {
 		init(item, false);
 	}
 
-	public ItemNode(GraphInfo item, boolean selected) {
-		init(item, selected);
+	public ItemNode(GraphInfo item, boolean editable) {
+		init(item, editable);
 	}
 
-	private void init(GraphInfo item, boolean selected) {
+	private void init(GraphInfo item, boolean editable) {
 		this.item = item;
-		this.selected = selected;
+		this.editable = editable;
 	}
 
 	public final GraphInfo getItem() {
 		return this.item;
 	}
 
-	public final boolean isSelected() {
-		return this.selected;
+	public final boolean isEditable() {
+		return this.editable;
 	}
 
 	@Override
