@@ -115,7 +115,7 @@ public abstract class ForumHandlerBase
      */
     protected static String buildPostLink(ForumDataSource host,
     		ForumItem model,
-    		String captionCreatedDate) {
+    		String caption) {
 
         // Host name and forum id go unescaped into single-quoted script arguments. The caption is
         // inserted as-is and may carry markup.
@@ -126,7 +126,7 @@ public abstract class ForumHandlerBase
         html.append("','");
         html.append(model.getForumId());
         html.append("')\">");
-        html.append(captionCreatedDate);
+        html.append(caption);
         html.append("</a>");
         return html.toString();
     }

@@ -160,16 +160,16 @@ public final class PreviewPostHandler
     /** Get a request parameter, trimmed, or an empty string if absent. 
      */
     private static String getTrimmedParam(Map requestData,
-            String captionParam) {
+            String name) {
 
         // Defaults to "" when the parameter is absent.
-        String caption = "";
-        if (requestData.containsKey(captionParam)) {
+        String value = "";
+        if (requestData.containsKey(name)) {
 
-            caption = (String) requestData.get(captionParam);
-            caption = caption.trim();
+            value = (String) requestData.get(name);
+            value = value.trim();
         }
-        return caption;
+        return value;
     }
 
     private static final Logger log =
