@@ -256,9 +256,9 @@ public final class ChartViewPage extends ForumHandlerBase
             TableNode paramsContainer = builder.buildParams(formParams);            
             // The compact view renders the same hidden parameters and parent together as one table
             // form.
-            ChartContainer chartContainer2 = new ChartContainer(paramsContainer, parent);
+            ChartContainer chartContainer = new ChartContainer(paramsContainer, parent);
             
-            (new TableFormRenderer(writer)).visit(chartContainer2);
+            (new TableFormRenderer(writer)).visit(chartContainer);
         }
         
         writer.println("</td>");

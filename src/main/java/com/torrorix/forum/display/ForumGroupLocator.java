@@ -17,14 +17,14 @@ public final class ForumGroupLocator
    
    /**
     * Controller action used to search forums to find their forum group ids.
-    * @param queryRows MetaRelationalForumDatabase
+    * @param database MetaRelationalForumDatabase
     * @param infoSource FileInstrumentDetailsSource
     */
-   public static void locateForumGroups(Map formParams, PrintWriter writer, MetaRelationalForumDatabase queryRows, FileInstrumentDetailsSource infoSource)
+   public static void locateForumGroups(Map formParams, PrintWriter writer, MetaRelationalForumDatabase database, FileInstrumentDetailsSource infoSource)
    {
       // A search thread starts only if tryStart succeeds for this database name. The progress page
       // is rendered either way, so a repeat request just shows the running search.
-      if (SecondaryForumStatus.instance.tryStart(queryRows.getName())) 
+      if (SecondaryForumStatus.instance.tryStart(database.getName())) 
       {
          // Set before the thread starts, so the first progress page already has a message.
          SecondaryForumStatus.instance.setStatusMessage("Search starting.");
@@ -32,13 +32,13 @@ public final class ForumGroupLocator
          // Start the forum search in a background thread. Refresh Folders re-reads the symbol lists
          // of the folders already found, without searching for folders.
          boolean refresh = UiLabels.refreshFolders.equals(formParams.get("action"));
-         ForumSearchTask task = new ForumSearchTask(queryRows, refresh ? null : infoSource);
+         ForumSearchTask task = new ForumSearchTask(database, refresh ? null : infoSource);
          Thread refreshThread = new Thread(task, threadName);
          refreshThread.start();
       }
 
       // Render a page to monitor progress.
       ForumGroupIdSearchHandler displayGroupId = new ForumGroupIdSearchHandler();
-      displayGroupId.render(formParams, writer, queryRows);
+      displayGroupId.render(formParams, writer, database);
    }
 }

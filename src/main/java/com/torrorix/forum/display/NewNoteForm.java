@@ -82,7 +82,7 @@ public final class NewNoteForm extends ForumHandlerBase
       }
 
       // Run the query.
-      MarketDataSeries tali = forumItem.query(chartData.getQuery());
+      MarketDataSeries series = forumItem.query(chartData.getQuery());
       ForumParamBuilder builder = new ForumParamBuilder(actionName);
         
       // Fill the form parameters.
@@ -117,7 +117,7 @@ public final class NewNoteForm extends ForumHandlerBase
            chartData,
            forumItem,
            bounds,
-           tali,
+           series,
            "chart-img",
            mouseOver.toString(),
            "chartImg");
@@ -151,7 +151,7 @@ public final class NewNoteForm extends ForumHandlerBase
       writer.println("</table>");
 
       // Built from the same queried series that the chart was drawn from.
-      ChartStyle chartStyle = new ChartStyle(tali);
+      ChartStyle chartStyle = new ChartStyle(series);
       // Added after the table is closed but before paramsContainer is rendered, so it still
       // becomes a hidden input. It must stay above that render.
       paramsContainer.addRow(ChartStyle.getStyleParam(), chartStyle.getValue());
