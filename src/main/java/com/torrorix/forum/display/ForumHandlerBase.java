@@ -159,47 +159,47 @@ public abstract class ForumHandlerBase
     }
 
     /** Add the client script entries of the chmd array.
-     * @param tablet
+     * @param entries
      *  The entries to write.
-     * @param data
+     * @param scriptLines
      *  The client script code; the lines are appended to it.
      */
-    protected static void addChmdEntries(Map tablet,
-            List data) {
+    protected static void addChmdEntries(Map entries,
+            List scriptLines) {
 
         // Declares a 600-slot array and fills slots by each entry's own index, in the map's key
         // order. Script arrays grow, so an index of 600 or more still assigns.
-        Set items = tablet.keySet();
+        Set items = entries.keySet();
 
-        data.add("var chmd = new Array(600);");
+        scriptLines.add("var chmd = new Array(600);");
         Iterator loop = items.iterator();
         while (loop.hasNext()) {
 
             Object key = loop.next();
-            ChmdEntry texters = (ChmdEntry) tablet.get(key);
+            ChmdEntry entry = (ChmdEntry) entries.get(key);
 
-            List render = texters.getDrawables();
-            int codeId = texters.getIndex();
+            List drawables = entry.getDrawables();
+            int index = entry.getIndex();
 
             // Example: index 4 with labels "A" and "B" gives chmd[4]='A\nB'. An entry with no
             // drawables gives chmd[4]=''. Labels are script-escaped inside the single quotes.
-            StringBuilder data2 = 
-                new StringBuilder("chmd[" + codeId + "]='");
-            Iterator loop2 = render.iterator();
+            StringBuilder entryScript = 
+                new StringBuilder("chmd[" + index + "]='");
+            Iterator loop2 = drawables.iterator();
             while (loop2.hasNext()) {
 
-                Drawable text = (Drawable) loop2.next();
-                data2.append(ScriptEscaper.instance.escape(text.getLabel()));
+                Drawable drawable = (Drawable) loop2.next();
+                entryScript.append(ScriptEscaper.instance.escape(drawable.getLabel()));
                 if (loop2.hasNext()) {
 
                     // A backslash-n escape goes between labels only, not after the last one.
-                    data2.append("\\n");
+                    entryScript.append("\\n");
                 }
             }
 
-            data2.append("'");
+            entryScript.append("'");
 
-            data.add(data2.toString());
+            scriptLines.add(entryScript.toString());
         }
     }
 
