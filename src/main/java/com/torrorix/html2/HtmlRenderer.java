@@ -71,7 +71,7 @@ public final class HtmlRenderer extends Visitor {
         }
         final String safeText = HtmlEscaper.instance.escape(message.getMessage());
         out.println("<span style=\"font-size: "
-                + message.getLevel() + "px;\">");
+                + message.getFontSize() + "px;\">");
         out.println(safeText);
         out.println("</span>");
         if (message.isBold()) {

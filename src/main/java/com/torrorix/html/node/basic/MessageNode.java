@@ -6,33 +6,33 @@ import com.torrorix.visitor.Visitor;
 public final class MessageNode extends Node2 {
 
 	private String message;
-	private int level;
+	private int fontSize;
 	private boolean bold;
 
 	/**
-	 * Plain message at level 1; ReportNode uses the other constructor for its error text.
+	 * Plain message at font size 1; ReportNode uses the other constructor for its error text.
 	 */
 	public MessageNode(String message) {
 		init(message, false, 1);
 	}
 
-	// the flag and level arguments are ignored; bold level 13 is always used
-	public MessageNode(String message, boolean bold, int level) {
+	// the flag and font size arguments are ignored; bold font size 13 is always used
+	public MessageNode(String message, boolean bold, int fontSize) {
 		init(message, true, 13);
 	}
 
-	private void init(String message, boolean bold, int level) {
+	private void init(String message, boolean bold, int fontSize) {
 		this.message = message;
 		this.bold = bold;
-		this.level = level;
+		this.fontSize = fontSize;
 	}
 
 	public final String getMessage() {
 		return this.message;
 	}
 
-	public final int getLevel() {
-		return this.level;
+	public final int getFontSize() {
+		return this.fontSize;
 	}
 
 	public final boolean isBold() {
