@@ -27,8 +27,8 @@ public final class ChartPanel extends CompositeNode {
 	private int flags;
 	private NamedStudy mainChart;
 	private NamedStudy subChart;
-	private ScaleSelector axis;
-	private ChartingToolsStudy legend;
+	private ScaleSelector scaleSelector;
+	private ChartingToolsStudy chartingTools;
 	private String cachedTitle;
 
 	public ChartPanel() {
@@ -44,7 +44,7 @@ public final class ChartPanel extends CompositeNode {
 	 */
 	public final String getTitle() {
 		if (this.cachedTitle == null) {
-			this.cachedTitle = this.axis.getScale().getTitle();
+			this.cachedTitle = this.scaleSelector.getScale().getTitle();
 		}
 		return this.cachedTitle;
 	}
@@ -55,8 +55,8 @@ public final class ChartPanel extends CompositeNode {
 		this.priceSeries = new QualifiedName(prefix, "PriG");
 		this.subSeries = new QualifiedName(prefix, "SubG1");
 
-		this.axis = new ScaleSelector(prefix);
-		this.legend = new ChartingToolsStudy(prefix);
+		this.scaleSelector = new ScaleSelector(prefix);
+		this.chartingTools = new ChartingToolsStudy(prefix);
 
 		this.mainChart = new NamedStudy("MAIN CHART");
 		this.subChart = new NamedStudy("SUB CHART");
@@ -74,22 +74,22 @@ public final class ChartPanel extends CompositeNode {
 			this.mainChart.addChild(new PriceAndAverage(this.priceSeries));
 			this.subChart.addChild(new SubIndicatorGroup(this.subSeries));
 		}
-		// When bit 1 is set, the scale selector goes ahead of both charts; the legend, when added,
+		// When bit 1 is set, the scale selector goes ahead of both charts; the charting tools, when added,
 		// always comes last.
 		if ((this.flags & 1) > 0) {
-			addChild(this.axis);
+			addChild(this.scaleSelector);
 		}
 		addChild(this.mainChart);
 		addChild(this.subChart);
 
 		if ((this.flags & 2) > 0) {
-			addChild(this.legend);
+			addChild(this.chartingTools);
 		}
 	}
 
 	/** The field name of the time scale, the key a chart link sets. */
 	public final String getParamName() {
-		return this.axis.getContext().getName();
+		return this.scaleSelector.getContext().getName();
 	}
 
 	public final NamedStudy getMainChart() {
