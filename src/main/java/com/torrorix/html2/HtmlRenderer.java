@@ -22,7 +22,7 @@ import com.torrorix.html.node.chart.GridNode;
 import com.torrorix.html.node.chart.PostNode;
 import com.torrorix.html.node.chart.SeparatorNode;
 import com.torrorix.visitor.CompositeNode;
-import com.torrorix.visitor.Node2;
+import com.torrorix.visitor.Node;
 import com.torrorix.visitor.Visitor;
 import com.torrorix.marketdata.DateFormatter;
 import com.torrorix.marketdata.NameValuePair;
@@ -256,7 +256,7 @@ public final class HtmlRenderer extends Visitor {
     public final void visit(final CompositeNode node) {
         final List list = node.getChildren();
         for (Iterator es = list.iterator(); es.hasNext();) {
-            final Node2 comp = (Node2) es.next();
+            final Node comp = (Node) es.next();
             comp.enter(this);
         }
     }
@@ -264,7 +264,7 @@ public final class HtmlRenderer extends Visitor {
     /**
      * Hands the node to a TableFormRenderer, which lays it out as a table.
      */
-    private void renderInForm ( final Node2 node) {
+    private void renderInForm ( final Node node) {
         node.enter(new TableFormRenderer(out));
     }
 

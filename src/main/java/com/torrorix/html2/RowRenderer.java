@@ -10,7 +10,7 @@ import com.torrorix.html.node.chart.ChartPanel;
 import com.torrorix.html.node.chart.PostNode;
 import com.torrorix.html.node.chart.TableNode;
 import com.torrorix.visitor.CompositeNode;
-import com.torrorix.visitor.Node2;
+import com.torrorix.visitor.Node;
 import com.torrorix.visitor.Visitor;
 
 import java.io.PrintWriter;
@@ -34,7 +34,7 @@ public final class RowRenderer extends Visitor {
      * Renders the node as the single cell of a table row.
      */
     @Override
-    public final void visit(final Node2 node) {
+    public final void visit(final Node node) {
         renderAsRow(node);
     }
 
@@ -96,7 +96,7 @@ public final class RowRenderer extends Visitor {
         out.println("<tr>");
         out.println("<td>");
         for (Iterator n = nodes.iterator(); n.hasNext();) {
-            final Node2 node = (Node2) n.next();
+            final Node node = (Node) n.next();
             node.enter(new HtmlRenderer(out));
         }
         out.println("</td>");
@@ -109,20 +109,20 @@ public final class RowRenderer extends Visitor {
         out.println("<tr>");
         out.println("<td>");
         for (Iterator es = children.iterator(); es.hasNext();) {
-            final Node2 child = (Node2) es.next();
+            final Node child = (Node) es.next();
             child.enter(new HtmlRenderer(out));
         }
         out.println("</td>");
         out.println("</tr>");
     }
 
-    private void renderAsRow(final Node2 node) {
+    private void renderAsRow(final Node node) {
         List list = new ArrayList();
         list.add(node);
         renderRowList(list);
     }
 
-    private void renderCell(final Node2 node) {
+    private void renderCell(final Node node) {
         out.println("<tr>");
         out.println("<td>");
         node.enter(new TableFormRenderer(out));
@@ -138,7 +138,7 @@ public final class RowRenderer extends Visitor {
 
     private void renderCells(final List list) {
         for (Iterator childItr = list.iterator(); childItr.hasNext();) {
-            final Node2 child = (Node2) childItr.next();
+            final Node child = (Node) childItr.next();
             out.println("<td>");
             child.enter(new HtmlRenderer(out));
             out.println("</td>");

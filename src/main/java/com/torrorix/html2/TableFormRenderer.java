@@ -14,7 +14,7 @@ import com.torrorix.html.node.chart.GridNode;
 import com.torrorix.html.node.chart.PostNode;
 import com.torrorix.html.node.chart.ReportNode;
 import com.torrorix.html.node.chart.SeparatorNode;
-import com.torrorix.visitor.Node2;
+import com.torrorix.visitor.Node;
 import com.torrorix.visitor.Visitor;
 import com.torrorix.codec.HtmlEscaper;
 
@@ -212,7 +212,7 @@ public final class TableFormRenderer extends Visitor {
 
     private void renderChildren() {
         for (Iterator itr = items.iterator(); itr.hasNext();) {
-            final Node2 child = (Node2) itr.next();
+            final Node child = (Node) itr.next();
             child.enter(new RowRenderer(out));
         }
     }

@@ -4,10 +4,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class CompositeNode extends Node2
+public class CompositeNode extends Node
 {
     private final List children = new ArrayList();
-    public final void addChild(Node2 child)
+    public final void addChild(Node child)
     {
         this.children.add(child);
     }
@@ -23,7 +23,7 @@ public class CompositeNode extends Node2
     {
         Iterator i = this.children.iterator();
         while (i.hasNext())
-            ((Node2) i.next()).visit(visitor);
+            ((Node) i.next()).visit(visitor);
     }
     /**
      * An index at or past the end is ignored, but a negative index still throws.

@@ -47,14 +47,14 @@ import com.torrorix.html.node.chart.TableNode;
 
 /**
  * Base visitor in which each overload upcasts and delegates to the overload for the parent type.
- * Every chain ends at visit(Node2), which does nothing, so a subclass can override one general
+ * Every chain ends at visit(Node), which does nothing, so a subclass can override one general
  * overload, such as visit(BaseCriteria), and still receive every more specific type routed to it.
- * Overloads are chosen by the static type of the argument, so a node held as Node2 always reaches
- * visit(Node2).
+ * Overloads are chosen by the static type of the argument, so a node held as Node always reaches
+ * visit(Node).
  */
 public class Visitor
 {
-    public void visit(Node2 node)
+    public void visit(Node node)
     {
     }
     /**
@@ -63,7 +63,7 @@ public class Visitor
      */
     public void visit(CompositeNode node)
     {
-        this.visit((Node2) node);
+        this.visit((Node) node);
     }
     public void visit(ContainerNode node)
     {
@@ -71,35 +71,35 @@ public class Visitor
     }
     public void visit(MessageNode node)
     {
-        this.visit((Node2) node);
+        this.visit((Node) node);
     }
     public void visit(WrapperNode node)
     {
-        this.visit((Node2) node);
+        this.visit((Node) node);
     }
     public void visit(TextBlock node)
     {
-        this.visit((Node2) node);
+        this.visit((Node) node);
     }
     public void visit(DateNode node)
     {
-        this.visit((Node2) node);
+        this.visit((Node) node);
     }
     public void visit(DateStampNode node)
     {
-        this.visit((Node2) node);
+        this.visit((Node) node);
     }
     public void visit(PlainDateNode node)
     {
-        this.visit((Node2) node);
+        this.visit((Node) node);
     }
     public void visit(StringPair node)
     {
-        this.visit((Node2) node);
+        this.visit((Node) node);
     }
     public void visit(BaseCriteria node)
     {
-        this.visit((Node2) node);
+        this.visit((Node) node);
     }
     public void visit(ListCriteria node)
     {
@@ -182,7 +182,7 @@ public class Visitor
     }
     public void visit(GridNode grid)
     {
-        this.visit((Node2) grid);
+        this.visit((Node) grid);
     }
     public void visit(PostNode post)
     {
@@ -198,7 +198,7 @@ public class Visitor
     }
     public void visit(BreakNode element)
     {
-        this.visit((Node2) element);
+        this.visit((Node) element);
     }
     public void visit(ReportNode report)
     {
@@ -206,7 +206,7 @@ public class Visitor
     }
     public void visit(SeparatorNode element)
     {
-        this.visit((Node2) element);
+        this.visit((Node) element);
     }
     /**
      * Goes through visit(LabeledCriteria), then visit(BaseCriteria).
@@ -254,11 +254,11 @@ public class Visitor
     }
 
     /**
-     * ListNode and ItemNode go straight to visit(Node2) and skip the CompositeNode overload.
+     * ListNode and ItemNode go straight to visit(Node) and skip the CompositeNode overload.
      */
     public void visit(ListNode listNode)
     {
-        this.visit((Node2)listNode);
+        this.visit((Node)listNode);
     }
 
     public void visit(CollectionNode collectionNode)
@@ -267,7 +267,7 @@ public class Visitor
     }
     public void visit(ItemNode itemNode)
     {
-        this.visit((Node2)itemNode);
+        this.visit((Node)itemNode);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.torrorix.xml;
 
 import com.torrorix.files.FileReaderAndWriter;
-import com.torrorix.visitor.Node2;
+import com.torrorix.visitor.Node;
 import com.torrorix.visitor.Visitor;
 
 import java.io.PrintWriter;
@@ -86,7 +86,7 @@ public abstract class XmlFileIO {
 	}
 	
 	@SneakyThrows
-	protected final void write(Node2 node) {
+	protected final void write(Node node) {
 
 		FileReaderAndWriter fileIO = null;
 		try {

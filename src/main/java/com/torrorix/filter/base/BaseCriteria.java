@@ -1,13 +1,13 @@
 package com.torrorix.filter.base;
 
-import com.torrorix.visitor.Node2;
+import com.torrorix.visitor.Node;
 import com.torrorix.visitor.QualifiedName;
 import com.torrorix.visitor.Visitor;
 
 /**
  * Base class for all criteria classes
  */
-public class BaseCriteria extends Node2 {
+public class BaseCriteria extends Node {
 
     private QualifiedName context;
     private String displayName;

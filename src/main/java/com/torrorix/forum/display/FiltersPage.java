@@ -9,7 +9,7 @@ import com.torrorix.forum2.renderer.PageRenderer;
 import com.torrorix.html2.HtmlRenderer;
 import com.torrorix.marketdata.TimeScaleType;
 import com.torrorix.ui.UiLabels;
-import com.torrorix.visitor.Node2;
+import com.torrorix.visitor.Node;
 
 import java.io.PrintWriter;
 import java.util.Iterator;
@@ -59,7 +59,7 @@ public final class FiltersPage implements PageRenderer
 		out.println( "</form>" );
 	}
 
-	private static void renderRow( final PrintWriter out, HtmlRenderer renderer, String label, Node2 first, Node2 second )
+	private static void renderRow( final PrintWriter out, HtmlRenderer renderer, String label, Node first, Node second )
 	{
 		out.println( "<tr>" );
 		out.println( "<td class=\"tnwr\" valign=\"top\"><b>" + label + "</b></td>" );

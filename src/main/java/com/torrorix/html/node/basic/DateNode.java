@@ -1,6 +1,6 @@
 package com.torrorix.html.node.basic;
 
-import com.torrorix.visitor.Node2;
+import com.torrorix.visitor.Node;
 import com.torrorix.visitor.Visitor;
 import com.torrorix.marketdata.DateFormatter;
 
@@ -9,7 +9,7 @@ import java.util.Date;
 /**
  * Leaf holding a date and a time flag; toString formats only the date and never reads the flag.
  */
-public class DateNode extends Node2 {
+public class DateNode extends Node {
 
 	private Date date;
 	private boolean withTime;

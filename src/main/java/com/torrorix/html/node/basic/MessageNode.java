@@ -1,9 +1,9 @@
 package com.torrorix.html.node.basic;
 
-import com.torrorix.visitor.Node2;
+import com.torrorix.visitor.Node;
 import com.torrorix.visitor.Visitor;
 
-public final class MessageNode extends Node2 {
+public final class MessageNode extends Node {
 
 	private String message;
 	private int fontSize;

@@ -1,13 +1,13 @@
 package com.torrorix.html.node.basic;
 
-import com.torrorix.visitor.Node2;
+import com.torrorix.visitor.Node;
 import com.torrorix.visitor.Visitor;
 
 /**
  * Leaf holding two strings; CollectionNode fills it with the top-anchor href first and the
  * back-to-top link second.
  */
-public final class StringPair extends Node2 {
+public final class StringPair extends Node {
 
 	private String first;
 	private String second;

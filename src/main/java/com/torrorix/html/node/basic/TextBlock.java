@@ -1,13 +1,13 @@
 package com.torrorix.html.node.basic;
 
-import com.torrorix.visitor.Node2;
+import com.torrorix.visitor.Node;
 import com.torrorix.visitor.Visitor;
 
 /**
  * Image leaf with optional id, mouse-move script and style class; width and height stay settable so
  * they can be changed after construction.
  */
-public final class TextBlock extends Node2 {
+public final class TextBlock extends Node {
 
 	private final String source;
 	private int height;

@@ -1,13 +1,13 @@
 package com.torrorix.html.node.basic;
 
-import com.torrorix.visitor.Node2;
+import com.torrorix.visitor.Node;
 import com.torrorix.visitor.Visitor;
 
 /**
  * Holds a MessageNode, but visiting never descends into it; the visitor must reach the child
  * itself.
  */
-public final class WrapperNode extends Node2 {
+public final class WrapperNode extends Node {
 
 	private final MessageNode child;
 

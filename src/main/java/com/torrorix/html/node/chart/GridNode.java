@@ -1,12 +1,12 @@
 package com.torrorix.html.node.chart;
 
-import com.torrorix.visitor.Node2;
+import com.torrorix.visitor.Node;
 import com.torrorix.visitor.Visitor;
 
 /**
  * Stateless leaf; ChartContainer places it between the chart and the table.
  */
-public final class GridNode extends Node2 {
+public final class GridNode extends Node {
 
 	@Override
 	public final void enter(Visitor visitor) {

@@ -1,9 +1,9 @@
 package com.torrorix.html.node.chart;
 
-import com.torrorix.visitor.Node2;
+import com.torrorix.visitor.Node;
 import com.torrorix.visitor.Visitor;
 
-public final class SeparatorNode extends Node2 {
+public final class SeparatorNode extends Node {
 
 	@Override
 	public final void enter(Visitor visitor) {

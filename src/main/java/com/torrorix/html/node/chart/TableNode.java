@@ -3,7 +3,7 @@ package com.torrorix.html.node.chart;
 import com.torrorix.html.collect.pairs.PairCollector;
 import com.torrorix.filter.base.SimpleCriteria;
 import com.torrorix.visitor.CompositeNode;
-import com.torrorix.visitor.Node2;
+import com.torrorix.visitor.Node;
 import com.torrorix.visitor.Visitor;
 import com.torrorix.marketdata.NameValuePair;
 
@@ -37,7 +37,7 @@ public final class TableNode extends CompositeNode {
 	 * Visits the node with a PairCollector and adds one row per pair, in collected order, using
 	 * the name as context and the value as display name.
 	 */
-	public final void addNode(Node2 node) {
+	public final void addNode(Node node) {
 		PairCollector collector = new PairCollector();
 		node.visit(collector);
 		List pairs = collector.getPairs();

@@ -1,14 +1,14 @@
 package com.torrorix.html.node.group;
 
 import com.torrorix.forum.model.GraphInfo;
-import com.torrorix.visitor.Node2;
+import com.torrorix.visitor.Node;
 import com.torrorix.visitor.Visitor;
 
 /**
  * Leaf for one GraphInfo; editable is false unless given. CollectionNode builds these read-only,
  * one per post.
  */
-public final class ItemNode extends Node2 {
+public final class ItemNode extends Node {
 
 	private GraphInfo item;
 	private boolean editable;

@@ -1,6 +1,6 @@
 package com.torrorix.html.node.group;
 
-import com.torrorix.visitor.Node2;
+import com.torrorix.visitor.Node;
 import com.torrorix.visitor.Visitor;
 
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Leaf over a raw list; the list is kept by reference, so later changes to it show through.
  */
-public final class ListNode extends Node2 {
+public final class ListNode extends Node {
 
 	private final List items;
 

@@ -3,7 +3,7 @@ package com.torrorix.visitor;
 /**
  * Both hooks do nothing unless a subclass overrides them.
  */
-public class Node2
+public class Node
 {
     public void enter(Visitor v)
     {
