@@ -78,7 +78,7 @@ public final class ForumIndex {
 		while (iterator.hasNext()) {
 			final ForumIndexRow row = (ForumIndexRow) iterator.next();
 			// Rows in the map are always parsed already, so this comparison cannot throw.
-			if (row.getForumIdValue() == threadId) {
+			if (row.getThreadIdValue() == threadId) {
 				return true;
 			}
 		}
@@ -106,10 +106,10 @@ public final class ForumIndex {
 		final Iterator iterator = rows.iterator();
 		while (iterator.hasNext()) {
 			final ForumIndexRow row = (ForumIndexRow) iterator.next();
-			// Keeps the first row per forum id string; result order follows the HashMap and is not
+			// Keeps the first row per thread id string; result order follows the HashMap and is not
 			// defined.
-			if (!map.containsKey(row.getForumId())) {
-				map.put(row.getForumId(), row);
+			if (!map.containsKey(row.getThreadId())) {
+				map.put(row.getThreadId(), row);
 			}
 
 		}
@@ -230,8 +230,7 @@ public final class ForumIndex {
 
 	private void writeRow(final PrintWriter writer, final String folder, final GraphInfo post,
 					final String type) {
-		// The thread id goes into the forum id field and the post id into the scan id field. The line is
-		// written before memory is updated.
+		// The line is written before memory is updated.
 		final ForumIndexRow row = new ForumIndexRow(type, post.getThreadId(), post.getPostId(), folder);
 		writer.println(row.toLine());
 		updateMaps(row);
@@ -255,15 +254,15 @@ public final class ForumIndex {
 				String line;
 				while ((line = reader.readLine()) != null) {
 					try {
-						// Layout: type, forum id, scan id, then everything left as folder.
+						// Layout: type, thread id, post id, then everything left as folder.
 						// Example: "a,12,3,dir,sub" gives type a, ids 12 and 3, folder "dir,sub".
 						// StringTokenizer skips empty fields, so ",," collapses.
 						final StringTokenizer st = new StringTokenizer(line, ForumIndexRow.SEPARATOR);
 
 						int k = 0;
 						String type = null;
-						String forumId1 = null;
-						String forumId2 = null;
+						String threadId = null;
+						String postId = null;
 						String folder = null;
 						boolean running = true;
 						while (st.hasMoreTokens() && running) {
@@ -275,18 +274,18 @@ public final class ForumIndex {
 								break;
 							}
 							case 1: {
-								forumId1 = v;
+								threadId = v;
 								break;
 							}
 							default:
-								forumId2 = v;
+								postId = v;
 								running = false;
 								break;
 							}
 						}
 
 						folder = joinRemainingTokens(st);
-						final ForumIndexRow row = new ForumIndexRow(type, forumId1, forumId2, folder);
+						final ForumIndexRow row = new ForumIndexRow(type, threadId, postId, folder);
 
 						if (!row.isValid()) {
 							throw new Exception("Parsing failed, invalid fields in line: [" + line + "]");
@@ -373,7 +372,7 @@ public final class ForumIndex {
 			while (it.hasNext()) {
 				i++;
 				final ForumIndexRow forumIndexRow2 = (ForumIndexRow) it.next();
-				// Uses ForumIndexRow.equals, which compares forum id and scan id but not type or
+				// Uses ForumIndexRow.equals, which compares thread id and post id but not type or
 				// folder; only the first match is removed.
 				if (row.equals(forumIndexRow2)) {
 					existsInIndex = true;

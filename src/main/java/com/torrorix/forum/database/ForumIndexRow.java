@@ -9,7 +9,7 @@ import java.util.logging.Logger;
  */
 public final class ForumIndexRow {
 	/**
-	 * One row of the forum index file: type, forum id, scan id and folder.
+	 * One row of the forum index file: type, thread id, post id and folder (the forum id).
 	 */
 	private static final Logger LOGGER = Logger.getLogger("com.torrorix.forum.forumDatabase");
 	
@@ -19,39 +19,39 @@ public final class ForumIndexRow {
 	public static String SEPARATOR = ",";
 
 	private String type = null;
-	private String forumId = null;
-	private String scanId = null;
+	private String threadId = null;
+	private String postId = null;
 	private String folder = null;
 
-	private boolean forumIdParsed;
-	private boolean scanIdParsed;
+	private boolean threadIdParsed;
+	private boolean postIdParsed;
 
-	private int forumIdValue = 0;
-	private int scanIdValue = 0;
+	private int threadIdValue = 0;
+	private int postIdValue = 0;
 
 	/**
 	 * Ids stay unparsed until parseIds or a getter runs; a non-numeric id then throws
 	 * NumberFormatException.
 	 */
-	ForumIndexRow(final String type, final String forumId, final String scanId, final String folder) {
+	ForumIndexRow(final String type, final String threadId, final String postId, final String folder) {
 		this.type = type;
-		this.forumId = forumId;
-		this.scanId = scanId;
+		this.threadId = threadId;
+		this.postId = postId;
 		this.folder = folder;
-		forumIdParsed = false;
-		scanIdParsed = false;
+		threadIdParsed = false;
+		postIdParsed = false;
 	}
 
-	ForumIndexRow(final String type, final int forumId, final int scanId, final String folder) {
+	ForumIndexRow(final String type, final int threadId, final int postId, final String folder) {
 		this.type = type;
-		this.forumId = String.valueOf(forumId);
-		this.scanId = String.valueOf(scanId);
+		this.threadId = String.valueOf(threadId);
+		this.postId = String.valueOf(postId);
 		this.folder = folder;
 
-		this.forumIdValue = forumId;
-		this.scanIdValue = scanId;
-		forumIdParsed = true;
-		scanIdParsed = true;
+		this.threadIdValue = threadId;
+		this.postIdValue = postId;
+		threadIdParsed = true;
+		postIdParsed = true;
 	}
 
 	@Override
@@ -63,12 +63,12 @@ public final class ForumIndexRow {
 		final ForumIndexRow row = (ForumIndexRow) o;
 
 		boolean eq = false;
-		// The forum id is compared as text first, so "01" and "1" differ; the scan id is compared
+		// The thread id is compared as text first, so "01" and "1" differ; the post id is compared
 		// only as a number, so "03" equals "3". Type and folder are ignored.
-		if (forumId == null) {
-			eq = (row.forumId == null);
+		if (threadId == null) {
+			eq = (row.threadId == null);
 		} else {
-			eq = this.forumId.equals(row.forumId);
+			eq = this.threadId.equals(row.threadId);
 		}
 
 		if (!eq) {
@@ -76,12 +76,12 @@ public final class ForumIndexRow {
 		}
 
 		eq = false;
-		int forumIdValue;
-		int scanIdValue;
+		int threadIdValue;
+		int postIdValue;
 		try {
-			forumIdValue = getForumIdValue();
-			scanIdValue = getScanIdValue();
-			eq = row.getForumIdValue() == forumIdValue && row.getScanIdValue() == scanIdValue;
+			threadIdValue = getThreadIdValue();
+			postIdValue = getPostIdValue();
+			eq = row.getThreadIdValue() == threadIdValue && row.getPostIdValue() == postIdValue;
 
 		} catch (Exception e) {
 			LOGGER.logp(Level.SEVERE, "ForumFileDatabaseIndexRow", "equals", "Error converting ids "
@@ -93,11 +93,11 @@ public final class ForumIndexRow {
 	}
 
 	/**
-	 * Only the forum id text, which equal rows share; the scan id is compared as a number.
+	 * Only the thread id text, which equal rows share; the post id is compared as a number.
 	 */
 	@Override
 	public final int hashCode() {
-		return forumId == null ? 0 : forumId.hashCode();
+		return threadId == null ? 0 : threadId.hashCode();
 	}
 
 	/**
@@ -106,45 +106,45 @@ public final class ForumIndexRow {
 	 */
 	public final boolean isValid() {
 
-		return (type != null && forumId != null && folder != null && scanId != null && type
+		return (type != null && threadId != null && folder != null && postId != null && type
 						.length() != 0
-						&& forumId.length() != 0 && folder.length() != 0 && scanId.length() != 0);
+						&& threadId.length() != 0 && folder.length() != 0 && postId.length() != 0);
 	}
 
 	/**
 	 * parses the contained ids and fills the int fields
 	 */
 	public final void parseIds() {
-		parseForumId();
-		parseScanId();
+		parseThreadId();
+		parsePostId();
 	}
 
 	/**
-	 * @return the forumId
+	 * @return the threadId
 	 */
-	public final String getForumId() {
-		return forumId;
+	public final String getThreadId() {
+		return threadId;
 	}
 
 	/**
-	 * @return the forumId, parsed on first use
+	 * @return the threadId, parsed on first use
 	 */
-	public final int getForumIdValue() {
-		if (!forumIdParsed) {
-			parseForumId();
+	public final int getThreadIdValue() {
+		if (!threadIdParsed) {
+			parseThreadId();
 		}
 
-		return forumIdValue;
+		return threadIdValue;
 	}
 
 	/**
-	 * @return the scanId, parsed on first use
+	 * @return the postId, parsed on first use
 	 */
-	private int getScanIdValue() {
-		if (!scanIdParsed) {
-			parseScanId();
+	private int getPostIdValue() {
+		if (!postIdParsed) {
+			parsePostId();
 		}
-		return scanIdValue;
+		return postIdValue;
 	}
 
 	/**
@@ -163,8 +163,8 @@ public final class ForumIndexRow {
 		// Folder is written last so it may contain the separator; ForumIndex rejoins the remaining
 		// tokens. Example: "a,12,3,dir".
 		s.append(type).append(SEPARATOR);
-		s.append(forumId).append(SEPARATOR);
-		s.append(scanId).append(SEPARATOR);
+		s.append(threadId).append(SEPARATOR);
+		s.append(postId).append(SEPARATOR);
 
 		s.append(folder);
 
@@ -184,14 +184,14 @@ public final class ForumIndexRow {
 		return type.compareTo(TYPE_GROUP) == 0;
 	}
 
-	private void parseForumId() {
-		forumIdValue = Integer.parseInt(forumId);
-		forumIdParsed = true;
+	private void parseThreadId() {
+		threadIdValue = Integer.parseInt(threadId);
+		threadIdParsed = true;
 	}
 
-	private void parseScanId() {
-		scanIdValue = Integer.parseInt(scanId);
-		scanIdParsed = true;
+	private void parsePostId() {
+		postIdValue = Integer.parseInt(postId);
+		postIdParsed = true;
 	}
 
 }

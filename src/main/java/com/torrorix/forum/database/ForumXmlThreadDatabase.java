@@ -372,7 +372,7 @@ public final class ForumXmlThreadDatabase
             {
                 ForumIndexRow indexRow = (ForumIndexRow) iterator1.next();
                 // The number from each unique index row is used as the thread file number.
-                int threadId = indexRow.getForumIdValue();
+                int threadId = indexRow.getThreadIdValue();
                 threadJournal = new ForumThreadJournal(threadFilePath(threadId), storage.getJournalPostDir());
                 try
                 {
