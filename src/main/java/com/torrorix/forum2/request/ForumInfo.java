@@ -28,44 +28,44 @@ public final class ForumInfo
 	}
 	
     /**
-     * pageNumber is always 0 and typeId is not stored. instrument becomes the author.
+     * pageNumber is always 0 and typeId is not stored. author is stored as given.
      */
-    public ForumInfo(int forumId, int typeId, String instrument,
-    		Map display, ForumItem item) {
+    public ForumInfo(int threadId, int typeId, String author,
+    		Map requestData, ForumItem item) {
 		
-		this.forumId = forumId;
+		this.threadId = threadId;
 		this.pageNumber = 0;
 
 		item.describe();
-        this.subject = instrument;
+        this.author = author;
 
         new TextBlock("dummy");
         new ChartPanel();
 		ChartPipeline pipeline = new ChartPipeline();
         //Copy HTML Request Data
-        HtmlInputUpdater state = new HtmlInputUpdater(display);
+        HtmlInputUpdater state = new HtmlInputUpdater(requestData);
         pipeline.addStage(state);
 
         //extract the markup
         ForumTextExtractor formatter = new ForumTextExtractor();
         pipeline.addStage(formatter);
         
-        // Body and text are read from the extractor only after it has been added as a stage.
+        // Title and text are read from the extractor only after it has been added as a stage.
         String text = formatter.getTitle();
         //The title contains the text for display or editing.
-        this.body = text;
+        this.title = text;
 
         String articleText = formatter.getText();
-        TextArticle stats = new TextArticle(articleText);
+        TextArticle article = new TextArticle(articleText);
 
-        this.article = stats;
+        this.article = article;
 		
-        // A second, separate pipeline over the same display map supplies the chart data for the
+        // A second, separate pipeline over the same request data map supplies the chart data for the
         // graph.
-        ForumRequestContext context = new ForumRequestContext(display, new ChartPanel());
+        ForumRequestContext context = new ForumRequestContext(requestData, new ChartPanel());
         ChartData data = context.getFormatter();
 
-        ChartStyle styling = new ChartStyle(display);
+        ChartStyle styling = new ChartStyle(requestData);
 
         ChartGraph module = new ChartGraph(data, item, styling);
         this.source = module;
@@ -77,8 +77,8 @@ public final class ForumInfo
 	//GraphParams
 	@Override
 	public final int getThreadId() {
-		// The thread id reported is the forum id.
-		return forumId;
+		// The thread id given to the constructor.
+		return threadId;
 	}
 
 	@Override
@@ -89,12 +89,12 @@ public final class ForumInfo
 
 	@Override
 	public final String getAuthor() {
-		return subject;
+		return author;
 	}
 
 	@Override
 	public final String getTitle() {
-		return body;
+		return title;
 	}
 
 	@Override
@@ -113,10 +113,10 @@ public final class ForumInfo
 	}
 	
 	/** State */
-    private int forumId;
+    private int threadId;
     private int pageNumber;
-    private String subject;
-	private String body;
+    private String author;
+	private String title;
 	private Date createdDate;
 	private TextArticle article;
 	private GraphSource source;
