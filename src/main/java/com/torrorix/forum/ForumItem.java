@@ -46,20 +46,20 @@ public final class ForumItem {
 		return this.store.getAdjustedMarketData(forumId, timeScaleType);
 	}
 	
-	public final boolean exists(int at) {
-		return this.store.hasThread(forumId, at);
+	public final boolean hasThread(int threadId) {
+		return this.store.hasThread(forumId, threadId);
 	}
 	
-	public final ForumGroup getGroup(int first) {
-		return this.store.getThread(forumId, first);
+	public final ForumGroup getThread(int threadId) {
+		return this.store.getThread(forumId, threadId);
 	}
 	
-	public final GraphInfo getPost(int at) {
-		return this.store.getFirstPost(forumId, at);
+	public final GraphInfo getFirstPost(int threadId) {
+		return this.store.getFirstPost(forumId, threadId);
 	}
 	
-	public final GraphInfo getPostAt(int at, int by) {
-		return this.store.getPost(forumId, at, by);
+	public final GraphInfo getPostAt(int threadId, int postId) {
+		return this.store.getPost(forumId, threadId, postId);
 	}
 	
 	public final List listPosts() {
@@ -78,8 +78,8 @@ public final class ForumItem {
 		this.store.deletePost(forumId, post);	
 	}
 	
-	public final void replacePost(GraphInfo oldPost, GraphInfo newPost) {
-		this.store.updatePostText(forumId, oldPost, newPost);	
+	public final void replacePost(GraphInfo edited, GraphInfo stored) {
+		this.store.updatePostText(forumId, edited, stored);	
 	}
 	
 	public final String getForumId() {

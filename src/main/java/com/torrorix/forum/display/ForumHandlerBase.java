@@ -73,7 +73,7 @@ public abstract class ForumHandlerBase
     protected static int getThreadId(Map requestData,
     		ForumItem source) {
 
-        // Checks run in this order: present, numeric, non-negative, then exists. exists is
+        // Checks run in this order: present, numeric, non-negative, then hasThread. hasThread is
         // therefore never called with a negative id.
         try {
             if (requestData.containsKey("ThreadId")) {
@@ -83,13 +83,13 @@ public abstract class ForumHandlerBase
                 //Convert to integer
                 int threadId = Integer.parseInt(subjectIdString);
 
-                // Rejected here so source.exists only ever sees ids of 0 or more.
+                // Rejected here so source.hasThread only ever sees ids of 0 or more.
                 if (threadId < 0) {
 
                     throw new Exception("ThreadId < 0, value=["
                             + subjectIdString + "]");
                 }
-                if (source.exists(threadId)) {
+                if (source.hasThread(threadId)) {
 
                     //Good
                     return threadId;

@@ -131,7 +131,7 @@ public abstract class ForumPostHandler
             final int subjectId = getThreadId(requestData, source);
 
             // Same failure handling as renderPost, with only the thread id checked.
-            thread = source.getGroup(subjectId);
+            thread = source.getThread(subjectId);
         } catch (Exception e) {
             //The thread Id is not found
             log.logp(Level.SEVERE, "ForumPostHandler",

@@ -61,7 +61,7 @@ public final class NewNoteForm extends ForumHandlerBase
       if(formParams.containsKey("ThreadId")){
          actionName = "CreateReplyTo";
          headingText = "Saving a New Related Charting Note";
-         GraphInfo viewInfo = forumItem.getPost(this.getThreadId(formParams, forumItem));
+         GraphInfo viewInfo = forumItem.getFirstPost(this.getThreadId(formParams, forumItem));
          headingInfo = viewInfo.getTitle();
       }else{
          headingInfo = null;

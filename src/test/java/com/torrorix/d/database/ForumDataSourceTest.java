@@ -68,7 +68,7 @@ class ForumDataSourceTest {
 		assertEquals("Wedge", saved.getTitle());
 		assertEquals("Rising wedge", saved.article.getText());
 		assertArrayEquals(IMAGE, Files.readAllBytes(saved.getSource().getOutputFile(dir.resolve(store.getName() + ".png").toString()).toPath()));
-		assertTrue(forum.exists(saved.getThreadId()));
+		assertTrue(forum.hasThread(saved.getThreadId()));
 
 		Files.write(source.resolve("8.txt"), "Falling wedge".getBytes());
 		GraphInfo edited = new GraphInfo(new SimpleGraphParams(source.toString(), saved.getThreadId(), 8, "Wedge down", "user", new Date(), 13, 0));
