@@ -76,7 +76,7 @@ public final class YahooForumId implements ForumId {
 		int sepIndex = forumId.lastIndexOf(FORUM_SEPARATOR);
 		if (sepIndex <= 1 || (sepIndex + 1 >= forumId.length())) {
 			String errorMessage = "Invalid forumId format: " + getId();
-			logger.logp(Level.SEVERE, "YahooForumId", "getIds", errorMessage);
+			logger.logp(Level.SEVERE, "YahooForumId", "parseIds", errorMessage);
 			throw sneakyThrow(new Exception(errorMessage));
 		}
 		int prefixLength = AppConfig.instance.getSymbolsPath().length();
