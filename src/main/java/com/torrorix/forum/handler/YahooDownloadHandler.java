@@ -21,7 +21,7 @@ import java.util.logging.Logger;
 
 /**
  * Dispatches data collection requests by action: 0 starts a symbol download, 1 an index download,
- * 2 a retry, 3 shows status, 4 progress, 5 progress with the symbol list, 6 the index crumb
+ * 2 a retry, 3 shows status, 4 progress, 5 the collection report, 6 the index download
  * status. Any other value throws.
  */
 public final class YahooDownloadHandler extends ForumReportBase
@@ -73,24 +73,24 @@ public final class YahooDownloadHandler extends ForumReportBase
                         }
                         else // index download
                         {
-                            final String description;
-                            final String indexSymbol = (String) params.get("ForumId");
+                            final String indexForumGroupId;
+                            final String indexForumId = (String) params.get("ForumId");
                             final DownloadRecord idx;
-                            // With no DownloadRecord for the id, the description comes from
+                            // With no DownloadRecord for the id, indexForumGroupId comes from
                             // insertIndex. Otherwise the record's symbol is used and the record is
                             // marked with markYes.
-                            if ((idx = YahooRelationalDatabase.INSTANCE.findDownloadRecord(indexSymbol)) == null)
+                            if ((idx = YahooRelationalDatabase.INSTANCE.findDownloadRecord(indexForumId)) == null)
                             {
-                                description = YahooRelationalDatabase.INSTANCE.insertIndex(getForumGroupId(), indexSymbol);
+                                indexForumGroupId = YahooRelationalDatabase.INSTANCE.insertIndex(getForumGroupId(), indexForumId);
                             }
                             else
                             {
-                                description = idx.getSymbol();
+                                indexForumGroupId = idx.getSymbol();
                                 YahooRelationalDatabase.markYes(getForumGroupId(), idx.getName());
                             }
                             PrimaryForumStatus.instance.setActiveForumId(getForumGroupId());
-                            symbols.add(description);
-                            downloadManager.downloadIndex(symbols, indexSymbol);
+                            symbols.add(indexForumGroupId);
+                            downloadManager.downloadIndex(symbols, indexForumId);
                         }
 
                         final String url = buildRedirectToDataCollectionStatusLocation(params, dataSource);
