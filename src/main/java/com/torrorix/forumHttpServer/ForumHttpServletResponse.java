@@ -143,7 +143,7 @@ public final class ForumHttpServletResponse implements HttpServletResponse {
 	}
 	
 	/**
-	 * print a name value pair.  
+	 * set a header, written at once as 'key: value'. 
 	 * 
 	 * @param key name
  	 * @param value value
@@ -153,18 +153,18 @@ public final class ForumHttpServletResponse implements HttpServletResponse {
 	}
 
 	/**
-	 * set the message code. 
+	 * set the status line.
 	 * 
-	 * @param messageCode the message code
+	 * @param statusCode the status code
 	 */
-	public final void setStatus(final int messageCode) {
+	public final void setStatus(final int statusCode) {
 		String message = "";
 
-		if (statusMessages.containsKey(new Integer(messageCode))) {
-			message = (String) statusMessages.get(new Integer(messageCode));
+		if (statusMessages.containsKey(new Integer(statusCode))) {
+			message = (String) statusMessages.get(new Integer(statusCode));
 		}
 
-		writeLine("HTTP/1.1" + " " + messageCode + " ");
+		writeLine("HTTP/1.1" + " " + statusCode + " ");
 	}
 
 	
