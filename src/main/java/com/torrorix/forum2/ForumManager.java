@@ -88,7 +88,7 @@ public final class ForumManager extends HttpServlet {
     {
       final int okStatus = HttpServletResponse.SC_OK;
       final int seeOtherStatus = HttpServletResponse.SC_SEE_OTHER;
-      final String contentLocation = "Location";
+      final String locationHeader = "Location";
       // RedirectionId - id used to locate the saved errors and messages of a redirection
       ByteArrayOutputStream outputStream  = null;
       OutputStreamWriter outputStreamWriter = null;
@@ -119,19 +119,19 @@ public final class ForumManager extends HttpServlet {
           if (logger.isLoggable(Level.FINEST))
             logger.logp(Level.FINEST, "ForumManager", methodId, "Processing XML request");
           httpCacheHeaders = new HttpCacheHeaders("text/xml; charset=ISO-8859-1");
-          String nameId = pageParams.containsKey("StatusOf")
+          String statusOf = pageParams.containsKey("StatusOf")
               ? (String) pageParams.get("StatusOf")
               : "No StatusOf in request";
           String statusMessage;
           if (pageParams.containsKey("StatusOf")) {
-            if (nameId.equals(ForumScanConstants.appName))
+            if (statusOf.equals(ForumScanConstants.appName))
               statusMessage = ForumScanConstants.INSTANCE.getStatusMessage();
-            else if (nameId.equals("ForumGroupIdSearch"))
+            else if (statusOf.equals("ForumGroupIdSearch"))
               statusMessage = SecondaryForumStatus.instance.getStatusMessage();
-            else if (nameId.equals("ForumDownloadStatus"))
+            else if (statusOf.equals("ForumDownloadStatus"))
               statusMessage = PrimaryForumStatus.instance.getStatusMessage();
             else
-              statusMessage = new StringBuilder("Unknown StatusOf: ").append(nameId).toString();
+              statusMessage = new StringBuilder("Unknown StatusOf: ").append(statusOf).toString();
           } // if status request
           else
             statusMessage = "No StatusOf in request";
@@ -592,7 +592,7 @@ public final class ForumManager extends HttpServlet {
             httpCacheHeaders.setNoCacheHeaders(response);
             if (httpStatus == seeOtherStatus) {
               // redirect situation
-              response.setHeader(contentLocation, redirectUrl);
+              response.setHeader(locationHeader, redirectUrl);
               response.setContentLength(0);
             } // if redirect
             else {
