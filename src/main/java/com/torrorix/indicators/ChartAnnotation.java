@@ -79,15 +79,15 @@ public final class ChartAnnotation extends Indicator
 	}
 
 	/**	Returns the value mapper of the price style.
-	 * @param	isVisible	whether the overlay to map is visible
+	 * @param	atLow	true to anchor the overlay at the low
 	 * @return	value mapper for the prices
 	 */
 	@Override
-	protected final ValueMapper getDefaultMapper(boolean isVisible)
+	protected final ValueMapper getDefaultMapper(boolean atLow)
 	{
 		// priceStyle exists only after parse, so this method and createDrawing need parse to have
 		// run first.
-		return priceStyle.createMapper(isVisible);
+		return priceStyle.createMapper(atLow);
 	}
 
 	/**	Constructs a drawing for this indicator.

@@ -128,10 +128,10 @@ public abstract class Indicator {
 
 
   /**
-   * This base version ignores isVisible and returns the shared cached mapper.
+   * This base version ignores atLow and returns the shared cached mapper.
    */
   protected ValueMapper getDefaultMapper (
-    final boolean isVisible) {
+    final boolean atLow) {
     return getMapper ();
   }
 
@@ -182,8 +182,8 @@ public abstract class Indicator {
         com.torrorix.chart.indicator2.Indicator overlay = (com.torrorix.chart.indicator2.Indicator) child;
         overlay.setMapper (
           getDefaultMapper (
-            // Test if on or off.
-            overlay.isVisible ())
+            // Anchored at low or high.
+            overlay.isAtLow ())
         );
       }
 

@@ -13,13 +13,13 @@ public final class BarStyle extends IndicatorStyle
 	}
 	
 	/**
-	 * Visible indicators get a BodyAccessor mapper and the others a WickAccessor. RangeBarPainter
+	 * Indicators at the low get a BodyAccessor mapper and the others a WickAccessor. RangeBarPainter
 	 * uses its own ValueScaler, not this mapper.
 	 */
 	@Override
-	public final ValueMapper createMapper( final boolean isVisible )
+	public final ValueMapper createMapper( final boolean atLow )
 	{
-		if ( isVisible ) 
+		if ( atLow ) 
 		{
 			return new ValueMapper( new BodyAccessor() );
 		}

@@ -35,9 +35,9 @@ public final class DateRangeIndicator extends Indicator
 
 	private double getVerticalOffset() 
 	{
-		// The line is shifted by +3 pixels when visible and by -3 otherwise, so it sits off the
+		// The line is shifted by +3 pixels when at the low and by -3 otherwise, so it sits off the
 		// data points rather than on them.
-		if ( isVisible() ) 
+		if ( isAtLow() ) 
 		{
 			return 3;
 		}

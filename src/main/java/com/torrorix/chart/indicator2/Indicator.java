@@ -7,7 +7,7 @@ import com.torrorix.marketdata.PlotSurface;
 import java.awt.Graphics;
 
 /**
- * An indicator is visible only when level > 0. Zero and negative levels are not.
+ * An indicator is shown at the low when level > 0, at the high otherwise.
  */
 public abstract class Indicator 
 {
@@ -34,7 +34,7 @@ public abstract class Indicator
 		return mapper;
 	}
 		
-	public final boolean isVisible()
+	public final boolean isAtLow()
 	{
 		return level > 0;
 	}

@@ -8,7 +8,7 @@ import com.torrorix.marketdata.MarketDataSeries;
  */
 public abstract class IndicatorStyle extends ColourStyle
 {
-    public abstract ValueMapper createMapper( boolean isVisible );
+    public abstract ValueMapper createMapper( boolean atLow );
 	public abstract Painter createPainter( final MarketDataSeries dataSet );
  
 }

@@ -13,9 +13,9 @@ public final class MarkerStyle extends IndicatorStyle
 	}
 
 	@Override
-	public final ValueMapper createMapper( final boolean isVisible )
+	public final ValueMapper createMapper( final boolean atLow )
 	{
-		if ( isVisible ) 
+		if ( atLow ) 
 		{
 			return new ValueMapper( new BodyAccessor() );
 		}

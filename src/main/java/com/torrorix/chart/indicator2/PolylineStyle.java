@@ -13,7 +13,7 @@ public final class PolylineStyle extends IndicatorStyle
 	}
 
 	@Override
-	public final ValueMapper createMapper( final boolean isVisible )
+	public final ValueMapper createMapper( final boolean atLow )
 	{
 		return new ValueMapper( new CloseSeries() );
 	}

@@ -25,8 +25,8 @@ public final class TextIndicator extends Indicator
 		final Object data = dataSet.getDataPoint( date, getMapper().getSource() );
 		final double x = getMapper().toXPosition( data, chartData );
 		final double y = getMapper().toYPosition( data, chartView );
-		// Visible labels sit 6 pixels below the point. Others sit above it by the font height /
+		// Labels at the low sit 6 pixels below the point. Others sit above it by the font height /
 		// 1.25, so a 15-pixel height gives -12. The font is whatever gc currently holds.
-		surface.drawString( gc, label, x, y + ( isVisible() ? 6 : -1 * gc.getFontMetrics().getHeight() / 1.25 ) );
+		surface.drawString( gc, label, x, y + ( isAtLow() ? 6 : -1 * gc.getFontMetrics().getHeight() / 1.25 ) );
 	}
 }
