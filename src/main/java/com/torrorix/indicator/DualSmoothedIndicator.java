@@ -27,7 +27,7 @@ public final class DualSmoothedIndicator extends Indicator {
 	
 	public MarketDataSeries compute(MarketDataSeries dataSeries) {
 		PairwiseIndicator indicator = new PairwiseIndicator(calculation);
-		MarketDataSeries pwRange = indicator.compute(dataSeries);
+		MarketDataSeries pwRelation = indicator.compute(dataSeries);
 		// Pairwise values are read through the pairwise indicator's own accessor, not through the
 		// caller's accessor.
 		PeriodicParameters relationParameters = 
@@ -38,18 +38,18 @@ public final class DualSmoothedIndicator extends Indicator {
 		PeriodicParameters chebyshevParameters = 
 				new PeriodicParameters(periodParameters.getPeriod(), chebyshev.getSeries());		
 		
-		ExponentialMovingAverage pwRangeAverage   = new ExponentialMovingAverage(relationParameters);
+		ExponentialMovingAverage pwRelationAverage   = new ExponentialMovingAverage(relationParameters);
 		ExponentialMovingAverage pwChebyshevAverage = new ExponentialMovingAverage(chebyshevParameters);
 
 		// Each EMA turns n-1 pairwise points into n-period points. For example, 20 bars with
 		// period 5 give 19 pairwise points and 15 averages. The result is empty when n-1 <=
 		// period.
-		pwRange = pwRangeAverage.compute(pwRange);
+		pwRelation = pwRelationAverage.compute(pwRelation);
 		pwChebyshev = pwChebyshevAverage.compute(pwChebyshev);
 		
 		CoordinateSetCombiner ratio = new CoordinateSetCombiner(new DivideOperator());
 		
-		MarketDataSeries smoothedIndicator = ratio.combine(pwRange, pwRangeAverage.getSeries(), pwChebyshev, pwChebyshevAverage.getSeries());
+		MarketDataSeries smoothedIndicator = ratio.combine(pwRelation, pwRelationAverage.getSeries(), pwChebyshev, pwChebyshevAverage.getSeries());
 		// The values below are read through this mapping, so it must be captured before the loop.
 		this.series = ratio.getMapping();
 		
