@@ -164,8 +164,8 @@ public final class ForumScanner implements Runnable
 		// Load each symbol.
 		ForumScanConstants.INSTANCE.setStatusMessage( "Loading symbols for " + ForumScanConstants.appName + "." );
 		SfgCriteria criteriaFilter = criteria.getSfgFilter();
-		String directoryName = criteriaFilter.getValue();
-        this.symbols = resultSink.listForumsToScan( directoryName );
+		String forumGroupId = criteriaFilter.getValue();
+        this.symbols = resultSink.listForumsToScan( forumGroupId );
 		final int symbolCount = this.symbols.size();
 		int symbolCounter = 0;
 		final Iterator symbolIterator = this.symbols.iterator();
