@@ -10,12 +10,12 @@ import java.io.File;
 public final class CachedGraph extends GraphSource {
 
 	private final String directory;
-	private final int pageNumber;
+	private final int postId;
 	private final long size;
 	
-	public CachedGraph(String directory, int pageNumber, long size) {
+	public CachedGraph(String directory, int postId, long size) {
 		this.directory = directory;
-		this.pageNumber = pageNumber;
+		this.postId = postId;
 		this.size = size;
 	}
 
@@ -38,14 +38,14 @@ public final class CachedGraph extends GraphSource {
 			return output;
 		// Any file already at the target path is removed before the copy.
 		output.delete();
-		FileCopier.copy(new File(buildPath(directory, pageNumber)), output);
+		FileCopier.copy(new File(buildPath(directory, postId)), output);
 		return output;
 	}
 	
 	/**
-	 * Example: directory "img" and page 3 give "img/3.png" where the separator is '/'.
+	 * Example: directory "img" and post 3 give "img/3.png" where the separator is '/'.
 	 */
-	public static String buildPath(String directory, int pageNumber) {
-		return directory + File.separatorChar + (pageNumber + ".png");
+	public static String buildPath(String directory, int postId) {
+		return directory + File.separatorChar + (postId + ".png");
 	}
 }
