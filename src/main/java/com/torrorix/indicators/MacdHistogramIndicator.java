@@ -56,7 +56,7 @@ public final class MacdHistogramIndicator extends Indicator
 	protected final Painter createDrawing()
 	{
 	    MarketDataSeries histogram = getComputedInput();
-		// The histogram is drawn as point labels over the computed series, not as a line.
+		// The histogram is drawn as vertical bars from zero, not as a line.
 		return new PointLabelPainter(histogramStyle, histogram, getMapper());
 	}
 

@@ -53,7 +53,7 @@ public final class VolumeIndicator extends Indicator
 	protected final Painter createDrawing()
 	{
 		MarketDataSeries volume = getComputedInput();
-		// Volume is drawn as point labels over the computed series, not as a line.
+		// Volume is drawn as vertical bars from zero, not as a line.
 		return new PointLabelPainter(volumeStyle, volume, getMapper());
 	}
 

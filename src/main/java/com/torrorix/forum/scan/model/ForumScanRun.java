@@ -25,9 +25,9 @@ public final class ForumScanRun
 	/** The settings associated with this run. This must be set if the criteria is not set. */
 	private SettingsProvider settingsProvider;
     
-    /** The list of symbols that were queried. */
+    /** The symbols that passed the scan. */
     private List symbols;
-	/** The source that provides the symbols that were queried. */
+	/** The source that provides the symbols that passed the scan. */
     private SymbolProvider symbolProvider;
 
     /** Constructor. */
