@@ -180,14 +180,14 @@ public final class HtmlRenderer extends Visitor {
 
     @Override
     public final void visit(final TechnicalCriteria criteria) {
-        final String readOnly = criteria.getEnabled() ? "readonly=\"readonly\""
+        final String readOnly = criteria.isReadOnly() ? "readonly=\"readonly\""
                 : "";
-        final String field = criteria.getEnabled() ? "inputTextAreaReadOnly" : "inputTextArea";
+        final String field = criteria.isReadOnly() ? "inputTextAreaReadOnly" : "inputTextArea";
         out.println("<textarea class=\"" + field +
                 "\" name=\"" + criteria.getContext().getName() + "\" rows=\"" +
-                criteria.getShortPeriod() + "\" cols=\"" + criteria.getLongPeriod() +
+                criteria.getRows() + "\" cols=\"" + criteria.getColumns() +
                 "\" " + readOnly + ">");
-        for (Iterator itr = criteria.getLevels().iterator(); itr.hasNext();) {
+        for (Iterator itr = criteria.getLines().iterator(); itr.hasNext();) {
             final String nextLevel = HtmlEscaper.instance.escape((String) itr.next());
             out.println(nextLevel);
         }

@@ -6,59 +6,59 @@ import com.torrorix.visitor.Visitor;
 import java.util.List;
 
 /**
- * The TechnicalCriteria class is used to expose the elements of the criteria for the technical analysis: the periods and the levels.
+ * The TechnicalCriteria class backs a text area: its rows, its columns, its lines of text and whether it is read-only.
  */
 public final class TechnicalCriteria extends BaseCriteria {
 
-    private int shortPeriod;
-    private int longPeriod;
-    private List levels;
-    private boolean enabled;
+    private int rows;
+    private int columns;
+    private List lines;
+    private boolean readOnly;
 
     /**
      * Constructs a new item.
      * @param context the parent path to the region
-     * @param shortPeriod the short period
-     * @param longPeriod the long period
-     * @param levels a list of important levels
-     * @param enabled flag to enable or disable
+     * @param rows the number of rows
+     * @param columns the number of columns
+     * @param lines the lines of text
+     * @param readOnly true to make the text area read-only
      */
-    public TechnicalCriteria(QualifiedName context, int shortPeriod, int longPeriod, List levels, boolean enabled) {
+    public TechnicalCriteria(QualifiedName context, int rows, int columns, List lines, boolean readOnly) {
         // Adds a "ta" level under the given context. The display name stays empty.
         super(new QualifiedName(context, "ta"));
-        this.shortPeriod = shortPeriod;
-        this.longPeriod = longPeriod;
-        // Stored as given, so later changes to the caller's list show through getLevels.
-        this.levels = levels;
-        this.enabled = enabled;
+        this.rows = rows;
+        this.columns = columns;
+        // Stored as given, so later changes to the caller's list show through getLines.
+        this.lines = lines;
+        this.readOnly = readOnly;
     }
 
     /**
-     * Gets the short period
-     * @return the short period value
+     * Gets the number of rows
+     * @return the number of rows
      */
-    public final int getShortPeriod() {
-        return shortPeriod;
+    public final int getRows() {
+        return rows;
     }
 
     /**
-     * Gets the long period
-     * @return the long period value
+     * Gets the number of columns
+     * @return the number of columns
      */
-    public final int getLongPeriod() {
-        return longPeriod;
+    public final int getColumns() {
+        return columns;
     }
 
     /**
-     * Gets a list of available techinical levels
-     * @return the list of levels
+     * Gets the lines of text
+     * @return the list of lines
      */
-    public final List getLevels() {
-        return levels;
+    public final List getLines() {
+        return lines;
     }
 
-    public final boolean getEnabled() {
-        return enabled;
+    public final boolean isReadOnly() {
+        return readOnly;
     }
 
     /**
