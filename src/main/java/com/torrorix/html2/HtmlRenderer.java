@@ -164,9 +164,9 @@ public final class HtmlRenderer extends Visitor {
 
     @Override
     public final void visit(final TextCriteria criteria) {
-        final String readOnly = criteria.getInverted() ? "readonly=\"readonly\""
+        final String readOnly = criteria.isReadOnly() ? "readonly=\"readonly\""
                 : "";
-        final String field = criteria.getInverted() ? "inputTextReadOnly" : "inputText";
+        final String field = criteria.isReadOnly() ? "inputTextReadOnly" : "inputText";
         final String fieldValue = HtmlEscaper.instance.escape(criteria.getDisplayName());
         /*
         Don't allow an "enter" form submit.
@@ -174,7 +174,7 @@ public final class HtmlRenderer extends Visitor {
         out.println("<input class=\"" + field +
                 "\" onkeypress=\"return disableEnter()\" type=\"text\" name=\"" +
                 criteria.getContext().getName() + "\" value=\"" + fieldValue + "\" size=\"" +
-                criteria.getStart() + "\" maxlength=\"" + criteria.getEnd() + "\" " +
+                criteria.getSize() + "\" maxlength=\"" + criteria.getMaxLength() + "\" " +
                 readOnly + " />");
     }
 

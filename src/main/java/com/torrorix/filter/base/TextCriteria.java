@@ -4,57 +4,57 @@ import com.torrorix.visitor.QualifiedName;
 import com.torrorix.visitor.Visitor;
 
 /**
- * TextCriteria holds a text pattern together with a start, an end and an inverted flag.
+ * TextCriteria backs a text input: its text together with a size, a maximum length and a read-only flag.
  */
 public final class TextCriteria extends BaseCriteria {
 
-    private final int start;
-    private final int end;
-    private final boolean inverted;
+    private final int size;
+    private final int maxLength;
+    private final boolean readOnly;
 
     /**
      * Constructs a new item
      * @param context the parent path to the Region
-     * @param start the start value
-     * @param end the end value
-     * @param name the text pattern
-     * @param inverted the inverted switch
+     * @param size the size of the input
+     * @param maxLength the maximum length of the text
+     * @param text the text
+     * @param readOnly true to make the input read-only
      */
-    public TextCriteria(QualifiedName context, int start, int end, String name, boolean inverted) {
+    public TextCriteria(QualifiedName context, int size, int maxLength, String text, boolean readOnly) {
         // Adds a "txt" level under the given context. The display name starts empty until set
         // below.
         super(new QualifiedName(context, "txt"));
-        // Start and end are stored as given, and nothing checks that start is at most end.
-        this.start = start;
-        this.end = end;
-        // The pattern is kept as the display name. setDisplayName is final, so no subclass code
+        // Size and maxLength are stored as given, and nothing checks that size is at most maxLength.
+        this.size = size;
+        this.maxLength = maxLength;
+        // The text is kept as the display name. setDisplayName is final, so no subclass code
         // runs during construction, but the name can still be changed later.
-        setDisplayName(name);
-        this.inverted = inverted;
+        setDisplayName(text);
+        this.readOnly = readOnly;
     }
 
     /**
-     * Gets the start value
-     * @return the start value
+     * Gets the size
+     * @return the size of the input
      */
-    public final int getStart() {
-        return start;
+    public final int getSize() {
+        return size;
     }
 
     /**
-     * Gets the end value
-     * @return the end value
+     * Gets the maximum length
+     * @return the maximum length of the text
      */
-    public final int getEnd() {
-        return end;
+    public final int getMaxLength() {
+        return maxLength;
     }
 
     /**
-     * Gets the inverted switch.
-     * @return true or false depending on the setting
+     * Gets the read-only flag.
+     * @return true when the input is read-only
      */
-    public final boolean getInverted() {
-        return inverted;
+    public final boolean isReadOnly() {
+        return readOnly;
     }
 
     /**
