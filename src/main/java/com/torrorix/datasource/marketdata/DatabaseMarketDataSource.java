@@ -109,7 +109,7 @@ public class DatabaseMarketDataSource implements MarketDataSource {
     writer.println("<tr>");
     writer.println("<td class=\"tnwr\"><b>" + TimeScaleType.getTimeScaleKey() + " : </b></td>");
     writer.println("<td class=\"tnwr\">");
-    writer.println(runCriteria.getIndicatorFilter().getDescription());
+    writer.println(runCriteria.getTimeScaleFilter().getDescription());
     writer.println("</td>");
     writer.println("</tr>");
 

@@ -17,7 +17,7 @@ public final class HfsCriteria extends CompositeNode {
     private static String presetName = "HFS";
     private QualifiedName context;
 
-    private ScaleSelector indicatorFilter;
+    private ScaleSelector timeScaleFilter;
     private HiLoCriteria hiLoFilter;
     private PeriodCriteria periodFilter;
     private PriceCriteria priceFilter;
@@ -32,7 +32,7 @@ public final class HfsCriteria extends CompositeNode {
         // Each filter adds its own level under this shared context. The creation order here
         // differs from the addChild order below, and the child order comes from the addChild
         // calls.
-        indicatorFilter = new ScaleSelector(context);
+        timeScaleFilter = new ScaleSelector(context);
         hiLoFilter = new HiLoCriteria(context);
         periodFilter = new PeriodCriteria(context);
         lastTradedFilter = new LastTradedCriteria(context);
@@ -43,7 +43,7 @@ public final class HfsCriteria extends CompositeNode {
         sfgFilter = new SfgCriteria(context);
         // This sequence fixes the order in which the children are stored, so reordering these
         // calls reorders them.
-        addChild(indicatorFilter);
+        addChild(timeScaleFilter);
         addChild(hiLoFilter);
         addChild(periodFilter);
         addChild(priceAtamFilter);
@@ -55,11 +55,11 @@ public final class HfsCriteria extends CompositeNode {
     }
 
     /**
-     * Retrieves the indicator filter
-     * @return the Indicator object
+     * Retrieves the time scale filter
+     * @return the ScaleSelector object
      */
-    public final ScaleSelector getIndicatorFilter() {
-        return indicatorFilter;
+    public final ScaleSelector getTimeScaleFilter() {
+        return timeScaleFilter;
     }
 
     /**

@@ -44,7 +44,7 @@ public final class FiltersPage implements PageRenderer
 		out.println( "<form action=\"controller\" method=\"get\">" );
 		out.println( "<table class=\"collapsedBorderTable\" cellpadding=\"5\">" );
 		final HtmlRenderer renderer = new HtmlRenderer( out );
-		renderRow( out, renderer, TimeScaleType.getTimeScaleKey() + " :", criteria.getIndicatorFilter(), null );
+		renderRow( out, renderer, TimeScaleType.getTimeScaleKey() + " :", criteria.getTimeScaleFilter(), null );
 		renderRow( out, renderer, "Close is a new :", criteria.getHiLoFilter(), null );
 		renderRow( out, renderer, "Screening period is :", criteria.getPeriodFilter(), null );
 		renderRow( out, renderer, "Close is :", criteria.getPriceAtamFilter(), criteria.getPriceFilter() );

@@ -90,7 +90,7 @@ public class ForumScanRunRenderer
 				List symbols = run.getSymbols();
 				// The indicator filter value is used as the chart frequency, which is the same
 				// value the scanner turns into a time scale.
-				String chartFreq = run.getCriteria().getIndicatorFilter().getValue();
+				String chartFreq = run.getCriteria().getTimeScaleFilter().getValue();
 				ForumGroupNotesTable renderer = new ForumGroupNotesTable( request, symbols, chartFreq );
 				renderer.render( request, out, forumSource );
 			}

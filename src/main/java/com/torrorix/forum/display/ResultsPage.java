@@ -30,7 +30,7 @@ public final class ResultsPage implements PageRenderer
 		}
 		else
 		{
-			new ForumGroupNotesTable( params, run.getSymbols(), run.getCriteria().getIndicatorFilter().getValue() ).render( params, out, forumSource );
+			new ForumGroupNotesTable( params, run.getSymbols(), run.getCriteria().getTimeScaleFilter().getValue() ).render( params, out, forumSource );
 		}
 	}
 }

@@ -132,7 +132,7 @@ public final class ForumScanner implements Runnable
         criteria.visit( updater );
 
 		// Get the selected time scale.
-		TimeScaleType freqType = new TimeScaleType( criteria.getIndicatorFilter().getValue() );
+		TimeScaleType freqType = new TimeScaleType( criteria.getTimeScaleFilter().getValue() );
 		final String hiLo = criteria.getHiLoFilter().getValue();
 
 		// Get number of periods to check.
