@@ -7,22 +7,22 @@ import java.sql.SQLException;
 
 public final class UpdatePostTextStatement extends ForumThreadPostStatement {
 
-	private final GraphInfo article;
+	private final GraphInfo editedPost;
 	
 	//
 	//																			Constructors
 	//	
-	public UpdatePostTextStatement(String forumId, int threadId, int postId, GraphInfo article) {
+	public UpdatePostTextStatement(String forumId, int threadId, int postId, GraphInfo editedPost) {
 		super(forumId, threadId, postId, ForumPostQuery.updatePostTextForForumIdThreadIdForPostIdPrepared() );
-		this.article = article;
+		this.editedPost = editedPost;
 	}
 
 	@Override
 	protected void prepare() throws SQLException {
 		// Title and text are bound before super.prepare, so they take the
 		// first parameters and the key ids follow.
-		getStatement().setString(nextIndex(), article.getTitle());
-		getStatement().setString(nextIndex(), article.article.getText());
+		getStatement().setString(nextIndex(), editedPost.getTitle());
+		getStatement().setString(nextIndex(), editedPost.article.getText());
 		super.prepare();
 	}
 	
@@ -31,9 +31,9 @@ public final class UpdatePostTextStatement extends ForumThreadPostStatement {
 		String articleText = null;
 		try {
 			// A failure reading the text leaves it null in the description instead of stopping it.
-			articleText = article.article.getText();
+			articleText = editedPost.article.getText();
 		} catch (Exception e) {}
-		return super.describe() + " [title=" + article.getTitle() + ", article=" + articleText + "]";
+		return super.describe() + " [title=" + editedPost.getTitle() + ", article=" + articleText + "]";
 	}
 
 }
