@@ -16,9 +16,9 @@ public abstract class BaseForumDataSource implements ForumDataSource {
     }
 
     @Override
-    public ForumItem findFirst(String symbol) {
+    public ForumItem findFirst(String forumId) {
         ForumItem entry = null;
-        List entries = this.findForums(symbol);
+        List entries = this.findForums(forumId);
         Iterator iterator;
         if ((iterator = entries.listIterator()).hasNext()) {
             entry = (ForumItem) iterator.next();
@@ -28,9 +28,9 @@ public abstract class BaseForumDataSource implements ForumDataSource {
     }
 
     @Override
-    public MarketDataSeries getAdjustedMarketData(String symbol, TimeScaleType timeScale) {
+    public MarketDataSeries getAdjustedMarketData(String forumId, TimeScaleType timeScale) {
         // Builds a new fetcher and AdjustedDataSource on every call, with a default ChartStyle.
-        return (new AdjustedDataSource(this.createFetcher(), timeScale)).getMarketData(symbol, new ChartStyle());
+        return (new AdjustedDataSource(this.createFetcher(), timeScale)).getMarketData(forumId, new ChartStyle());
     }
 
     public abstract MarketDataSource createFetcher();
