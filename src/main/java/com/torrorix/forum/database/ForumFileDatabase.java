@@ -116,10 +116,10 @@ public abstract class ForumFileDatabase extends BaseForumDataSource {
 	}
 
 	@Override
-	public final List listForumsInGroup(final String forumIdFolder) {
+	public final List listForumsInGroup(final String forumGroupId) {
 		final List forums = new ArrayList();
 
-		final List list = dataSource.getDetailsList(forumIdFolder);
+		final List list = dataSource.getDetailsList(forumGroupId);
 		final Iterator iterator = list.listIterator();
 		while (iterator.hasNext()) {
 			final ForumInstrumentDetails forum = (ForumInstrumentDetails) iterator.next();
@@ -224,7 +224,7 @@ public abstract class ForumFileDatabase extends BaseForumDataSource {
 	}
 
 	@Override
-	public final List listForumsWithPosts(final String forumFolder) {
+	public final List listForumsWithPosts(final String forumGroupId) {
 		
 		final List forumIds = journal.getForumIds();
 
@@ -238,7 +238,7 @@ public abstract class ForumFileDatabase extends BaseForumDataSource {
 			try {
 				final ForumId forum = getForum(forumId);
 
-				if (forum.getGroup().equals(forumFolder)) {
+				if (forum.getGroup().equals(forumGroupId)) {
 					forums.add(findFirst(forum.getId()));
 				}
 			} catch (Exception e) {
