@@ -85,12 +85,12 @@ public final class YahooRelationalDatabase extends ForumDatabase {
 		return toExchanges(rows);
 	}
 	private static List toExchanges(List rows) {
-		List forums = new ArrayList();
+		List exchanges = new ArrayList();
 		for (Iterator i = rows.iterator(); i.hasNext(); ) {
 			ExchangeResultSetAdaptor exchangeFields = (ExchangeResultSetAdaptor)i.next();
-			forums.add( new DataRow(exchangeFields) );
+			exchanges.add( new DataRow(exchangeFields) );
 		}
-		return forums;
+		return exchanges;
 	}
 
 	@Override
@@ -137,18 +137,18 @@ public final class YahooRelationalDatabase extends ForumDatabase {
 	}
 
 	private static List toDownloadRecords(List rows) {
-		List symbols = new ArrayList();
+		List records = new ArrayList();
 		for (Iterator i = rows.iterator(); i.hasNext(); ) {
 			IndexResultSetAdaptor row = (IndexResultSetAdaptor)i.next();
-			symbols.add( new DownloadRecord(row) );
+			records.add( new DownloadRecord(row) );
 		}
-		return symbols;
+		return records;
 	}
 	private List queryDownloadRecords(String forumGroupId) {
-		ForumGroupQuery symbolGroupQuery = new ForumGroupQuery(forumGroupId);
-		List rows = symbolGroupQuery.runQuery();
-		List symbols = toDownloadRecords(rows);
-		return symbols;
+		ForumGroupQuery query = new ForumGroupQuery(forumGroupId);
+		List rows = query.runQuery();
+		List records = toDownloadRecords(rows);
+		return records;
 	}
 	
 	public static boolean exists(String forumGroup) {
