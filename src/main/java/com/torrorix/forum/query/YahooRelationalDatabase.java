@@ -157,8 +157,8 @@ public final class YahooRelationalDatabase extends ForumDatabase {
 		return rows.size() > 0; 
 	}
 
-	public final List findForumsPair(String forumId, String forumGroup) {
-		ForumSymbolQuery query = new ForumSymbolQuery(forumId, forumGroup);
+	public final List findForumsPair(String forumGroupId, String symbol) {
+		ForumSymbolQuery query = new ForumSymbolQuery(forumGroupId, symbol);
 		List rows = query.runQuery();
 		return toForumItems(rows);
 	}
