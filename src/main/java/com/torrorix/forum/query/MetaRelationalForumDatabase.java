@@ -232,7 +232,7 @@ public final class MetaRelationalForumDatabase extends ForumDatabase {
 	 * @param forumId
 	 * @return the first forum group found, or null if there is none
 	 */
-	public final Labeled findForum(String forumId) {
+	public final Labeled findForumGroup(String forumId) {
 		// Several rows may match, but only the first one is returned.
 		List info = new ForumGroupByForumIdQuery(forumId).runQuery();
 		List infos = toForumInfos(info);

@@ -49,8 +49,8 @@ public final class NumericToDirectoryForumIdConverter extends DelegatingMarketDa
 	private String toDirectoryId(String forumId) {
 		// The forum must be found, because its name is used on both paths.
 		ForumItem forum = forumDatabase.getForum(forumId);
-		Labeled label = forumDatabase.findForum(forumId);
-		if (label == null) {
+		Labeled forumGroup = forumDatabase.findForumGroup(forumId);
+		if (forumGroup == null) {
 			logger.logp(Level.SEVERE, "NumericToDirectoryForumIdConverterMarketDataSource", "convertForumId", 
 				"No directory forum group found for forumId: " + forumId );
 			// With no directory group, the plain forum name is used after the failure is logged.
@@ -58,7 +58,7 @@ public final class NumericToDirectoryForumIdConverter extends DelegatingMarketDa
 		} else {
 			// E.g. directory name "energy" and name "XYZ" give "energy/XYZ" where the separator is '/'.
 			String directorySymbol = 
-				label.getName() + 
+				forumGroup.getName() + 
 				File.separatorChar + 
 				forum.getName();
 			return directorySymbol;
