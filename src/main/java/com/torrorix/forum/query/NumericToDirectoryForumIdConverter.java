@@ -14,7 +14,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
- * Converts a numeric forum id to its directory form (forum group link, separator, forum name)
+ * Converts a numeric forum id to its directory form (forum group name, separator, forum name)
  * and forwards the inquiry along to the target data source.
  */
 public final class NumericToDirectoryForumIdConverter extends DelegatingMarketDataSource {
