@@ -22,7 +22,7 @@ public final class ForumThreadJournal extends XmlFileIO {
 	
 	/**
 	 * @param filePath Path to the xml file.
-	 * @param postFolder Folder of the posts' text files, handed to the journal handler.
+	 * @param postFolder Folder of the posts' text and graph files, handed to the journal handler.
 	 */
 	public ForumThreadJournal(final String filePath, final String postFolder) {
 		// filePath goes to XmlFileIO. postFolder becomes the folder given to every post read.

@@ -40,7 +40,7 @@ public final class JournalHandler extends XmlErrorHandler {
 
 	
 	/**
-	 * @param postFolder Folder of the text files of the posts read from the journal.
+	 * @param postFolder Folder of the text and graph files of the posts read from the journal.
 	 */
 	public JournalHandler(final String postFolder) {
 		
