@@ -283,21 +283,21 @@ public abstract class ForumFileDatabase extends BaseForumDataSource {
 
 	@Override
 	public final List listUnthreadedPosts(final String forumId) {
-		final List threads = journal.getThreads(forumId);
+		final List posts = journal.getPosts(forumId);
 
 		// Sorts the journal's list in place, in reverse date order.
-		Collections.sort(threads, GraphDateComparator.REVERSED);
-		return threads;
+		Collections.sort(posts, GraphDateComparator.REVERSED);
+		return posts;
 	}
 
 	@Override
 	public final List listThreadedPosts(final String forumId) {
-		final List threads = listUnthreadedPosts(forumId);
+		final List posts = listUnthreadedPosts(forumId);
 
 		// Collections.sort is stable, so posts of equal thread id keep the reverse date order from
 		// listUnthreadedPosts.
-		Collections.sort(threads, GraphWidthComparator.INSTANCE);
-		return threads;
+		Collections.sort(posts, GraphWidthComparator.INSTANCE);
+		return posts;
 	}
 
 	@Override

@@ -216,7 +216,7 @@ public final class ForumXmlThreadDatabase
     /**
      * Returns the posts of every thread in the forum in one flat list, not the threads.
      */
-    public final synchronized List getThreads(String forumId)
+    public final synchronized List getPosts(String forumId)
     {
         if (!threadsByForum.containsKey(forumId))
         {

@@ -82,14 +82,14 @@ class ForumFilesTest {
 		ForumXmlThreadDatabase restarted = new ForumXmlThreadDatabase(dirs);
 		assertTrue(restarted.hasThread("1", kept.getThreadId()));
 		assertFalse(restarted.hasThread("2", deleted.getThreadId()));
-		assertEquals("Rising wedge", ((GraphInfo) restarted.getThreads("1").get(0)).article.getText());
+		assertEquals("Rising wedge", ((GraphInfo) restarted.getPosts("1").get(0)).article.getText());
 	}
 
 	@Test
 	void noteTextBeyondAsciiIsSavedAndReadBack() throws Exception {
 		ForumXmlThreadDatabase notes = new ForumXmlThreadDatabase(folders("text"));
 		notes.addPost("1", note("Target £5, déjà vu"));
-		assertEquals("Target £5, déjà vu", ((GraphInfo) notes.getThreads("1").get(0)).article.getText());
+		assertEquals("Target £5, déjà vu", ((GraphInfo) notes.getPosts("1").get(0)).article.getText());
 	}
 
 	@Test
