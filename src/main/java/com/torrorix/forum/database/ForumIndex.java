@@ -31,8 +31,8 @@ public final class ForumIndex {
 	
 	private final ForumDirectoryConfig directories;
 	/**
-	 * Maps folder to its active group rows. Only group rows are stored; other rows remove a
-	 * matching group row instead.
+	 * Maps folder to its active add rows. Only add rows are stored; other rows remove a
+	 * matching add row instead.
 	 */
 	private final Map rowsByFolder;
 
@@ -119,7 +119,7 @@ public final class ForumIndex {
 	}
 
 	/**
-	 * Writes the specified rows to the index file as group rows. <br/>
+	 * Writes the specified rows to the index file as add rows. <br/>
 	 * 
 	 * @param map
 	 *            with the specified rows
@@ -144,7 +144,7 @@ public final class ForumIndex {
 					final GraphInfo post = (GraphInfo) listIterator.next();
 
 					try {
-						writeRow(writer, folder, post, ForumIndexRow.TYPE_GROUP);
+						writeRow(writer, folder, post, ForumIndexRow.TYPE_ADD);
 					} catch (Exception e) {
 						LOGGER.logp(Level.SEVERE, "ForumFileDatabaseIndex", "createIndexFile",
 										"Error saving to the index file: " + getIndexFilePath()
@@ -163,30 +163,30 @@ public final class ForumIndex {
 
 
 	/**
-	 * Adds a group row to the index
+	 * Adds an add row to the index
 	 */
 	public final void addRow(final String folder, final GraphInfo post) {
 
-		appendRow(folder, post, ForumIndexRow.TYPE_GROUP);
+		appendRow(folder, post, ForumIndexRow.TYPE_ADD);
 	}
 
 	/**
-	 * Appends a forum row for the post to the index, then rewrites the index
+	 * Appends a delete row for the post to the index, then rewrites the index
 	 * file with all rows still held in memory.
 	 */
 	public final void replaceRows(final String folder, final GraphInfo post) {
 
 		// The index is loaded before the file is emptied for the rewrite. appendRow must run next:
-		// its updateMaps removes the matching group row from memory before the rewrite.
+		// its updateMaps removes the matching add row from memory before the rewrite.
 		loadIndex();
-		appendRow(folder, post, ForumIndexRow.TYPE_FORUM);
+		appendRow(folder, post, ForumIndexRow.TYPE_DELETE);
 
 		final FileReaderAndWriter target = new FileReaderAndWriter(getIndexFilePath(), true);
 		PrintWriter writer;
 		try {
 			writer = target.getWriter();
 
-			// Only group rows live in memory, so the rewritten file holds no forum rows.
+			// Only add rows live in memory, so the rewritten file holds no delete rows.
 			final List folders = getForumIds();
 
 			final Iterator folderIterator = folders.iterator();
@@ -293,7 +293,7 @@ public final class ForumIndex {
 
 						// A non-numeric id throws here, so the line is logged and skipped.
 						row.parseIds();
-						// Lines are replayed in file order; a forum row only removes a group row
+						// Lines are replayed in file order; a delete row only removes an add row
 						// written before it.
 						updateMaps(row);
 					} catch (Exception e) {
@@ -341,7 +341,7 @@ public final class ForumIndex {
 	}
 
 	/**
-	 * Adds a group row to the in-memory index; any other row removes the
+	 * Adds an add row to the in-memory index; any other row removes the
 	 * matching row.
 	 * 
 	 * @param row
@@ -351,7 +351,7 @@ public final class ForumIndex {
 
 		final String folder = row.getFolder();
 
-		if (row.isGroup()) {
+		if (row.isAdd()) {
 			final List list;
 			if (rowsByFolder.containsKey(folder)) {
 				list = (List) rowsByFolder.get(folder);
@@ -363,7 +363,7 @@ public final class ForumIndex {
 			return;
 		}
 
-		// A non-group row for a folder not in the map is ignored.
+		// A non-add row for a folder not in the map is ignored.
 		if (rowsByFolder.containsKey(folder)) {
 			final List list = (List) rowsByFolder.get(folder);
 			boolean existsInIndex = false;

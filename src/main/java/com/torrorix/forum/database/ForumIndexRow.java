@@ -4,8 +4,8 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
- * Type "a" marks a group row; ForumIndex treats any other type, such as "d", as removing a
- * matching group row.
+ * Type "a" marks an add row; ForumIndex treats any other type, such as "d", as removing a
+ * matching add row.
  */
 public final class ForumIndexRow {
 	/**
@@ -14,8 +14,8 @@ public final class ForumIndexRow {
 	private static final Logger LOGGER = Logger.getLogger("com.torrorix.forum.forumDatabase");
 	
 	
-	public static String TYPE_GROUP = "a";
-	public static String TYPE_FORUM = "d";
+	public static String TYPE_ADD = "a";
+	public static String TYPE_DELETE = "d";
 	public static String SEPARATOR = ",";
 
 	private String type = null;
@@ -179,9 +179,9 @@ public final class ForumIndexRow {
 		return toLine();
 	}
 
-	public final boolean isGroup() {
+	public final boolean isAdd() {
 		// Exact match on "a"; type must not be null.
-		return type.compareTo(TYPE_GROUP) == 0;
+		return type.compareTo(TYPE_ADD) == 0;
 	}
 
 	private void parseThreadId() {

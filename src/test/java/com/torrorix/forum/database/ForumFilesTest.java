@@ -95,8 +95,8 @@ class ForumFilesTest {
 	@Test
 	void equalIndexRowsAreFoundInASet() {
 		Set rows = new HashSet();
-		rows.add(new ForumIndexRow(ForumIndexRow.TYPE_GROUP, 12, 3, "1"));
-		assertTrue(rows.contains(new ForumIndexRow(ForumIndexRow.TYPE_FORUM, "12", "03", "1")));
+		rows.add(new ForumIndexRow(ForumIndexRow.TYPE_ADD, 12, 3, "1"));
+		assertTrue(rows.contains(new ForumIndexRow(ForumIndexRow.TYPE_DELETE, "12", "03", "1")));
 	}
 
 	@Test
