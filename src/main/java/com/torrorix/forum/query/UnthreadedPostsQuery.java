@@ -11,8 +11,8 @@ public final class UnthreadedPostsQuery extends ForumPostsQuery {
 	//	
 	//																										Constructors
 	//	
-	public UnthreadedPostsQuery(ForumDatabase forumDatabase, String parentName) {
-		// parentName fills the forum id slot of the base query.
-		super(forumDatabase, parentName, ForumPostQuery.getUnThreadedForumPostsForForumIdPrepared() );
+	public UnthreadedPostsQuery(ForumDatabase forumDatabase, String forumId) {
+		// forumId fills the forum id slot of the base query.
+		super(forumDatabase, forumId, ForumPostQuery.getUnThreadedForumPostsForForumIdPrepared() );
 	}
 }
