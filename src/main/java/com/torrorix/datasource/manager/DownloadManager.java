@@ -342,12 +342,12 @@ public final class DownloadManager implements DownloadListener {
     }
 
     /**
-     * Set the process status to completed and set the fullList to the given.
-     * @param errorCode the error code for the last error download issue.
+     * Set the process status to completed and replace symbolList with the given list.
+     * @param downloadCount the number of downloaders in the list.
      * @param newSymbolList the data to download.
      */
     @Override
-    public synchronized void onDownloadListComplete(final int errorCode,
+    public synchronized void onDownloadListComplete(final int downloadCount,
             final DatabaseDownloadList newSymbolList) {
         final String methodName = "downloadComplete:yahooFullDownloadList";
         LOG.entering("YahooDownloadManager", methodName);
