@@ -183,8 +183,8 @@ public abstract class FileInstrumentDetailsSource implements InstrumentDetailsSo
 	/**
 	@return - the sorted, unique keys of the readers found by scanning the master file directories.
 	*/
-	public final List getForumIds() {
-		List forumIds = new ArrayList();
+	public final List getForumGroupIds() {
+		List forumGroupIds = new ArrayList();
 		String previous = "";
 		
 		// The directories are scanned again on every call; nothing is taken from or stored in
@@ -193,15 +193,15 @@ public abstract class FileInstrumentDetailsSource implements InstrumentDetailsSo
 		for (Iterator i = readers.keySet().iterator(); i.hasNext();) {
 			String id = (String)i.next();
 			if (! id.equals(previous)) {
-				forumIds.add(id);
+				forumGroupIds.add(id);
 			}
 			previous = id;
 		}
 		
 		// Ids that differ only in case sort next to each other.
-		Collections.sort(forumIds, NameComparator.INSTANCE);
+		Collections.sort(forumGroupIds, NameComparator.INSTANCE);
 
-		return forumIds;
+		return forumGroupIds;
 	}
 	
 	/**

@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 /**
 A case insensitive string comparator that is used to order
-forum ids.
+forum group ids.
 */
 public final class NameComparator implements Comparator {
 	public static final NameComparator INSTANCE = new NameComparator();

@@ -87,7 +87,7 @@ public final class YahooForumFileDatabase extends ForumFileDatabase
         File searchResultsFile = getSearchResultStore().getFile();
         if (!searchResultsFile.exists())
         {
-            List instruments = YahooInstrumentDetailsSource.INSTANCE.getForumIds();
+            List instruments = YahooInstrumentDetailsSource.INSTANCE.getForumGroupIds();
             saveSearchResult(instruments);
         }
         return super.getForumGroups();

@@ -42,7 +42,7 @@ public final class ForumSearchTask implements Runnable
         // Without a folder source only the symbol lists of the saved folders are refreshed.
         if ( symbolSource != null )
         {
-            this.symbols = symbolSource.getForumIds();
+            this.symbols = symbolSource.getForumGroupIds();
             
             // Save the symbols found.
             resultCollector.saveForumGroupIds( symbols );
