@@ -10,7 +10,7 @@ import java.util.logging.Logger;
 
 /**
  * DownloadStrategy for downloading data from Yahoo!. Switches between a single date range and incremental date ranges
- * depending on the symbol being downloaded.
+ * depending on the exchange of the symbol being downloaded.
  * 
  * @see SingleDateRangeStrategy
  * @see IncrementalDateRangeStrategy
@@ -36,8 +36,8 @@ public abstract class BaseYahooDownloadStrategy implements DateRangeSource {
 
 	@Override
 	public final DateRangeStrategy getStrategy() {
-		// A single request covers the range only for the configured US suffix symbol with the
-		// one-request option enabled. Every other symbol uses incremental ranges.
+		// A single request covers the range only when the exchange equals the configured US download
+		// suffix and the one-request option is enabled. Every other exchange uses incremental ranges.
 		if (this.exchange.equals(AppConfig.instance.getUsDownloadSuffix()) && AppConfig.instance.isFullUsDownloadInOneRequest()) {
 			return new SingleDateRangeStrategy(getDate());
 		}
