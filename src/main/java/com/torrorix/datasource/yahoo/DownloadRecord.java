@@ -8,26 +8,25 @@ import com.torrorix.database.index.IndexResultSetAdaptor;
  */
 public final class DownloadRecord {
 
-    private String symbol;
-    private String name;
+    private String forumGroupId;
+    private String forumId;
     private String enabled;
 
     /**
-     * Only the forum group id, forum id and active flag are kept; the symbol is the forum group id
-     * and the name is the forum id.
+     * Only the forum group id, forum id and active flag are kept.
      */
     public DownloadRecord(IndexResultSetAdaptor adaptor) {
-        this.symbol = adaptor.getForumGroupId();
-        this.name = adaptor.getForumId();
+        this.forumGroupId = adaptor.getForumGroupId();
+        this.forumId = adaptor.getForumId();
         this.enabled = adaptor.getDownloadActive();
     }
 
-    public final String getSymbol() {
-        return symbol;
+    public final String getForumGroupId() {
+        return forumGroupId;
     }
 
-    public final String getName() {
-        return name;
+    public final String getForumId() {
+        return forumId;
     }
 
     /**

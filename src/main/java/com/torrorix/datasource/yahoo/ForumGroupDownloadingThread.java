@@ -55,18 +55,16 @@ public final class ForumGroupDownloadingThread extends YahooDownloadingThread {
             final NoOpDownloadListener listener = new NoOpDownloadListener();
             for (Iterator<DownloadRecord> iterator = forums.iterator(); iterator.hasNext();) {
                 DownloadRecord record = iterator.next();
-                ForumItem item = YahooRelationalDatabase.INSTANCE.getForum(record.getName());
+                ForumItem item = YahooRelationalDatabase.INSTANCE.getForum(record.getForumId());
                 if (logger.isLoggable(Level.FINEST)) {
                     logger.logp(Level.FINEST, "YahooDownloadingThreadWithExchangeForumGroup", "getDownloadList", "Downloading index components for: " + item.getName());
                 }
                 // Each selected forum's index components are downloaded synchronously on this
                 // thread, with a listener that ignores progress, before the download list exists,
                 // so the first call blocks until all of them finish.
-                IndexDownloader indexDownloader = new IndexDownloader(record.getSymbol(), item.getName(), listener, false);
+                IndexDownloader indexDownloader = new IndexDownloader(record.getForumGroupId(), item.getName(), listener, false);
                 indexDownloader.run();
-                // The record's symbol holds the forum group id read by DownloadRecord, not a
-                // security symbol from the index.
-                symbols.add(record.getSymbol());
+                symbols.add(record.getForumGroupId());
             }
             // The group itself is added after its forums, so the list always has at least this one
             // symbol, even when no forums are selected.

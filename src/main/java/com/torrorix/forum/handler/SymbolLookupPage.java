@@ -152,7 +152,7 @@ public final class SymbolLookupPage extends SymbolTableReport
                 indexLinkBuilder.append("','");
                 indexLinkBuilder.append(UrlPathEncoder.instance.escape(ScriptEscaper.instance.escape(getForumGroupId())));
                 indexLinkBuilder.append("','");
-                indexLinkBuilder.append(UrlPathEncoder.instance.escape(ScriptEscaper.instance.escape(record.getName())));
+                indexLinkBuilder.append(UrlPathEncoder.instance.escape(ScriptEscaper.instance.escape(record.getForumId())));
                 indexLinkBuilder.append("','");
                 indexLinkBuilder.append("Remove Index Symbols");
                 indexLinkBuilder.append("','");

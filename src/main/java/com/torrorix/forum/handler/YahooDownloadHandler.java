@@ -85,8 +85,8 @@ public final class YahooDownloadHandler extends ForumReportBase
                             }
                             else
                             {
-                                indexForumGroupId = idx.getSymbol();
-                                YahooRelationalDatabase.markYes(getForumGroupId(), idx.getName());
+                                indexForumGroupId = idx.getForumGroupId();
+                                YahooRelationalDatabase.markYes(getForumGroupId(), idx.getForumId());
                             }
                             PrimaryForumStatus.instance.setActiveForumId(getForumGroupId());
                             symbols.add(indexForumGroupId);

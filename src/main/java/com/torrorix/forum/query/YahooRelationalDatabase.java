@@ -182,7 +182,7 @@ public final class YahooRelationalDatabase extends ForumDatabase {
 			DownloadRecord row = (DownloadRecord)i.next();
 			// Only enabled records are kept. Their symbols become extra group ids in searchForums.
 			if (row.isEnabled()) {
-				selected.add(row.getSymbol());
+				selected.add(row.getForumGroupId());
 			}
 		}
 		return selected;

@@ -191,7 +191,7 @@ class YahooDataCollectionTest {
 		assertTrue(started.contains("action=Data+Collection+Progress"), started);
 		awaitEnd();
 		List names = new ArrayList();
-		for (Object item : yahoo.listForums(yahoo.findDownloadRecord("25").getSymbol()))
+		for (Object item : yahoo.listForums(yahoo.findDownloadRecord("25").getForumGroupId()))
 			names.add(((ForumItem) item).getName());
 		assertEquals(List.of("D05.SI", "Z74.SI"), names);
 		get("ForumActionId=YahooInstrumentManagerNavigation&ForumDatabaseId=YahooRelational&ForumGroupId=" + GROUP
@@ -221,7 +221,7 @@ class YahooDataCollectionTest {
 	void indexMemberNamesKeepTheirCommas() throws Exception {
 		downloadIndex("\"C6L.SI\",\"SINGAPORE AIRLINES, LTD\"", "\"D05.SI\",\"DBS GROUP\"");
 		List titles = new ArrayList();
-		for (Object item : yahoo.listForums(yahoo.findDownloadRecord("25").getSymbol()))
+		for (Object item : yahoo.listForums(yahoo.findDownloadRecord("25").getForumGroupId()))
 			titles.add(((ForumItem) item).getName() + "=" + ((ForumItem) item).getTitle());
 		assertEquals(List.of("C6L.SI=SINGAPORE AIRLINES, LTD", "D05.SI=DBS GROUP"), titles);
 	}

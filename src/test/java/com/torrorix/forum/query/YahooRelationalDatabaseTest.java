@@ -51,7 +51,7 @@ class YahooRelationalDatabaseTest {
 	void indexIsSelectedForDownloadAndItsMembersAreKeptInStep() {
 		assertNull(db.findDownloadRecord("27"));
 		String indexGroup = db.insertIndex("49", "27");
-		assertEquals(indexGroup, db.findDownloadRecord("27").getSymbol());
+		assertEquals(indexGroup, db.findDownloadRecord("27").getForumGroupId());
 		YahooRelationalDatabase.markNo("49", "27");
 		assertTrue(db.selectedForums("49").isEmpty());
 		YahooRelationalDatabase.markYes("49", "27");
