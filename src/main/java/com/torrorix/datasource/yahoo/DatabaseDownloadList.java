@@ -25,19 +25,19 @@ public final class DatabaseDownloadList implements RangeListProvider {
      * Not final because removeSymbol replaces the list instead of editing it in place.
      */
     private List downloads;
-    private final List symbols;
+    private final List forumGroupIds;
 
     // ////////////////////////////////
     // public Constructors
     // ////////////////////////////////
 
     /**
-     * Create a DatabaseDownloadList from a list of symbols.
+     * Create a DatabaseDownloadList from a list of forum group ids.
      * 
-     * @param symbols
+     * @param forumGroupIds
      */
-    public DatabaseDownloadList(List symbols) {
-        this.symbols = symbols;
+    public DatabaseDownloadList(List forumGroupIds) {
+        this.forumGroupIds = forumGroupIds;
         this.downloads = new ArrayList();
     }
 
@@ -48,13 +48,13 @@ public final class DatabaseDownloadList implements RangeListProvider {
     @Override
     public final synchronized List getDownloaders() {
 
-        // The list is built lazily and only while empty. If the symbols produce no downloaders, or
+        // The list is built lazily and only while empty. If the forum group ids produce no downloaders, or
         // removeSymbol emptied the list, the next call queries the database and rebuilds it.
         if (this.downloads.isEmpty()) {
             logger.entering("YahooFullDownloadListFromDatabase", "createDownloadList");
-            // A null symbol list leaves the downloads empty instead of failing.
-            if (this.symbols != null) {
-                this.downloads.addAll(createDownloaders(this.symbols));
+            // A null forum group id list leaves the downloads empty instead of failing.
+            if (this.forumGroupIds != null) {
+                this.downloads.addAll(createDownloaders(this.forumGroupIds));
             }
             logger.exiting("YahooFullDownloadListFromDatabase", "createDownloadList");
 
@@ -93,19 +93,19 @@ public final class DatabaseDownloadList implements RangeListProvider {
     // ////////////////////////////////
 
     /**
-     * Creates a downloaders list from a list of symbols.
+     * Creates a downloaders list from a list of forum group ids.
      * 
-     * @param symbolList list of symbols
+     * @param forumGroupIds list of forum group ids
      * @return downloaders list
      */
-    private static List createDownloaders(List symbolList) {
+    private static List createDownloaders(List forumGroupIds) {
 
         logger.entering("YahooFullDownloadListFromDatabase", "downloaders");
 
         List downloaders = new ArrayList();
-        // Forums are fetched as distinct entries, so a symbol that appears twice in the input
-        // yields one downloader.
-        List<ForumItem> forums = YahooRelationalDatabase.INSTANCE.distinctForums(symbolList);
+        // Forums are fetched as distinct entries, so a forum group id that appears twice in the
+        // input yields its downloaders once.
+        List<ForumItem> forums = YahooRelationalDatabase.INSTANCE.distinctForums(forumGroupIds);
         for (Iterator<ForumItem> iterator = forums.iterator(); iterator.hasNext();) {
             final ForumItem forum = iterator.next();
             // A forum whose downloader fails to construct is logged and skipped, and the rest of

@@ -50,7 +50,7 @@ public final class ForumGroupDownloadingThread extends YahooDownloadingThread {
         // The list is built only once; later calls, including the one in afterDownloads, return
         // the same instance without querying or downloading again.
         if (this.downloadList == null) {
-            List symbols = new ArrayList();
+            List forumGroupIds = new ArrayList();
             List<DownloadRecord> forums = YahooRelationalDatabase.INSTANCE.selectedForums(this.forumGroup);
             final NoOpDownloadListener listener = new NoOpDownloadListener();
             for (Iterator<DownloadRecord> iterator = forums.iterator(); iterator.hasNext();) {
@@ -64,12 +64,12 @@ public final class ForumGroupDownloadingThread extends YahooDownloadingThread {
                 // so the first call blocks until all of them finish.
                 IndexDownloader indexDownloader = new IndexDownloader(record.getForumGroupId(), item.getName(), listener, false);
                 indexDownloader.run();
-                symbols.add(record.getForumGroupId());
+                forumGroupIds.add(record.getForumGroupId());
             }
             // The group itself is added after its forums, so the list always has at least this one
-            // symbol, even when no forums are selected.
-            symbols.add(this.forumGroup);
-            this.downloadList = new DatabaseDownloadList(symbols);
+            // forum group id, even when no forums are selected.
+            forumGroupIds.add(this.forumGroup);
+            this.downloadList = new DatabaseDownloadList(forumGroupIds);
         }
         logger.exiting("YahooDownloadingThreadWithExchangeForumGroup", "getDownloadList");
         return this.downloadList;
