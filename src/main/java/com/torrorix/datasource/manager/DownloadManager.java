@@ -66,7 +66,7 @@ public final class DownloadManager implements DownloadListener {
      */
     public synchronized void stopDownload() {
         // stopDownload never changes status itself, so isActive stays true after this call. Only
-        // a list or symbol download (status 1) has a task to stop; during an index download the
+        // a list or forum group download (status 1) has a task to stop; during an index download the
         // task left from an earlier list download has already ended.
         if (isDownloading()) {
             if (downloadTask != null) {
@@ -78,18 +78,18 @@ public final class DownloadManager implements DownloadListener {
     }
 
     /**
-     * Starts the download of the symbol provided if a download is not
+     * Starts the download of the forum group provided if a download is not
      * active.
      *
-     * @param newSymbolCode the symbol of the investment instrument to download.
+     * @param forumGroupId the id of the forum group to download.
      */
-    public synchronized void downloadSymbol(final String newSymbolCode) {
+    public synchronized void downloadForumGroup(final String forumGroupId) {
         final String methodName = "download";
         LOG.entering("YahooDownloadManager", methodName);
         // A request made while status is 1 or 2 is ignored without notice.
         if (!isActive()) {
             startDownloadThread(
-                new ForumGroupDownloadingThread(newSymbolCode, this));
+                new ForumGroupDownloadingThread(forumGroupId, this));
         }
         LOG.exiting("YahooDownloadManager", methodName);
     }
@@ -184,7 +184,7 @@ public final class DownloadManager implements DownloadListener {
      * @param newStatus the download process status.
      */
     private synchronized void setStatus(final int newStatus) {
-        // Values used in this class: 0 before any download, 1 list or symbol download running, 2
+        // Values used in this class: 0 before any download, 1 list or forum group download running, 2
         // index download running, 3 finished, 30 index start failed.
         status = newStatus;
         LOG.logp(Level.FINEST, "YahooDownloadManager",

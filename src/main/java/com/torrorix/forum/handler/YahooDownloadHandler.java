@@ -69,7 +69,7 @@ public final class YahooDownloadHandler extends ForumReportBase
                         if (action == 0)
                         {
                             PrimaryForumStatus.instance.setActiveForumId(getForumGroupId());
-                            downloadManager.downloadSymbol(getForumGroupId());
+                            downloadManager.downloadForumGroup(getForumGroupId());
                         }
                         else // index download
                         {
