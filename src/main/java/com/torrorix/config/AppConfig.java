@@ -101,7 +101,7 @@ public final class AppConfig {
     private int clearTempMaxAgeSecs;
     private int exitDelayMillis;
     private int connectTimeoutSecs;
-    private int connectTimeoutSecsAlt;
+    private int readTimeoutSecs;
 
     private String serverWindowTitle;
     private String downloadPage;
@@ -564,8 +564,8 @@ public final class AppConfig {
         return connectTimeoutSecs;
     }
 
-    public final int getConnectTimeoutSecsAlt() {
-        return connectTimeoutSecsAlt;
+    public final int getReadTimeoutSecs() {
+        return readTimeoutSecs;
     }
 
     public final int getClearTempInitialDelaySecs() {
@@ -755,7 +755,7 @@ public final class AppConfig {
             clearTempMaxAgeSecs = getIntProperty("getcharting.clearTemporaryFiles.maxAgeOfFiles");
             exitDelayMillis = getIntProperty("getcharting.exit.delayMilliSecs");
             connectTimeoutSecs = getIntProperty("getcharting.urlConnection.connectTimeoutSecs");
-            connectTimeoutSecsAlt = getIntProperty("getcharting.urlConnection.connectTimeoutSecsAlt");
+            readTimeoutSecs = getIntProperty("getcharting.urlConnection.connectTimeoutSecsAlt");
             serverWindowTitle = getProperty("getcharting.server.window.title");
             downloadPage = getProperty("getcharting.site.downloadPage");
             feedbackPage = getProperty("getcharting.site.feedbackPage");

@@ -28,9 +28,9 @@ class AppConfigTest {
 		assertTrue(cfg.isYahooReadForumsOnStartup());
 	}
 
-	/** The shipped settings copied to a temporary folder, with the alternate timeout set apart. */
+	/** The shipped settings copied to a temporary folder, with the read timeout set apart. */
 	@Test
-	void alternateConnectTimeoutHasItsOwnSetting(@TempDir Path dir) throws Exception {
+	void readTimeoutHasItsOwnSetting(@TempDir Path dir) throws Exception {
 		for (File file : new File("config").listFiles()) {
 			String text = Files.readString(file.toPath());
 			Files.writeString(dir.resolve(file.getName()), text.replace("connectTimeoutSecsAlt=20", "connectTimeoutSecsAlt=7"));
@@ -47,6 +47,6 @@ class AppConfigTest {
 		}
 		assertTrue(cfg.isValid(), cfg.getErrorMessage());
 		assertEquals(20, cfg.getConnectTimeoutSecs());
-		assertEquals(7, cfg.getConnectTimeoutSecsAlt());
+		assertEquals(7, cfg.getReadTimeoutSecs());
 	}
 }

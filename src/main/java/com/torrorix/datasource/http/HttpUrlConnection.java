@@ -29,7 +29,7 @@ public abstract class HttpUrlConnection {
 	private static final int connectTimeout = AppConfig.instance.getConnectTimeoutSecs() * 1000;
 
 	/* maximum time in milliseconds to wait on reading from socket */
-	private static final int readTimeout = AppConfig.instance.getConnectTimeoutSecsAlt() * 1000;
+	private static final int readTimeout = AppConfig.instance.getReadTimeoutSecs() * 1000;
 
 	/**
 	 * q=0.0 on "*" refuses any coding but identity, so by default the body arrives uncompressed.
