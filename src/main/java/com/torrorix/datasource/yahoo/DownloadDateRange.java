@@ -39,9 +39,9 @@ public final class DownloadDateRange
 	 * Ctor for a single date range. This ctor takes one date as the fromDate and uses the following day as the
 	 * toDate.
 	 * @param date a single date
-	 * @param oneDayLater common dummy argument not used and only provided to differentiate the ctors
+	 * @param unused common dummy argument not used and only provided to differentiate the ctors
 	 */
-	public DownloadDateRange(Date date, byte oneDayLater)
+	public DownloadDateRange(Date date, byte unused)
 	{
 		Calendar normalizedDate = CalendarHelper.INSTANCE.truncateToDay(date);
 		Calendar next = CalendarHelper.INSTANCE.getNextDay(date, 1);
