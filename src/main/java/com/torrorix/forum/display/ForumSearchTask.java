@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Fetches the forum ids from a folder source, saves them, then reports completion on the shared
+ * Fetches the forum group ids from a folder source, saves them, then reports completion on the shared
  * search status.
  */
 public final class ForumSearchTask implements Runnable

@@ -86,7 +86,7 @@ public abstract class ForumReportBase extends MessagePage implements PageRendere
 
     /**
      * While a collection runs, its status message polled from XMLProgressRequest (with a stop button
-     * for a symbol download); afterwards the last status message.
+     * for a forum group download); afterwards the last status message.
      */
     protected final void writeProgressStatus(final Map params, final PrintWriter out, final ForumDataSource dataSource, final boolean downloading)
     {

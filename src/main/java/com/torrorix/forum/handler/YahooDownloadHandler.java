@@ -20,7 +20,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
- * Dispatches data collection requests by action: 0 starts a symbol download, 1 an index download,
+ * Dispatches data collection requests by action: 0 starts a forum group download, 1 an index download,
  * 2 a retry, 3 shows status, 4 progress, 5 the collection report, 6 the index download
  * status. Any other value throws.
  */
@@ -77,7 +77,7 @@ public final class YahooDownloadHandler extends ForumReportBase
                             final String indexForumId = (String) params.get("ForumId");
                             final DownloadRecord idx;
                             // With no DownloadRecord for the id, indexForumGroupId comes from
-                            // insertIndex. Otherwise the record's symbol is used and the record is
+                            // insertIndex. Otherwise the record's forum group id is used and the record is
                             // marked with markYes.
                             if ((idx = YahooRelationalDatabase.INSTANCE.findDownloadRecord(indexForumId)) == null)
                             {

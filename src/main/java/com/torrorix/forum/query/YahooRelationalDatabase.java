@@ -180,7 +180,7 @@ public final class YahooRelationalDatabase extends ForumDatabase {
 		List selected = new ArrayList();
 		for (Iterator i = queryDownloadRecords(forumGroupId).iterator(); i.hasNext(); ) {
 			DownloadRecord row = (DownloadRecord)i.next();
-			// Only enabled records are kept. Their symbols become extra group ids in searchForums.
+			// Only enabled records are kept. Their forum group ids become extra group ids in searchForums.
 			if (row.isEnabled()) {
 				selected.add(row.getForumGroupId());
 			}
