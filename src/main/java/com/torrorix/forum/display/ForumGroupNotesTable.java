@@ -13,12 +13,12 @@ import java.util.Map;
 
 public final class ForumGroupNotesTable extends ForumGroupSymbolTable {
 	
-	private List notes = null;
+	private List symbols = null;
 	private String chartKey;
 	
-	public ForumGroupNotesTable(Map params, List notes, String chartKey) {
+	public ForumGroupNotesTable(Map params, List symbols, String chartKey) {
 		super(params, new ArrayList(), new ArrayList());
-		this.notes = notes;
+		this.symbols = symbols;
 		this.chartKey = chartKey;
 	}
 	
@@ -38,10 +38,10 @@ public final class ForumGroupNotesTable extends ForumGroupSymbolTable {
 	
 	@Override
 	protected final List getSymbols(ForumDataSource dataSource) {
-		if (notes == null) {
-			notes = dataSource.listForumsWithPosts(getForumGroupId());
+		if (symbols == null) {
+			symbols = dataSource.listForumsWithPosts(getForumGroupId());
 		}
-		return notes;
+		return symbols;
 	}
 	
 	@Override
