@@ -39,12 +39,12 @@ import java.util.TreeMap;
 public final class ChartViewPage extends ForumHandlerBase 
 {
     /**
-     * The layout is passed to addChmdEntries after the page is written.
+     * The script lines that addChmdEntries appends to after the page is written.
      */
-    private final List sections;
+    private final List scriptLines;
     
-    public ChartViewPage(List layout) {
-        this.sections = layout;        
+    public ChartViewPage(List scriptLines) {
+        this.scriptLines = scriptLines;        
     }
     
     @Override
@@ -279,6 +279,6 @@ public final class ChartViewPage extends ForumHandlerBase
         writer.println("</table>");
       
 	      // Add CHM file entries.
-        addChmdEntries(chartNode, this.sections);
+        addChmdEntries(chartNode, this.scriptLines);
     }
 }

@@ -29,12 +29,12 @@ import java.util.TreeMap;
 public final class NewNoteForm extends ForumHandlerBase 
 {
    /**
-    * The layout is passed to addChmdEntries once the page has been written.
+    * The script lines that addChmdEntries appends to once the page has been written.
     */
-   private final List sections;
+   private final List scriptLines;
     
-   public NewNoteForm(List layout) {
-      this.sections = layout;        
+   public NewNoteForm(List scriptLines) {
+      this.scriptLines = scriptLines;        
    }
         
    @Override
@@ -166,7 +166,7 @@ public final class NewNoteForm extends ForumHandlerBase
       writer.println("</form>");
 
 	  // Add CHM file entries.
-      addChmdEntries(chartNode, this.sections);
+      addChmdEntries(chartNode, this.scriptLines);
 
    }
 }
