@@ -99,10 +99,10 @@ public final class NewNoteForm extends ForumHandlerBase
       // Must match the id of the readout textarea written below, which the mouse-over script
       // fills.
       String chartDataElm = "chart-readout";
-      // Use a width as the starting position of the chart
+      // The chart's layout; it gives the readout's start x.
       ChartBounds bounds = new ChartBounds();
-      // Rounded sum of the chart's start and end. For example, a start of 40.0 and an end of 12.6
-      // give 53.
+      // Rounded sum of the plot's start x and a bar's centre offset, passed to displayChartData
+      // (20.0 + 2.0 gives 22).
       int startAt = (int) Math.round(bounds.getStart() + bounds.getBarCentreOffset());
         
       // Set up the mouse overs
