@@ -182,7 +182,7 @@ public final class ChartViewPage extends ForumHandlerBase
 
            // The bounds come from the chart just rendered, so both series axes below use the same
            // bounds as the drawn chart.
-           ChartContext chartData = postRender.getPostData().getContext();
+           ChartContext chartContext = postRender.getPostData().getContext();
          
            MarketDataSeries indicatorInput;
            ValueAccessor indicatorMapping;
@@ -204,12 +204,12 @@ public final class ChartViewPage extends ForumHandlerBase
            ChartPanel chartingNotesForm = new ChartPanel(4);
             
            // Add the quote and indicator series to the main and sub charts.
-           SeriesNode quoteAxis = new SeriesNode(chartData.getBounds(), series, new CloseSeries());
+           SeriesNode quoteAxis = new SeriesNode(chartContext.getBounds(), series, new CloseSeries());
            // The main chart plots the quote series by close value, and the sub chart plots the
            // indicator input through its mapping.
            chartingNotesForm.getMainChart().visit(quoteAxis);
           
-           SeriesNode oscillatorAxis = new SeriesNode(chartData.getBounds(), indicatorInput, indicatorMapping);
+           SeriesNode oscillatorAxis = new SeriesNode(chartContext.getBounds(), indicatorInput, indicatorMapping);
            chartingNotesForm.getSubChart().visit(oscillatorAxis);
        
            // Add the series markers.
