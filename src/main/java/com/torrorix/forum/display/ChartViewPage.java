@@ -158,10 +158,10 @@ public final class ChartViewPage extends ForumHandlerBase
             mouseOver.toString(),
             "chartImg");
         // Must follow buildRenderedPost, which produces the data it fills from.
-        postRender.getPostData().applyParameters(chartNode);
+        postRender.getGraph().applyParameters(chartNode);
         // Render the charts.
         HtmlRenderer renderVisitor = new HtmlRenderer(writer);
-        renderVisitor.visit(postRender.getLayout());
+        renderVisitor.visit(postRender.getImage());
         writer.println("</td>");
                 
         // Filled with the request's values. Both branches below render it: inside the hidden
@@ -182,7 +182,7 @@ public final class ChartViewPage extends ForumHandlerBase
 
            // The bounds come from the chart just rendered, so both series axes below use the same
            // bounds as the drawn chart.
-           ChartContext chartContext = postRender.getPostData().getContext();
+           ChartContext chartContext = postRender.getGraph().getContext();
          
            MarketDataSeries indicatorInput;
            ValueAccessor indicatorMapping;

@@ -123,11 +123,11 @@ public final class NewNoteForm extends ForumHandlerBase
            "chartImg");
             
       // Extract chart data nodes from rendered chart
-      postRender.getPostData().applyParameters(chartNode);
+      postRender.getGraph().applyParameters(chartNode);
         
       // Render the charts.
       HtmlRenderer renderVisitor = new HtmlRenderer(writer);
-      renderVisitor.visit(postRender.getLayout());
+      renderVisitor.visit(postRender.getImage());
         
       writer.println("</td>");
         

@@ -3,26 +3,26 @@ package com.torrorix.forum.display;
 import com.torrorix.forum.graph.ChartGraph;
 import com.torrorix.html.node.basic.TextBlock;
 
-/** The graph and layout.
+/** The graph and image.
   */
 public final class PostRender {
 
     /**
      * Stores both references as given, without copying.
      */
-    public PostRender(TextBlock layout, ChartGraph postData) {
-        this.layout = layout;
-        this.postData = postData;
+    public PostRender(TextBlock image, ChartGraph graph) {
+        this.image = image;
+        this.graph = graph;
     }
 
-    public final TextBlock getLayout() {
-        return layout;
+    public final TextBlock getImage() {
+        return image;
     }
 
-    public final ChartGraph getPostData() {
-        return postData;
+    public final ChartGraph getGraph() {
+        return graph;
     }
 
-    private final TextBlock layout;
-    private final ChartGraph postData;
+    private final TextBlock image;
+    private final ChartGraph graph;
 }

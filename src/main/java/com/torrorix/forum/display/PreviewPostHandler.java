@@ -73,7 +73,7 @@ public final class PreviewPostHandler
             coreDataSet, null,
             null, null);
 
-        TextBlock rendering = client.getLayout();
+        TextBlock rendering = client.getImage();
         //smaller
         final double autoscale = .75;
         // Scales to 75% and truncates, e.g. 600x400 becomes 450x300 and 333 becomes 249.
