@@ -145,17 +145,17 @@ public abstract class ForumHandlerBase
             new ChartGraph(format, source, layout,
                     styling, coreData);
 
-        String text =          	
+        String imageUrl =          	
             presentation.getUrl();
 
         // Uses the layout's width and height. Id, mouse-move script and style class may be null, as in preview.
-        TextBlock pagePanel = 
-        	new TextBlock(text, layout.getWidth(),
+        TextBlock image = 
+        	new TextBlock(imageUrl, layout.getWidth(),
             layout.getHeight(), id,
             mouseMoveScript, styleClass);
 
-        PostRender client = new PostRender(pagePanel, presentation);
-        return client;
+        PostRender postRender = new PostRender(image, presentation);
+        return postRender;
     }
 
     /** Add the client script entries of the chmd array.
