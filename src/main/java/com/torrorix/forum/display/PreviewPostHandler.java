@@ -91,10 +91,10 @@ public final class PreviewPostHandler
         out.println("</tr>");
 
         //The title and text as entered by the user.
-        String captionParam = "PostTxt.Title.txt";
+        String titleParam = "PostTxt.Title.txt";
         // Absent parameters yield "", so escaping and the line reader get an empty string rather
         // than null.
-        String caption = getTrimmedParam(requestData, captionParam);
+        String title = getTrimmedParam(requestData, titleParam);
         String bodyParam = "PostTxt.Article.ta";
         String body = getTrimmedParam(requestData, bodyParam);
 
@@ -109,7 +109,7 @@ public final class PreviewPostHandler
         out.println("</td>");
         out.println("<td>");
         out.println("<span style=\"font-size: 11px;\">"
-                + HtmlEscaper.instance.escape(caption) + "</span>");
+                + HtmlEscaper.instance.escape(title) + "</span>");
         out.println("</td>");
         out.println("</tr>");
 
