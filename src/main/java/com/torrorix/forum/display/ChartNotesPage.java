@@ -117,16 +117,16 @@ public final class ChartNotesPage extends ForumHandlerBase {
 			final String threadingMode = threading.getMode();
 
 			truncate("", 26);
-			final String subtitle = truncate(info.getTitle(), 26);
-			final String nameLnk = ThreadLinks.INSTANCE.dfthrLink(databaseId, forumId, threadIdText, postIdText, subtitle);
+			final String title = truncate(info.getTitle(), 26);
+			final String nameLnk = ThreadLinks.INSTANCE.dfthrLink(databaseId, forumId, threadIdText, postIdText, title);
 			final String editAction = "Edit";
               final String editLabel = "edit";
-			final String fixedSubtitle = SymbolNormalizer.normalize(subtitle);
-			final String param = ScriptEscaper.instance.escape(fixedSubtitle);
-			final String editLnk = ThreadLinks.INSTANCE.fpstmntLink(databaseId, forumId, threadIdText, postIdText, threadingMode, editAction, editLabel, param);
+			final String normalizedTitle = SymbolNormalizer.normalize(title);
+			final String scriptTitle = ScriptEscaper.instance.escape(normalizedTitle);
+			final String editLnk = ThreadLinks.INSTANCE.fpstmntLink(databaseId, forumId, threadIdText, postIdText, threadingMode, editAction, editLabel, scriptTitle);
 			final String deleteAction = "Delete";
               final String deleteLabel = "delete";
-			final String deleteLnk = ThreadLinks.INSTANCE.fpstmntLink(databaseId, forumId, threadIdText, postIdText, threadingMode, deleteAction, deleteLabel, param);
+			final String deleteLnk = ThreadLinks.INSTANCE.fpstmntLink(databaseId, forumId, threadIdText, postIdText, threadingMode, deleteAction, deleteLabel, scriptTitle);
 
 
 			out.println("<tr>");
