@@ -14,11 +14,11 @@ import java.util.logging.Logger;
 public final class CreateNewThreadHandler extends ForumPostHandler 
 {
    private static final Logger logger = Logger.getLogger("com.torrorix.forumManager.forumRequestHandler");
-   private final UserLogin forumService;
+   private final UserLogin userLogin;
 
 
-   public CreateNewThreadHandler(UserLogin forumService) {
-      this.forumService = forumService;
+   public CreateNewThreadHandler(UserLogin userLogin) {
+      this.userLogin = userLogin;
    }
 
         
@@ -34,7 +34,7 @@ public final class CreateNewThreadHandler extends ForumPostHandler
          if(ProcessedIdTracker.INSTANCE.claim(saveId)){
            // 0 goes in the thread id position, where CreateReplyToHandler passes the thread being
            // replied to.
-           forum.addPost(this.buildForumView(0, formParams, forum, forumService));
+           forum.addPost(this.buildForumView(0, formParams, forum, userLogin));
          }
       }catch(Exception e){
          logger.logp( Level.SEVERE, "CreateNewThreadHandler", "actionRequest", e.getMessage());

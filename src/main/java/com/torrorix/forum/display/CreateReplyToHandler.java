@@ -14,10 +14,10 @@ import java.util.logging.Logger;
 public final class CreateReplyToHandler extends ForumPostHandler 
 {
    private static final Logger logger = Logger.getLogger("com.torrorix.forumManager.forumRequestHandler");
-   private final UserLogin forumService;
+   private final UserLogin userLogin;
 
-   public CreateReplyToHandler(UserLogin service) {
-      this.forumService = service;
+   public CreateReplyToHandler(UserLogin userLogin) {
+      this.userLogin = userLogin;
    }
 
    @Override
@@ -30,7 +30,7 @@ public final class CreateReplyToHandler extends ForumPostHandler
          int threadId = getThreadId(formParams, forum);
          if(ProcessedIdTracker.INSTANCE.claim(saveId)){
             // The post is built under the thread being replied to.
-            forum.addPost(this.buildForumView(threadId, formParams, forum, forumService));
+            forum.addPost(this.buildForumView(threadId, formParams, forum, userLogin));
          }
          // Removed whether or not claim succeeded, but not when an exception was thrown above.
          formParams.remove("ThreadId");

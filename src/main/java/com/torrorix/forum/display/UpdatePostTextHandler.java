@@ -18,10 +18,10 @@ public final class UpdatePostTextHandler extends ForumPostHandler
 {
    /** Logger */
    private static final Logger logger = Logger.getLogger("com.torrorix.forumManager.forumRequestHandler");
-   private final UserLogin forumService;
+   private final UserLogin userLogin;
 
-   public UpdatePostTextHandler (UserLogin forumService) {
-	  this.forumService = forumService;  
+   public UpdatePostTextHandler (UserLogin userLogin) {
+	  this.userLogin = userLogin;  
    }
 
    @Override
@@ -33,7 +33,7 @@ public final class UpdatePostTextHandler extends ForumPostHandler
          int postId   = getPostId(formParams);
 		 // The rebuilt post replaces the stored post found at the same thread and post ids. Those
 		 // ids are carried on the rebuilt post through setThreadId and setPostId.
-		 GraphInfo post = this.buildForumView(0, formParams, forum, this.forumService);
+		 GraphInfo post = this.buildForumView(0, formParams, forum, this.userLogin);
 
 		 post.setThreadId(threadId);
 		 post.setPostId(postId);	  		  
