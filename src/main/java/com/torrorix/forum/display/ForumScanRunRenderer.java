@@ -136,12 +136,12 @@ public class ForumScanRunRenderer
 			Labeled labeled = ( Labeled )i.next();
 			labelMap.put( labeled.getId(), labeled.getName() );
 		}
-		String s = "";
-		String name = run.getCriteria().getSfgFilter().getValue();
-		// If no category title matches the group filter value, the Data cell stays empty.
-		if ( labelMap.containsKey( name ) )
+		String groupName = "";
+		String groupId = run.getCriteria().getSfgFilter().getValue();
+		// If no category id matches the group filter value, the Data cell stays empty.
+		if ( labelMap.containsKey( groupId ) )
 		{
-			s = ( String )labelMap.get( name );
+			groupName = ( String )labelMap.get( groupId );
 		}
 		out.println( "<tr>" );
 		out.println( "<td align=\"right\">" );
@@ -149,7 +149,7 @@ public class ForumScanRunRenderer
 		out.println( "</td>" );
 		out.println( "<td align=\"left\">" );
 		// The link text is printed as it is, with no escaping.
-		out.println( s );
+		out.println( groupName );
 		out.println( "</td>" );
 		out.println( "</tr>" );
 		out.println( "</table>" );
