@@ -18,9 +18,9 @@ public final class ReportNode extends CompositeNode {
 
 	/**
 	 * On success the children are the title block and a separator; on any exception, a bold
-	 * message instead. The finally block always appends the errors table last.
+	 * message instead. The finally block always appends the parameters table last.
 	 */
-	public ReportNode(TableNode errors, ForumItem item) {
+	public ReportNode(TableNode params, ForumItem item) {
 		this.finished = false;
 		try {
 			ChartPanel chart = new ChartPanel();
@@ -45,7 +45,7 @@ public final class ReportNode extends CompositeNode {
 		} catch (Exception e) {
 			addChild(new MessageNode(e.getMessage(), true, 13));
 		} finally {
-			addChild(errors);
+			addChild(params);
 		}
 	}
 
