@@ -17,7 +17,7 @@ public final class ReportNode extends CompositeNode {
 	private boolean finished;
 
 	/**
-	 * On success the children are the title block and a separator; on any exception, a bold
+	 * On success the children are the chart image and a separator; on any exception, a bold
 	 * message instead. The finally block always appends the parameters table last.
 	 */
 	public ReportNode(TableNode params, ForumItem item) {
