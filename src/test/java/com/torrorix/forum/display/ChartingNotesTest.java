@@ -133,7 +133,7 @@ class ChartingNotesTest {
 	}
 
 	@Test
-	void folderTitlesStayInsideTheScriptStringOfTheirLink() throws Exception {
+	void folderIdsStayInsideTheScriptStringOfTheirLink() throws Exception {
 		ForumDataSource folders = (ForumDataSource) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {ForumDataSource.class},
 				(proxy, method, args) -> method.getName().equals("getName") ? "MetaRelational" : List.of(new LabelPair("Bob's \"shares\"", "Bob's shares")));
 		String list = page(new MetaForumGroupIdsHandler(), params(), folders);
