@@ -81,11 +81,11 @@ public final class HtmlRenderer extends Visitor {
 
     @Override
     public final void visit(final DateNode dateNode) {
-        if(dateNode.getWithTime()) {
+        if(dateNode.isBold()) {
             out.println("<b>");
         }
         out.println(DateFormatter.format(dateNode.getDate()));
-        if(dateNode.getWithTime()) {
+        if(dateNode.isBold()) {
             out.println("</b>");
         }
     }

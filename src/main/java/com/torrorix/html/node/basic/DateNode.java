@@ -7,36 +7,36 @@ import com.torrorix.marketdata.DateFormatter;
 import java.util.Date;
 
 /**
- * Leaf holding a date and a time flag; toString formats only the date and never reads the flag.
+ * Leaf holding a date and a bold flag; toString formats only the date and never reads the flag.
  */
 public class DateNode extends Node {
 
 	private Date date;
-	private boolean withTime;
+	private boolean bold;
 
 	/**
-	 * This constructor leaves the time part off.
+	 * This constructor leaves the date plain, not bold.
 	 */
 	public DateNode(Date d) {
 		init(d, false);
 	}
 
-	// the flag argument is ignored; this constructor always enables the time part
-	public DateNode(Date d, boolean withTime) {
+	// the flag argument is ignored; this constructor always makes the date bold
+	public DateNode(Date d, boolean bold) {
 		init(d, true);
 	}
 
-	private void init(Date d, boolean withTime) {
+	private void init(Date d, boolean bold) {
 		this.date = d;
-		this.withTime = withTime;
+		this.bold = bold;
 	}
 
 	public final Date getDate() {
 		return this.date;
 	}
 
-	public final boolean getWithTime() {
-		return this.withTime;
+	public final boolean isBold() {
+		return this.bold;
 	}
 
 	@Override
