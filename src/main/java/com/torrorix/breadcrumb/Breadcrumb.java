@@ -8,16 +8,16 @@ import java.util.List;
 
 public final class Breadcrumb implements Labeled {
 
-	private List entries = null;
-	private final String rawPath;
+	private List exchanges = null;
+	private final String forumGroupId;
 
-	public Breadcrumb(final String rawPath) {
-		this.rawPath = rawPath;
+	public Breadcrumb(final String forumGroupId) {
+		this.forumGroupId = forumGroupId;
 	}
 
 	@Override
 	public final String getId() {
-		return this.rawPath;
+		return this.forumGroupId;
 	}
 
 	@Override
@@ -25,12 +25,12 @@ public final class Breadcrumb implements Labeled {
 		return this.getSlug();
 	}
 
-	// Loads the entries for the path on first use.
+	// Loads the exchanges for the forum group on first use.
 	public final List getEntries() {
-		if (this.entries == null) {
-			this.entries = YahooRelationalDatabase.INSTANCE.listExchangesFor(rawPath);
+		if (this.exchanges == null) {
+			this.exchanges = YahooRelationalDatabase.INSTANCE.listExchangesFor(forumGroupId);
 		}
-		return entries;
+		return exchanges;
 	}
 
 	public final String getFirstName(){
