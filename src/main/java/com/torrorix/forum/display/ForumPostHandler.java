@@ -37,14 +37,14 @@ public abstract class ForumPostHandler
     		Map requestData, ForumItem source, 
     		UserLogin user) {
 
-        // The page number is always 0, and the subject passed in is the default user name.
+        // The page number is always 0, and the author passed in is the default user name.
         final int pageNumber = 0;
-    	final String subject = UserLogin.getDefaultUser();
+    	final String author = UserLogin.getDefaultUser();
     	
         //A screen composition of the topic.
         ForumInfo editView =
             new ForumInfo(threadId, pageNumber,
-            		subject, requestData, source);
+            		author, requestData, source);
         GraphInfo model = new GraphInfo(editView);
         return model;
     }
@@ -90,10 +90,10 @@ public abstract class ForumPostHandler
         GraphInfo graph;
         try {
             //filter the post from the composite/forum
-            final int subjectId = getThreadId(requestData, source);
-            final int bodyId = getPostId(requestData);
+            final int threadId = getThreadId(requestData, source);
+            final int postId = getPostId(requestData);
 
-            graph = source.getPostAt(subjectId, bodyId);
+            graph = source.getPostAt(threadId, postId);
         } catch (Exception e) {
             //The thread Id or the postId is not found
             log.logp(Level.SEVERE, "ForumPostHandler",
@@ -128,10 +128,10 @@ public abstract class ForumPostHandler
         ForumGroup thread;
         try {
             //filter the thread from the composite/forum
-            final int subjectId = getThreadId(requestData, source);
+            final int threadId = getThreadId(requestData, source);
 
             // Same failure handling as renderPost, with only the thread id checked.
-            thread = source.getThread(subjectId);
+            thread = source.getThread(threadId);
         } catch (Exception e) {
             //The thread Id is not found
             log.logp(Level.SEVERE, "ForumPostHandler",
