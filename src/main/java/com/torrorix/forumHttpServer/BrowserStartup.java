@@ -21,12 +21,12 @@ public final class BrowserStartup implements Runnable {
 			if(defaultBrowser != null && !defaultBrowser.isEmpty()){
 				if(defaultBrowser.startsWith("\"")){
 					StringBuilder stringBuilder = new StringBuilder();
-					boolean finito = false;
+					boolean closingQuoteFound = false;
 					stringBuilder.append("\"");
-					for (int i = 1; i < defaultBrowser.length() && !finito; i++) {
+					for (int i = 1; i < defaultBrowser.length() && !closingQuoteFound; i++) {
 						stringBuilder.append(defaultBrowser.charAt(i));
 						if(defaultBrowser.charAt(i) == '"'){
-							finito = true;
+							closingQuoteFound = true;
 						}
 					}
 					browser = stringBuilder.toString();

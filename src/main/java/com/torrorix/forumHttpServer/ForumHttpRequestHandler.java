@@ -314,8 +314,8 @@ public final class ForumHttpRequestHandler implements Runnable {
 		}
 		final String fullURL = request.getUrlBuilder().toString();
 		final String shortFileName = stripContextPath(fullURL);
-		final String shortFileName2 = shortFileName.replace('/', File.separatorChar);
-		final String fileName = resolveResourceFile(shortFileName2);
+		final String localFileName = shortFileName.replace('/', File.separatorChar);
+		final String fileName = resolveResourceFile(localFileName);
 
 		if (logger.isLoggable(Level.FINEST)) {
 			logger.logp(Level.FINEST, "ForumHttpRequestHandler", "getImage", "imageFileName=" + fileName);

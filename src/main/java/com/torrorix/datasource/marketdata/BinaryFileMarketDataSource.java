@@ -35,19 +35,19 @@ public final class BinaryFileMarketDataSource extends FileMarketDataSource imple
 	@Override
 	public final void readFile(File dataFile, MarketDataSeries marketdata) {
 		// This is a binary file
-		FileInputStream fisck = null;
+		FileInputStream probe = null;
 		FileInputStream fis = null;
 		try {
 			// A separate stream probes the first 28 bytes and is closed, so the real read starts
 			// again from byte 0.
-			fisck = new FileInputStream(dataFile);
+			probe = new FileInputStream(dataFile);
 
 
 			// this logic checks the number of fields per line
 			// does not check every possible combination
 			int fl;
 			byte[] fixedData = new byte[7 * 4];
-			fl = fisck.read(fixedData);
+			fl = probe.read(fixedData);
 			// 20, 24 or 28 bytes fit 5, 6 or 7 fields. A read shorter than 28 keeps the default of
 			// 7. Any other count, including -1 for an empty file, throws.
 			if (fl == 20 || fl == 24 || fl == 28) {
@@ -77,8 +77,8 @@ public final class BinaryFileMarketDataSource extends FileMarketDataSource imple
 			else {
 				throw new Exception("Unknown field length read: " + fl);
 			}
-			fisck.close();
-			fisck = null;
+			probe.close();
+			probe = null;
 
 			if (logger.isLoggable(Level.FINEST)) {
 		      logger.logp(Level.FINEST, "MetaBinaryMarketDataSource", "readInput", 
@@ -104,9 +104,9 @@ public final class BinaryFileMarketDataSource extends FileMarketDataSource imple
           logger.logp(Level.WARNING, "MetaBinaryMarketDataSource", "readInput", e.getMessage());
 				}
 			}
-			if (fisck != null) {
+			if (probe != null) {
 				try {
-					fisck.close();
+					probe.close();
 				}
 				catch (Exception e) {
           logger.logp(Level.WARNING, "MetaBinaryMarketDataSource", "readInput", e.getMessage());

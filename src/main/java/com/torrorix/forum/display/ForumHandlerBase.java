@@ -185,12 +185,12 @@ public abstract class ForumHandlerBase
             // drawables gives chmd[4]=''. Labels are script-escaped inside the single quotes.
             StringBuilder entryScript = 
                 new StringBuilder("chmd[" + index + "]='");
-            Iterator loop2 = drawables.iterator();
-            while (loop2.hasNext()) {
+            Iterator drawableIterator = drawables.iterator();
+            while (drawableIterator.hasNext()) {
 
-                Drawable drawable = (Drawable) loop2.next();
+                Drawable drawable = (Drawable) drawableIterator.next();
                 entryScript.append(ScriptEscaper.instance.escape(drawable.getLabel()));
-                if (loop2.hasNext()) {
+                if (drawableIterator.hasNext()) {
 
                     // A backslash-n escape goes between labels only, not after the last one.
                     entryScript.append("\\n");
