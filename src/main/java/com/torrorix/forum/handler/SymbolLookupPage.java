@@ -145,7 +145,7 @@ public final class SymbolLookupPage extends SymbolTableReport
             final StringBuilder indexLinkBuilder = new StringBuilder();
             if (record != null && record.isEnabled())
             {
-                // Arguments to ymnt, in order: action id, group id, record name, a fixed label,
+                // Arguments to ymnt, in order: action id, group id, record forum id, a fixed label,
                 // the encoded name.
                 indexLinkBuilder.append(", <a href=\"javascript:ymnt('");
                 indexLinkBuilder.append(actionId);
