@@ -343,11 +343,11 @@ public final class DownloadManager implements DownloadListener {
 
     /**
      * Set the process status to completed and replace symbolList with the given list.
-     * @param downloadCount the number of downloaders in the list.
+     * @param downloaderCount the number of downloaders in the list.
      * @param newSymbolList the data to download.
      */
     @Override
-    public synchronized void onDownloadListComplete(final int downloadCount,
+    public synchronized void onDownloadListComplete(final int downloaderCount,
             final DatabaseDownloadList newSymbolList) {
         final String methodName = "downloadComplete:yahooFullDownloadList";
         LOG.entering("YahooDownloadManager", methodName);

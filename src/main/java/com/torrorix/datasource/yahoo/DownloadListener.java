@@ -20,8 +20,8 @@ public interface DownloadListener {
 	/**
 	 * This method is invoked when the downloads of a list are complete.
 	 *
-	 * @param downloadCount the number of downloaders in the list
+	 * @param downloaderCount the number of downloaders in the list
 	 * @param downloadList  the download list
 	 */
-	void onDownloadListComplete(int downloadCount, DatabaseDownloadList downloadList);
+	void onDownloadListComplete(int downloaderCount, DatabaseDownloadList downloadList);
 }

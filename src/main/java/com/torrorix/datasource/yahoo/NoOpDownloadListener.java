@@ -20,7 +20,7 @@ public final class NoOpDownloadListener implements DownloadListener
 	}
 	//==============
 	@Override
-	public final void onDownloadListComplete(int downloadCount, DatabaseDownloadList downloadList)
+	public final void onDownloadListComplete(int downloaderCount, DatabaseDownloadList downloadList)
 	{
 	}
 }

@@ -88,7 +88,7 @@ public class ForumScanRunRenderer
 			try
 			{
 				List symbols = run.getSymbols();
-				// The indicator filter value is used as the chart frequency, which is the same
+				// The time scale filter value is used as the chart frequency, which is the same
 				// value the scanner turns into a time scale.
 				String chartFreq = run.getCriteria().getTimeScaleFilter().getValue();
 				ForumGroupNotesTable renderer = new ForumGroupNotesTable( request, symbols, chartFreq );
